@@ -1,0 +1,1388 @@
+package app.content;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.androidnetworking.error.ANError;
+import com.norrinia.conversation.billing.room.database.BillingRoomDatabase;
+import com.norrinia.conversation.data.datahelper.ConversationDataHelper;
+import com.norrinia.conversation.data.datahelper.PhrasebookDbHelper;
+import com.norrinia.conversation.data.model.Category;
+import com.norrinia.conversation.data.model.Conversation;
+import com.norrinia.conversation.data.model.Language;
+import com.norrinia.conversation.data.model.PhrasebookCategory;
+import com.norrinia.conversation.data.model.PhrasebookPhrase;
+import com.norrinia.conversation.data.model.request.TokenRequest;
+import com.norrinia.conversation.data.model.response.GetCategoriesResponse;
+import com.norrinia.conversation.data.model.response.GetCollectionByCategoryResponse;
+import com.norrinia.conversation.data.model.response.GetVideoByCollectionResponse;
+import com.norrinia.conversation.data.model.response.GetVideoResponse;
+import com.norrinia.conversation.data.model.response.GetVideoTranslationResponse;
+import com.norrinia.conversation.data.model.response.TokenResponse;
+import com.norrinia.conversation.data.model.video.VideoCategory;
+import com.norrinia.conversation.data.model.video.VideoModel;
+import com.norrinia.conversation.data.room.AppExecutors;
+import com.norrinia.conversation.data.room.AppRoomDatabase;
+import com.norrinia.conversation.data.room.entity.CateLanguageEntity;
+import com.norrinia.conversation.data.room.entity.ConLanguageEntity;
+import com.norrinia.conversation.data.room.entity.SentenceVideoEntity;
+import com.norrinia.conversation.data.room.entity.VideoEntity;
+import com.norrinia.conversation.utils.AppUtils;
+import com.norrinia.conversation.utils.NetworkUtils;
+import com.norrinia.conversationkorean.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.trello.rxlifecycle3.e.a.a;
+
+import billing.client.model.SkuDetails2;
+import app.network.api.ConversationRepository;
+import app.prefs.PrefsStore;
+
+import h.a.e.g_2;
+
+import i.b.b0.e.d.k_2;
+import i.b.l;
+import i.b.m;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Type;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Single entry point for conversation, phrasebook, translation, video and billing data. Local
+ * reads go through the data helpers and Room, remote ones through ConversationRepository, and
+ * settings through PrefsStore. Most fetch methods dereference activity, so attachActivity must run
+ * before them.
+ */
+public class ContentRepository implements BillingService {
+
+  private ConversationDataHelper conversationDataHelper;
+  private Context context;
+  /**
+   * Set only by attachActivity. While it is null, any method that calls activity.l() throws, and
+   * the deliver helpers report failure instead of success.
+   */
+  private a activity;
+  private ConversationRepository videoApi;
+  private PrefsStore preferences;
+  private PhrasebookDbHelper phrasebookDataHelper;
+  private BillingRoomDatabase billingDatabase;
+  private AppRoomDatabase appDatabase;
+
+  public ContentRepository(Context context) {
+    this.context = context;
+    this.preferences = new PrefsStore(context);
+    this.conversationDataHelper = ConversationDataHelper.getInstance(context);
+    this.phrasebookDataHelper = new PhrasebookDbHelper(context);
+    this.videoApi = new ConversationRepository(context);
+    this.appDatabase = AppRoomDatabase.getInstance(context);
+    this.billingDatabase = BillingRoomDatabase.getInstance(context);
+  }
+
+  /**
+   * Stored through PrefsStore's admob time setting; getLastSyncTime reads the same value back.
+   */
+  public void setLastSyncTime(long lastSyncTime) {
+    preferences.setAdmobTime(lastSyncTime);
+  }
+
+  public long getLastSyncTime() {
+    return preferences.getAdmobTime();
+  }
+
+  /**
+   * Fire-and-forget: no result or error reaches the caller. It needs attachActivity first because
+   * the chain is bound to activity.l().
+   */
+  public void markPlayed(int id) {
+    conversationDataHelper.setPlayed(id)
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .O();
+  }
+
+  /**
+   * Same fire-and-forget chain as markPlayed, also needing attachActivity.
+   */
+  public void updateStatus(int id) {
+    conversationDataHelper.setStatus(id)
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .O();
+  }
+
+  public void unmarkFavorite(int id) {
+    conversationDataHelper.removeFavorite(id)
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .O();
+  }
+
+  public void markFavorite(int id) {
+    conversationDataHelper.setFavorite(id)
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .O();
+  }
+
+  /**
+   * Returns PrefsStore's rating flag; setCachedFlag writes the matching flag.
+   */
+  public boolean isCachedFlagSet() {
+    return preferences.shouldShowRating();
+  }
+
+  public void setCachedFlag(boolean flag) {
+    preferences.setRatingShown(flag);
+  }
+
+  /**
+   * Only increments the rating counter; no preference is removed.
+   */
+  public void clearPreferences() {
+    preferences.incrementRatingCounter();
+  }
+
+  /**
+   * Also passes activity.l() to videoApi as its lifecycle provider. Returns this for chaining.
+   */
+  public ContentRepository attachActivity(a activity) {
+    this.activity = activity;
+    this.videoApi.setLifecycleProvider(activity.l());
+    return this;
+  }
+
+  /**
+   * Gives videoApi a lifecycle without setting activity, so the local fetch methods still need
+   * attachActivity.
+   */
+  public ContentRepository attachLifecycle(l<com.trello.rxlifecycle3.d.a> lifecycle) {
+    this.videoApi.setLifecycleProvider(lifecycle);
+    return this;
+  }
+
+  public PrefsStore getPreferences() {
+    return preferences;
+  }
+
+  /**
+   * Both storeVideo and cacheVideo work on the disk IO executor, so the write may not have
+   * happened when they return.
+   */
+  public void storeVideo(VideoEntity entity) {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> insertVideo(entity));
+  }
+
+  public void cacheVideo(VideoEntity entity) {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> saveVideoEntity(entity));
+  }
+
+  /**
+   * Categories for the current meaning-language code. On an error the first lambda logs it and
+   * supplies an empty list, and the result reaches callback through deliverCategories.
+   */
+  @SuppressLint("CheckResult")
+  public void fetchCategories(int type, final TranslationCallback<List<Category>> callback) {
+    conversationDataHelper.getCategories(preferences.getLanguageMeanCode(), type)
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .G(throwable -> {
+          throwable.printStackTrace();
+          return new ArrayList<>();
+        })
+        .n(throwable -> {
+          throwable.printStackTrace();
+          if (callback != null) {
+            callback.onFailure();
+          }
+        })
+        .Q(categories -> deliverCategories(callback, categories), throwable -> {
+          if (callback != null) {
+            callback.onFailure();
+          }
+        });
+  }
+
+  /**
+   * The fallback here is a new, empty Category rather than null.
+   */
+  @SuppressLint("CheckResult")
+  public void fetchCategory(int id, final TranslationCallback<Category> callback) {
+    conversationDataHelper.getCategory(preferences.getLanguageMeanCode(), id)
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .G(throwable -> {
+          throwable.printStackTrace();
+          return new Category();
+        })
+        .n(throwable -> {
+          throwable.printStackTrace();
+          if (callback != null) {
+            callback.onFailure();
+          }
+        })
+        .Q(category -> deliverCategory(callback, category), throwable -> {
+          if (callback != null) {
+            callback.onFailure();
+          }
+        });
+  }
+
+  @SuppressLint("CheckResult")
+  public void fetchConversationsByCategory(int cateId,
+      final TranslationCallback<List<Conversation>> callback) {
+    conversationDataHelper.getConversationsByCategory(preferences.getLanguageMeanCode(), cateId)
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .G(throwable -> {
+          throwable.printStackTrace();
+          return new ArrayList<>();
+        })
+        .n(throwable -> {
+          throwable.printStackTrace();
+          if (callback != null) {
+            callback.onFailure();
+          }
+        })
+        .Q(conversations -> deliverConversationList(callback, conversations),
+            throwable -> {
+              if (callback != null) {
+                callback.onFailure();
+              }
+            });
+  }
+
+  @SuppressLint("CheckResult")
+  public void fetchConversationsByGroup(int groupId,
+      final TranslationCallback<List<Conversation>> callback) {
+    conversationDataHelper.getConversationsByGroup(preferences.getLanguageMeanCode(), groupId)
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .G(throwable -> {
+          throwable.printStackTrace();
+          return new ArrayList<>();
+        })
+        .n(throwable -> {
+          throwable.printStackTrace();
+          if (callback != null) {
+            callback.onFailure();
+          }
+        })
+        .Q(conversations -> deliverConversationsByType(callback, conversations),
+            throwable -> {
+              if (callback != null) {
+                callback.onFailure();
+              }
+            });
+  }
+
+  /**
+   * Unlike the other fetches, this chain is not bound to activity.l(), so it works without
+   * attachActivity. Success hands back the element at index 0.
+   */
+  @SuppressLint("CheckResult")
+  public void fetchFirstConversation(final TranslationCallback<Conversation> callback) {
+    conversationDataHelper.getAllConversations(preferences.getLanguageMeanCode(), true)
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .G(throwable -> {
+          throwable.printStackTrace();
+          return new ArrayList<>();
+        })
+        .n(throwable -> {
+          throwable.printStackTrace();
+          if (callback != null) {
+            callback.onFailure();
+          }
+        })
+        .Q(conversations -> {
+          if (callback != null && conversations != null) {
+            callback.onSuccess(conversations.get(0));
+          } else if (callback != null) {
+            callback.onFailure();
+          }
+        }, throwable -> {
+          if (callback != null) {
+            callback.onFailure();
+          }
+        });
+  }
+
+  /**
+   * Reads R.raw.language through readLanguages; the untyped callback receives a List<Language>.
+   */
+  @SuppressLint("CheckResult")
+  public void fetchLanguages(final TranslationCallback callback) {
+    l.j(this::readLanguages)
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .Q(o -> deliverLanguages(callback, o), throwable -> {
+          if (callback != null) {
+            callback.onFailure();
+          }
+        });
+  }
+
+  @SuppressLint("CheckResult")
+  public void fetchOtherLanguages(final TranslationCallback callback) {
+    l.j(this::readOtherLanguages)
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .Q(o -> deliverOtherLanguages(callback, o), throwable -> {
+          if (callback != null) {
+            callback.onFailure();
+          }
+        });
+  }
+
+  /**
+   * str must be non-null: it is either the favorites marker or a category id for
+   * observePhrasesByCategory.
+   */
+  @SuppressLint("CheckResult")
+  public void fetchPhrasebook(String str, final TranslationCallback<List<PhrasebookPhrase>> callback) {
+    // "1111" selects the favorite phrases instead of a category.
+    if (str.equalsIgnoreCase("1111")) {
+      phrasebookDataHelper.observeFavoritePhrases(preferences.getLanguageMeanCode())
+          .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+          .T(i.b.f0.a.c())
+          .E(i.b.y.c.a.a())
+          .G(throwable -> {
+            throwable.printStackTrace();
+            return new ArrayList<>();
+          })
+          .n(throwable -> {
+            throwable.printStackTrace();
+            if (callback != null) {
+              callback.onFailure();
+            }
+          })
+          .Q(phrases -> deliverPhrases(callback, phrases),
+              throwable -> {
+                if (callback != null) {
+                  callback.onFailure();
+                }
+              });
+    } else {
+      phrasebookDataHelper.observePhrasesByCategory(str, preferences.getLanguageMeanCode())
+          .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+          .T(i.b.f0.a.c())
+          .E(i.b.y.c.a.a())
+          .G(throwable -> {
+            throwable.printStackTrace();
+            return new ArrayList<>();
+          })
+          .n(throwable -> {
+            throwable.printStackTrace();
+            if (callback != null) {
+              callback.onFailure();
+            }
+          })
+          .Q(phrases -> deliverPhraseList(callback, phrases),
+              throwable -> {
+                if (callback != null) {
+                  callback.onFailure();
+                }
+              });
+    }
+  }
+
+  @SuppressLint("CheckResult")
+  public void fetchPhrasebookCategories(final TranslationCallback<List<PhrasebookCategory>> callback) {
+    phrasebookDataHelper.observeAllCategories()
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .G(throwable -> {
+          throwable.printStackTrace();
+          return new ArrayList<>();
+        })
+        .n(throwable -> {
+          throwable.printStackTrace();
+          if (callback != null) {
+            callback.onFailure();
+          }
+        })
+        .Q(categories -> deliverPhrasebookCategories(callback, categories),
+            throwable -> {
+              if (callback != null) {
+                callback.onFailure();
+              }
+            });
+  }
+
+  /**
+   * No fallback lambda is supplied here, so a failed lookup goes to the failure handlers instead
+   * of yielding a default category.
+   */
+  @SuppressLint("CheckResult")
+  public void fetchPhrasebookCategory(String categoryId,
+      final TranslationCallback<PhrasebookCategory> callback) {
+    phrasebookDataHelper.observeCategoryByOrder(categoryId)
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .n(throwable -> {
+          throwable.printStackTrace();
+          if (callback != null) {
+            callback.onFailure();
+          }
+        })
+        .Q(category -> deliverPhrasebookCategory(callback, category),
+            throwable -> {
+              if (callback != null) {
+                callback.onFailure();
+              }
+            });
+  }
+
+  /**
+   * A read error is logged and replaced by false before delivery.
+   */
+  @Override
+  @SuppressLint("CheckResult")
+  public void checkPhraseFavorite(String bookmarkId, String phraseId,
+      final TranslationCallback<Boolean> callback) {
+    phrasebookDataHelper.observeUpdateFavorite(bookmarkId, phraseId)
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .G(throwable -> {
+          throwable.printStackTrace();
+          return false;
+        })
+        .n(throwable -> {
+          throwable.printStackTrace();
+          if (callback != null) {
+            callback.onFailure();
+          }
+        })
+        .Q(isFavorite -> deliverSaveResult(callback, isFavorite),
+            throwable -> {
+              if (callback != null) {
+                callback.onFailure();
+              }
+            });
+  }
+
+  /**
+   * Deletes by id, so conversation must be non-null. The outcome is passed on through
+   * deliverFavoriteResult.
+   */
+  @SuppressLint("CheckResult")
+  public void deleteConversation(Conversation conversation,
+      final TranslationCallback<Boolean> callback) {
+    conversationDataHelper.deleteById(conversation.getId())
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .Q(isDeleted -> deliverFavoriteResult(callback, isDeleted),
+            throwable -> {
+              if (callback != null) {
+                callback.onFailure();
+              }
+            });
+  }
+
+  @SuppressLint("CheckResult")
+  public void isConversationSaved(Conversation conversation,
+      final TranslationCallback<Boolean> callback) {
+    conversationDataHelper.isSaved(conversation.getId())
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .Q(isSaved -> deliverBooleanResult(callback, isSaved),
+            throwable -> {
+              if (callback != null) {
+                callback.onFailure();
+              }
+            });
+  }
+
+  @SuppressLint("CheckResult")
+  public void fetchFavoriteConversations(final TranslationCallback<List<Conversation>> callback) {
+    conversationDataHelper.getFavoriteConversations(preferences.getLanguageMeanCode())
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .G(throwable -> {
+          throwable.printStackTrace();
+          return new ArrayList<>();
+        })
+        .n(throwable -> {
+          throwable.printStackTrace();
+          if (callback != null) {
+            callback.onFailure();
+          }
+        })
+        .Q(conversations -> deliverConversations(callback, conversations),
+            throwable -> {
+              if (callback != null) {
+                callback.onFailure();
+              }
+            });
+  }
+
+  @SuppressLint("CheckResult")
+  public void fetchPhrases(String bookmarkId, String phraseId,
+      final TranslationCallback<List<PhrasebookPhrase>> callback) {
+    phrasebookDataHelper.observePhrasesWithMeaning(bookmarkId, phraseId)
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .G(throwable -> {
+          throwable.printStackTrace();
+          return new ArrayList<>();
+        })
+        .n(throwable -> {
+          throwable.printStackTrace();
+          if (callback != null) {
+            callback.onFailure();
+          }
+        })
+        .Q(phrases -> deliverAllPhrases(callback, phrases),
+            throwable -> {
+              if (callback != null) {
+                callback.onFailure();
+              }
+            });
+  }
+
+  /**
+   * SentenceVideoEntity rows go through getConLanguageDao; inserts, deletes, reads and the count
+   * all run on the disk IO executor.
+   */
+  public void saveRoomItem(SentenceVideoEntity entity) {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> insertRoomItem(entity));
+  }
+
+  public void removeRoomItemAsync(SentenceVideoEntity entity) {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> removeRoomItem(entity));
+  }
+
+  /**
+   * The callback runs on the disk IO thread; callers must switch threads before touching views.
+   */
+  public void loadCachedRoomItems(final TranslationCallback<List<SentenceVideoEntity>> callback) {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> loadRoomItems(callback));
+  }
+
+  public void countRoomItems(final TranslationCallback<Integer> callback) {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> loadRoomItemCount(callback));
+  }
+
+  /**
+   * Lookup order is a translation cached in CateLanguageEntity rows, then Google, then Yandex. The
+   * source language is always "ko" and the target is the meaning-language code. Every non-empty
+   * online result is stored under the offline text, so the next call for the same text and target
+   * language is answered from the cache.
+   */
+  @SuppressLint("CheckResult")
+  public void translateWithCache(String offlineText, String query, int mode, final TranslationCallback<String> callback) {
+    loadCachedTranslationAsync(offlineText, new TranslationCallback<String>() {
+      @Override
+      public void onSuccess(String str) {
+        // readCachedTranslation reports a missing row as "", so an empty string here means a cache
+        // miss.
+        if (TextUtils.isEmpty(str)) {
+          translateOnline(query, "ko", preferences.getLanguageMeanCode())
+              .T(i.b.f0.a.c())
+              .E(i.b.y.c.a.a())
+              .G(throwable -> {
+                throwable.printStackTrace();
+                return "";
+              })
+              .n(throwable -> {
+                throwable.printStackTrace();
+                if (callback != null) {
+                  callback.onFailure();
+                }
+              })
+              .Q(online -> {
+                // The Google result is used only when it is non-empty; otherwise Yandex gets the
+                // same query.
+                if (callback != null && !TextUtils.isEmpty(online)) {
+                  callback.onSuccess(online);
+                  saveTranslation(offlineText, online);
+                  return;
+                }
+                // If Yandex also fails or returns empty text, this path makes no call on callback.
+                translateWithYandex(query, new TranslationCallback<String>() {
+                  @Override
+                  public void onSuccess(String s2) {
+                    if (!TextUtils.isEmpty(s2)) {
+                      if (callback != null) {
+                        callback.onSuccess(s2);
+                      }
+                      saveTranslation(offlineText, s2);
+                    }
+                  }
+
+                  @Override
+                  public void onFailure() {
+                  }
+                });
+              }, throwable -> translateWithYandex(query, new TranslationCallback<String>() {
+                @Override
+                public void onSuccess(String s2) {
+                  if (!TextUtils.isEmpty(s2)) {
+                    if (callback != null) {
+                      callback.onSuccess(s2);
+                    }
+                    saveTranslation(offlineText, s2);
+                  }
+                }
+
+                @Override
+                public void onFailure() {
+                }
+              }));
+          return;
+        }
+        // A cache hit is delivered on the disk IO thread, not the main thread, and callback must
+        // be non-null here.
+        callback.onSuccess(str);
+      }
+
+      @Override
+      public void onFailure() {
+        // A failed cache lookup reaches the caller as an empty success, not as onFailure.
+        callback.onSuccess("");
+      }
+    });
+  }
+
+  /**
+   * Same order as translateWithCache, but it reads and writes ConLanguageEntity rows through
+   * findSavedById and insertSaved. Unlike translateWithCache, the online chain is bound to
+   * activity.l(), so attachActivity must have run.
+   */
+  @Override
+  @SuppressLint("CheckResult")
+  public void translateText(String offlineText, String query, int mode,
+      final TranslationCallback<String> callback) {
+    loadSavedTranslationAsync(offlineText, new TranslationCallback<String>() {
+      @Override
+      public void onSuccess(String str) {
+        // A non-empty saved translation is delivered from the disk IO thread, with no online
+        // request.
+        if (!TextUtils.isEmpty(str)) {
+          if (callback != null) {
+            callback.onSuccess(str);
+          }
+        } else {
+          translateOnline(query, "ko", preferences.getLanguageMeanCode())
+              .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+              .T(i.b.f0.a.c())
+              .E(i.b.y.c.a.a())
+              .G(throwable -> {
+                throwable.printStackTrace();
+                return "";
+              })
+              .n(throwable -> {
+                throwable.printStackTrace();
+                if (callback != null) {
+                  callback.onFailure();
+                }
+              })
+              .Q(online -> {
+                if (callback != null && !TextUtils.isEmpty(online)) {
+                  callback.onSuccess(online);
+                  saveSavedTranslation(offlineText, online);
+                  return;
+                }
+                translateWithYandex(query, new TranslationCallback<String>() {
+                  @Override
+                  public void onSuccess(String s2) {
+                    if (!TextUtils.isEmpty(s2)) {
+                      if (callback != null) {
+                        callback.onSuccess(s2);
+                      }
+                      saveSavedTranslation(offlineText, s2);
+                    }
+                  }
+
+                  @Override
+                  public void onFailure() {
+                  }
+                });
+              }, throwable -> translateWithYandex(query, new TranslationCallback<String>() {
+                @Override
+                public void onSuccess(String s2) {
+                  if (!TextUtils.isEmpty(s2)) {
+                    if (callback != null) {
+                      callback.onSuccess(s2);
+                    }
+                    saveSavedTranslation(offlineText, s2);
+                  }
+                }
+
+                @Override
+                public void onFailure() {
+                }
+              }));
+        }
+      }
+
+      @Override
+      public void onFailure() {
+        callback.onSuccess("");
+      }
+    });
+  }
+
+  @SuppressLint("CheckResult")
+  public void fetchAllConversations(final TranslationCallback<List<Conversation>> callback) {
+    conversationDataHelper.getAllConversations(preferences.getLanguageMeanCode(), true)
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .G(throwable -> {
+          throwable.printStackTrace();
+          return new ArrayList<>();
+        })
+        .n(throwable -> {
+          throwable.printStackTrace();
+          if (callback != null) {
+            callback.onFailure();
+          }
+        })
+        .Q(conversations -> deliverConversationsAll(callback, conversations),
+            throwable -> {
+              if (callback != null) {
+                callback.onFailure();
+              }
+            });
+  }
+
+  @SuppressLint("CheckResult")
+  public void fetchConversationsPage(int page,
+      final TranslationCallback<List<Conversation>> callback) {
+    conversationDataHelper.getConversationsPage(preferences.getLanguageMeanCode(), page)
+        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
+        .T(i.b.f0.a.c())
+        .E(i.b.y.c.a.a())
+        .G(throwable -> {
+          throwable.printStackTrace();
+          return new ArrayList<>();
+        })
+        .n(throwable -> {
+          throwable.printStackTrace();
+          if (callback != null) {
+            callback.onFailure();
+          }
+        })
+        .Q(conversations -> deliverConversationPage(callback, conversations),
+            throwable -> {
+              if (callback != null) {
+                callback.onFailure();
+              }
+            });
+  }
+
+  /**
+   * Always yields a string, never null. It gives "" when the network is unavailable, when anything
+   * is thrown, or when translateWithGoogle returns null or empty. The translate methods treat ""
+   * as the signal to try Yandex next.
+   */
+  private l<String> translateOnline(String query, String from, String to) {
+    return new k_2<>(() -> {
+      // Every Throwable is caught here, so this source never ends in an error and the error
+      // handlers downstream only see their own failures.
+      try {
+        if (NetworkUtils.isNetworkAvailable(context)) {
+          String str = translateWithGoogle(query, from, to);
+          if (!TextUtils.isEmpty(str)) {
+            return str;
+          }
+        }
+      } catch (Throwable th) {
+      }
+      return "";
+    });
+  }
+
+  public void saveSavedTranslation(String offlineText, String query) {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> insertSavedTranslation(offlineText, query));
+  }
+
+  /**
+   * The key is AppUtils.joinWithPipe of the text and the meaning-language code, so one text keeps
+   * a separate entry per target language. readSavedTranslation builds the key the same way, so
+   * change both together.
+   */
+  private void insertSavedTranslation(String dbText, String query) {
+    String hash = AppUtils.joinWithPipe(dbText, preferences.getLanguageMeanCode());
+    ConLanguageEntity entity = new ConLanguageEntity(hash, query, preferences.getLanguageMeanCode());
+    appDatabase.getCateLanguageDao().insertSaved(entity);
+  }
+
+  private void loadSavedTranslationAsync(String offlineText, final TranslationCallback<String> callback) {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> readSavedTranslation(offlineText, callback));
+  }
+
+  public void saveTranslation(String offlineText, String query) {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> insertTranslation(offlineText, query));
+  }
+
+  /**
+   * Same key rule as insertSavedTranslation, for the cache table; readCachedTranslation must build
+   * an identical key.
+   */
+  private void insertTranslation(String dbText, String query) {
+    String hash = AppUtils.joinWithPipe(dbText, preferences.getLanguageMeanCode());
+    CateLanguageEntity entity = new CateLanguageEntity(hash, query, preferences.getLanguageMeanCode());
+    appDatabase.getCateLanguageDao().insert(entity);
+  }
+
+  private void loadCachedTranslationAsync(String offlineText, final TranslationCallback<String> callback) {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> readCachedTranslation(offlineText, callback));
+  }
+
+  private void insertRoomItem(SentenceVideoEntity entity) {
+    appDatabase.getConLanguageDao().insert(entity);
+  }
+
+  private void removeRoomItem(SentenceVideoEntity entity) {
+    appDatabase.getConLanguageDao().delete(entity);
+  }
+
+  /**
+   * Any exception from the DAO becomes onFailure; both outcomes arrive on the disk IO thread.
+   */
+  private void loadRoomItems(final TranslationCallback<List<SentenceVideoEntity>> callback) {
+    try {
+      callback.onSuccess(appDatabase.getConLanguageDao().getAll());
+    } catch (Exception ex) {
+      callback.onFailure();
+    }
+  }
+
+  private void loadRoomItemCount(final TranslationCallback<Integer> callback) {
+    try {
+      callback.onSuccess(appDatabase.getConLanguageDao().getCount());
+    } catch (Exception ex) {
+      callback.onFailure();
+    }
+  }
+
+  /**
+   * Goes through fetchVideosByCollectionOther, while fetchVideosByCollectionPage goes through
+   * fetchVideosByCollection; both unwrap getData().
+   */
+  public void fetchVideosByCollection(String id, int page,
+      final TranslationCallback<List<VideoModel>> callback) {
+    videoApi.fetchVideosByCollectionOther(id, getPreferences().getLanguageMeanCode(), page,
+        new TranslationCallback<GetVideoByCollectionResponse>() {
+          @Override
+          public void onSuccess(GetVideoByCollectionResponse data) {
+            callback.onSuccess(data.getData());
+          }
+
+          @Override
+          public void onFailure() {
+            callback.onFailure();
+          }
+        });
+  }
+
+  public void fetchVideos(int page, final TranslationCallback<List<VideoModel>> callback) {
+    videoApi.fetchVideos(getPreferences().getLanguageMeanCode(), page,
+        new TranslationCallback<GetVideoResponse>() {
+          @Override
+          public void onSuccess(GetVideoResponse data) {
+            callback.onSuccess(data.getData());
+          }
+
+          @Override
+          public void onFailure() {
+            callback.onFailure();
+          }
+        });
+  }
+
+  public void fetchVideosByCollectionPage(String id, int page,
+      final TranslationCallback<List<VideoModel>> callback) {
+    videoApi.fetchVideosByCollection(id, getPreferences().getLanguageMeanCode(), page,
+        new TranslationCallback<GetVideoByCollectionResponse>() {
+          @Override
+          public void onSuccess(GetVideoByCollectionResponse data) {
+            callback.onSuccess(data.getData());
+          }
+
+          @Override
+          public void onFailure() {
+            callback.onFailure();
+          }
+        });
+  }
+
+  public void fetchVideoCollections(String id,
+      final TranslationCallback<VideoCategory> callback) {
+    videoApi.fetchCollectionsByCategory(id, getPreferences().getLanguageMeanCode(),
+        new TranslationCallback<GetCollectionByCategoryResponse>() {
+          @Override
+          public void onSuccess(GetCollectionByCategoryResponse data) {
+            callback.onSuccess(data.getData());
+          }
+
+          @Override
+          public void onFailure() {
+            callback.onFailure();
+          }
+        });
+  }
+
+  public void fetchVideoCategories(final TranslationCallback<List<VideoCategory>> callback) {
+    videoApi.fetchCategories(new TranslationCallback<GetCategoriesResponse>() {
+      @Override
+      public void onSuccess(GetCategoriesResponse data) {
+        callback.onSuccess(data.getData());
+      }
+
+      @Override
+      public void onFailure() {
+        callback.onFailure();
+      }
+    });
+  }
+
+  public void fetchVideo(final String videoId, final TranslationCallback<VideoModel> callback) {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> loadVideoFromDbOrNetwork(videoId, callback));
+  }
+
+  /**
+   * The purchase check reads the billing Room database inside the lambda given to l.y.
+   */
+  public l<Boolean> observeHasPurchase(String sku) {
+    return l.y(() -> hasPurchase(sku));
+  }
+
+  public l<SkuDetails2> observePurchase(String sku) {
+    return l.y(() -> fetchPurchase(sku));
+  }
+
+  /**
+   * The token is written to preferences only on success; a failure leaves any stored token
+   * unchanged. The password goes into the request and is not stored by this class.
+   */
+  public void saveToken(String userId, String userPw) {
+    TokenRequest tokenRequest = new TokenRequest(userId, userPw);
+    videoApi.fetchToken(tokenRequest,
+        new TranslationCallback<TokenResponse>() {
+          @Override
+          public void onSuccess(TokenResponse token) {
+            getPreferences().setToken(token.getToken());
+          }
+
+          @Override
+          public void onFailure() {
+          }
+        });
+  }
+
+  /**
+   * Runs on the disk IO executor. A stored row is returned as is; otherwise the server copy is
+   * delivered first and then written back through cacheVideo.
+   */
+  private void loadVideoFromDbOrNetwork(String videoId, final TranslationCallback<VideoModel> callback) {
+    VideoEntity entity = appDatabase.getVideoDao().findById(videoId);
+    if (entity != null) {
+      Log.d("ROOM", "get db room");
+      callback.onSuccess(entity.toVideoModel());
+    } else {
+      videoApi.fetchVideoTranslation(videoId, preferences.getLanguageMeanCode(),
+          new TranslationCallback<GetVideoTranslationResponse>() {
+            @Override
+            public void onSuccess(GetVideoTranslationResponse data) {
+              callback.onSuccess(data.getData());
+              cacheVideo(data.getData().toVideoModelEntity());
+            }
+
+            @Override
+            public void onFailure() {
+              callback.onFailure();
+            }
+          });
+    }
+  }
+
+  private SkuDetails2 fetchPurchase(String sku) throws Exception {
+    return billingDatabase.billingDao().getPurchase(sku);
+  }
+
+  private Boolean hasPurchase(String sku) throws Exception {
+    return billingDatabase.billingDao().isPurchased(sku);
+  }
+
+  /**
+   * Every deliver helper follows one rule: success only while activity is set and not finishing,
+   * otherwise onFailure. A closing screen therefore gets a failure instead of data, and a null
+   * callback gets nothing.
+   */
+  private void deliverPhrasebookCategories(TranslationCallback<List<PhrasebookCategory>> callback,
+      List<PhrasebookCategory> categories) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(categories);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  /**
+   * Same rule as deliverPhrasebookCategories.
+   */
+  private void deliverCategories(TranslationCallback<List<Category>> callback,
+      List<Category> categories) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(categories);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  private void deliverCategory(TranslationCallback<Category> callback,
+      Category category) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(category);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  private void deliverConversations(TranslationCallback<List<Conversation>> callback,
+      List<Conversation> conversations) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(conversations);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  private void deliverConversationsAll(TranslationCallback<List<Conversation>> callback,
+      List<Conversation> conversations) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(conversations);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  private void deliverConversationsByType(TranslationCallback<List<Conversation>> callback,
+      List<Conversation> conversations) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(conversations);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  private void deliverConversationPage(TranslationCallback<List<Conversation>> callback,
+      List<Conversation> conversations) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(conversations);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  private void deliverConversationList(TranslationCallback<List<Conversation>> callback,
+      List<Conversation> conversations) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(conversations);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  private void deliverLanguages(TranslationCallback callback, Object languages) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(languages);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  private void deliverOtherLanguages(TranslationCallback callback, Object languages) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(languages);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  private void deliverPhrasebookCategory(TranslationCallback<PhrasebookCategory> callback,
+      PhrasebookCategory category) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(category);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  private void deliverPhrases(TranslationCallback<List<PhrasebookPhrase>> callback,
+      List<PhrasebookPhrase> phrases) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(phrases);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  private void deliverAllPhrases(TranslationCallback<List<PhrasebookPhrase>> callback,
+      List<PhrasebookPhrase> phrases) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(phrases);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  private void deliverPhraseList(TranslationCallback<List<PhrasebookPhrase>> callback,
+      List<PhrasebookPhrase> phrases) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(phrases);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  private void deliverFavoriteResult(TranslationCallback<Boolean> callback,
+      Boolean favorite) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(favorite);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  private void deliverSaveResult(TranslationCallback<Boolean> callback,
+      Boolean saved) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(saved);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  private void deliverBooleanResult(TranslationCallback<Boolean> callback,
+      Boolean saved) throws Exception {
+    if (callback != null && activity != null && !activity.isFinishing()) {
+      callback.onSuccess(saved);
+    } else if (callback != null) {
+      callback.onFailure();
+    }
+  }
+
+  /**
+   * Goes through the DAO's update, while insertVideo uses insert; cacheVideo reaches this for
+   * videos fetched from the server.
+   */
+  private void saveVideoEntity(VideoEntity entity) {
+    appDatabase.getVideoDao().update(entity);
+  }
+
+  private void insertVideo(VideoEntity entity) {
+    appDatabase.getVideoDao().insert(entity);
+  }
+
+  /**
+   * Reads only the first line of the reply. It returns null on an IOException and returns a null
+   * line unchanged; otherwise it returns the first field, or "" if parsing throws. The query is
+   * URL-encoded as UTF-8, while from and to go into the URL as given.
+   */
+  private String translateWithGoogle(String query, String from, String to) throws IOException {
+    try {
+      URL url = new URL("https://translate.googleapis.com/translate_a/single?client=gtx&sl="
+          + from + "&tl=" + to + "&dt=t&q=" + URLEncoder.encode(query, "UTF-8"));
+      URLConnection con = url.openConnection();
+      con.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
+      BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+      String inputLine = in.readLine();
+      in.close();
+      // A reply with no first line comes back as null, and translateOnline turns that into "".
+      if (inputLine == null || inputLine.equals("")) {
+        return inputLine;
+      } else {
+        try {
+          // Example: a first line of [[["Hello","annyeong",null]]] becomes "Hello","annyeong",null
+          // once the brackets are gone, and the first field is "Hello" with its double quotes
+          // still on.
+          if (!TextUtils.isEmpty(inputLine)) {
+            // Strip the brackets and keep the first comma-separated field.
+            return inputLine.replaceAll("\\[", "").replaceAll("\\]", "").split(",")[0];
+          }
+          return "";
+        } catch (Exception ex) {
+          return "";
+        }
+      }
+    } catch (IOException ex) {
+      return null;
+    }
+  }
+
+  /**
+   * Fallback translator from "ko" to the meaning-language code. The callback gets onFailure on a
+   * request error or a JSON error. A reply whose code is not 200, or whose text is empty, gets no
+   * call at all.
+   */
+  private void translateWithYandex(String query, final TranslationCallback<String> callback) {
+    h.a.a.a("yandex");
+
+    h.a.b.a.k_2 request = h.a.a.e(
+        "https://translate.yandex.net/api/v1.5/tr.json/translate?key={key}&text={text}&lang={lang}&[format={format}]&[options={options}]&[callback=null]");
+
+    request.p("key", "YOUR_YANDEX_API_KEY");
+    request.p("text", query);
+    request.p("lang", "ko-" + preferences.getLanguageMeanCode());
+    request.p("format", "html");
+    request.p("options", "1");
+
+    request.s("yandex");
+    request.r(h.a.b.e.MEDIUM);
+    request.q().q(new g_2() {
+
+      @Override
+      public void a(ANError error) {
+        if (callback != null) {
+          callback.onFailure();
+        }
+      }
+
+      @Override
+      public void b(JSONObject response) {
+        try {
+          if (response != null) {
+            // getInt throws JSONException when "code" is missing, and that lands in the catch
+            // below as onFailure.
+            Integer code = response.getInt("code");
+            if (code == 200) {
+              String str = response.getString("text");
+              if (callback != null && !TextUtils.isEmpty(str)) {
+                // The text field holds an array, so its string form looks like ["Hello"]; removing
+                // the [" and "] pairs leaves Hello.
+                callback.onSuccess(str.replace("[\"", "").replace("\"]", ""));
+              }
+            }
+          }
+        } catch (JSONException e) {
+          if (callback != null) {
+            callback.onFailure();
+          }
+        }
+      }
+    });
+  }
+
+  /**
+   * Always answers through onSuccess, with "" when no row matches. It runs on the disk IO
+   * executor, so the callback does too.
+   */
+  private void readCachedTranslation(String offlineText, final TranslationCallback<String> callback) {
+    String dbText = AppUtils.joinWithPipe(offlineText, preferences.getLanguageMeanCode());
+    CateLanguageEntity entity = appDatabase.getCateLanguageDao().findById(dbText);
+    if (entity != null) {
+      callback.onSuccess(entity.getMeanWord());
+    } else {
+      callback.onSuccess("");
+    }
+  }
+
+  /**
+   * Saved-table counterpart of readCachedTranslation. It also answers only through onSuccess, with
+   * "" for no row.
+   */
+  private void readSavedTranslation(String offlineText, final TranslationCallback<String> callback) {
+    String dbText = AppUtils.joinWithPipe(offlineText, preferences.getLanguageMeanCode());
+    ConLanguageEntity entity = appDatabase.getCateLanguageDao().findSavedById(dbText);
+    if (entity != null) {
+      callback.onSuccess(entity.getMeanWord());
+    } else {
+      callback.onSuccess("");
+    }
+  }
+
+  /**
+   * Parses R.raw.language with Gson into a list of Language. The anonymous TypeToken subclass
+   * keeps the generic element type, which ArrayList.class alone would lose at runtime.
+   */
+  private void readLanguages(m<List<Language>> emitter) throws Exception {
+    List<Language> languages = new ArrayList<>();
+    String rawJson = null;
+    try {
+      InputStream is = context.getResources().openRawResource(R.raw.language);
+      int size = is.available();
+      byte[] buffer = new byte[size];
+      is.read(buffer);
+      is.close();
+      rawJson = new String(buffer, "UTF-8");
+    } catch (IOException e) {
+      e.printStackTrace();
+      if (!emitter.c()) {
+        emitter.onNext(languages);
+        emitter.onComplete();
+      }
+    }
+    Gson gson = new Gson();
+    Type type = new TypeToken<ArrayList<Language>>() {
+    }.getType();
+    languages = gson.fromJson(rawJson, type);
+    if (!emitter.c()) {
+      emitter.onNext(languages);
+      emitter.onComplete();
+    }
+  }
+
+  /**
+   * Same parsing as readLanguages, for R.raw.otherlanguage.
+   */
+  private void readOtherLanguages(m<List<Language>> emitter) throws Exception {
+    List<Language> languages = new ArrayList<>();
+    String rawJson = null;
+    try {
+      InputStream is = context.getResources().openRawResource(R.raw.otherlanguage);
+      int size = is.available();
+      byte[] buffer = new byte[size];
+      is.read(buffer);
+      is.close();
+      rawJson = new String(buffer, "UTF-8");
+    } catch (IOException e) {
+      e.printStackTrace();
+      if (!emitter.c()) {
+        emitter.onNext(languages);
+        emitter.onComplete();
+      }
+    }
+    Gson gson = new Gson();
+    Type type = new TypeToken<ArrayList<Language>>() {
+    }.getType();
+    languages = gson.fromJson(rawJson, type);
+    if (!emitter.c()) {
+      emitter.onNext(languages);
+      emitter.onComplete();
+    }
+  }
+}

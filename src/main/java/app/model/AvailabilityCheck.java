@@ -1,0 +1,7 @@
+package app.model;
+
+public class AvailabilityCheck {
+    public boolean isAvailable() {
+        throw null;
+    }
+}

@@ -1,0 +1,195 @@
+package app.network.api;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.norrinia.conversation.data.model.request.TokenRequest;
+import com.norrinia.conversation.data.model.response.GetCategoriesResponse;
+import com.norrinia.conversation.data.model.response.GetCollectionByCategoryResponse;
+import com.norrinia.conversation.data.model.response.GetVideoByCollectionResponse;
+import com.norrinia.conversation.data.model.response.GetVideoResponse;
+import com.norrinia.conversation.data.model.response.GetVideoTranslationResponse;
+import com.norrinia.conversation.data.model.response.TokenResponse;
+import com.norrinia.conversation.nav.Nav;
+import com.trello.rxlifecycle3.d.a;
+
+import app.content.ResultListener;
+import billing.net.client.ApiHolder;
+
+import i.b.l;
+
+/**
+ * Each fetch builds a chain on the api, hands it the current lifecycleProvider and reports only
+ * through onSuccess or onFailure.
+ */
+public class ConversationRepository {
+    ApiHolder apiService;
+    Nav nav;
+
+    /**
+     * Every instance creates its own Nav and ApiHolder.
+     */
+    public ConversationRepository(Context context) {
+        nav = new Nav();
+        apiService = new ApiHolder(context, nav.cuduApi(), new j.n0.a(), j.l.c);
+    }
+
+    private l<a> lifecycleProvider;
+
+    /**
+     * Returns this so it can follow the constructor in one expression. Fetches read the field at
+     * call time, so set it before the first fetch.
+     */
+    public ConversationRepository setLifecycleProvider(l<a> lifecycleProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        return this;
+    }
+
+
+    /**
+     * The value the chain returns is dropped, hence the lint suppression for an unchecked result.
+     */
+    @SuppressLint("CheckResult")
+    public void fetchCollectionsByCategory(String categoryId, String languageMean, final ResultListener<GetCollectionByCategoryResponse> listener) {
+        // listener must not be null. The bound reference listener::onSuccess throws
+        // NullPointerException when Q's arguments are evaluated, whatever the null check in the
+        // lambda below does.
+        apiService.api.getCollectionsByCategory(categoryId, languageMean)
+                .i(com.trello.rxlifecycle3.d.c.a(lifecycleProvider))
+                .T(i.b.f0.a.c())
+                .E(i.b.y.c.a.a())
+                .n(throwable -> {
+                    // The stack trace only goes to the log. Callers learn of a failure solely
+                    // through onFailure, with no error detail.
+                    throwable.printStackTrace();
+                    if (listener != null)
+                        listener.onFailure();
+                })
+                .Q(
+                        listener::onSuccess,
+                        throwable -> {
+                            throwable.printStackTrace();
+                            listener.onFailure();
+                        });
+    }
+
+    @SuppressLint("CheckResult")
+    public void fetchToken(TokenRequest params, final ResultListener<TokenResponse> listener) {
+        // The token request runs through the same chain as the content fetches, so it also depends
+        // on lifecycleProvider.
+        apiService.api.requestTokenAsync(params)
+                .i(com.trello.rxlifecycle3.d.c.a(lifecycleProvider))
+                .T(i.b.f0.a.c())
+                .E(i.b.y.c.a.a())
+                .n(throwable -> {
+                    throwable.printStackTrace();
+                    if (listener != null)
+                        listener.onFailure();
+                })
+                .Q(
+                        listener::onSuccess,
+                        throwable -> {
+                            throwable.printStackTrace();
+                            listener.onFailure();
+                        });
+    }
+
+    @SuppressLint("CheckResult")
+    public void fetchVideosByCollectionOther(String categoryId, String myLang, int page, final ResultListener<GetVideoByCollectionResponse> listener) {
+        // page goes straight into the URL path; no range check is made here.
+        apiService.api.getVideosByCollectionOther(categoryId, myLang, page)
+                .i(com.trello.rxlifecycle3.d.c.a(lifecycleProvider))
+                .T(i.b.f0.a.c())
+                .E(i.b.y.c.a.a())
+                .n(throwable -> {
+                    throwable.printStackTrace();
+                    if (listener != null)
+                        listener.onFailure();
+                })
+                .Q(
+                        listener::onSuccess,
+                        throwable -> {
+                            throwable.printStackTrace();
+                            listener.onFailure();
+                        });
+    }
+
+    @SuppressLint("CheckResult")
+    public void fetchVideosByCollection(String categoryId, String myLang, int page, final ResultListener<GetVideoByCollectionResponse> listener) {
+        apiService.api.getVideosByCollection(categoryId, myLang, page)
+                .i(com.trello.rxlifecycle3.d.c.a(lifecycleProvider))
+                .T(i.b.f0.a.c())
+                .E(i.b.y.c.a.a())
+                .n(throwable -> {
+                    throwable.printStackTrace();
+                    if (listener != null)
+                        listener.onFailure();
+                })
+                .Q(
+                        listener::onSuccess,
+                        throwable -> {
+                            throwable.printStackTrace();
+                            listener.onFailure();
+                        });
+    }
+
+    @SuppressLint("CheckResult")
+    public void fetchVideoTranslation(String videoId, String languageMean, final ResultListener<GetVideoTranslationResponse> listener) {
+        // videoId fills the {videoId} path segment unchanged.
+        apiService.api.getVideoTranslation(videoId, languageMean)
+                .i(com.trello.rxlifecycle3.d.c.a(lifecycleProvider))
+                .T(i.b.f0.a.c())
+                .E(i.b.y.c.a.a())
+                .n(throwable -> {
+                    throwable.printStackTrace();
+                    if (listener != null)
+                        listener.onFailure();
+                })
+                .Q(
+                        listener::onSuccess,
+                        throwable -> {
+                            throwable.printStackTrace();
+                            listener.onFailure();
+                        });
+    }
+
+    @SuppressLint("CheckResult")
+    public void fetchCategories(final ResultListener<GetCategoriesResponse> listener) {
+        apiService.api.getCategories()
+                .i(com.trello.rxlifecycle3.d.c.a(lifecycleProvider))
+                .T(i.b.f0.a.c())
+                .E(i.b.y.c.a.a())
+                .n(throwable -> {
+                    throwable.printStackTrace();
+                    if (listener != null)
+                        listener.onFailure();
+                })
+                .Q(
+                        listener::onSuccess,
+                        throwable -> {
+                            throwable.printStackTrace();
+                            listener.onFailure();
+                        });
+    }
+
+    @SuppressLint("CheckResult")
+    public void fetchVideos(String languageMean, int page, final ResultListener<GetVideoResponse> listener) {
+        // As above, listener must be non-null, and page is sent without validation.
+        apiService.api.getVideos(languageMean, page)
+                .i(com.trello.rxlifecycle3.d.c.a(lifecycleProvider))
+                .T(i.b.f0.a.c())
+                .E(i.b.y.c.a.a())
+                .n(throwable -> {
+                    throwable.printStackTrace();
+                    if (listener != null)
+                        listener.onFailure();
+                })
+                .Q(
+                        listener::onSuccess,
+                        throwable -> {
+                            throwable.printStackTrace();
+                            listener.onFailure();
+                        }
+                );
+    }
+}

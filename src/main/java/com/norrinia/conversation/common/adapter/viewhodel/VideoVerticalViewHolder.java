@@ -1,0 +1,75 @@
+package com.norrinia.conversation.common.adapter.viewhodel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.b;
+import com.bumptech.glide.h_2;
+import com.norrinia.conversation.data.model.video.VideoModel;
+import com.norrinia.conversation.ui.video.PlayVideoActivity;
+import com.norrinia.conversationkorean.R;
+
+/**
+ * Card that opens PlayVideoActivity for its video when tapped, and shows its duration.
+ */
+public class VideoVerticalViewHolder extends RecyclerView.ViewHolder{
+    @BindView(R.id.btn_view_video)
+    public View item;
+
+    @BindView(R.id.thumbnail)
+    public ImageView thumbnail;
+
+    @BindView(R.id.sample_sentence)
+    public TextView txtSentence;
+
+    @BindView(R.id.sample_sentence_translation)
+    public TextView txtSentenceTranslate;
+
+    @BindView(R.id.title_sentence)
+    public TextView txtTitle;
+
+    @BindView(R.id.duration)
+    public TextView duration;
+
+    private VideoModel video;
+
+    public VideoVerticalViewHolder(Context context, View view) {
+        super(view);
+        ButterKnife.bind(this, view);
+    }
+
+    private void openVideo(Context context,View v) {
+        Intent i = PlayVideoActivity.createIntent(context,video.getId());
+        context.startActivity(i);
+    }
+
+    public void bind(final Context context, VideoModel video) {
+        this.video = video;
+        // Set first; replaced by getTitleMean when there are no translations.
+        txtTitle.setText(video.getTitle());
+        txtSentence.setText(this.video.getSentence());
+        if(this.video.getTranslates()!=null) {
+            txtSentenceTranslate.setText(this.video.getTranslates().getSentence());
+        }else{
+            txtTitle.setText(this.video.getTitleMean());
+        }
+        // getDuration must be non-null and numeric. It is read as seconds and rounded, e.g. "12.6"
+        // shows as "13 s". Non-numeric text makes parseFloat throw.
+        if(!this.video.getDuration().isEmpty()){
+            duration.setText(String.format("%s s",Math.round(Float.parseFloat(this.video.getDuration()))));
+        }
+        String img_url = "http://203.0.113.10/api/v1/app/getImage/" + this.video.getId();
+        ((h_2) b.t(context).p(img_url).d()).A0(thumbnail);
+        // openVideo reads the video field at click time, so a recycled holder opens its most
+        // recently bound video.
+        item.setOnClickListener(v -> openVideo(context, v));
+    }
+}

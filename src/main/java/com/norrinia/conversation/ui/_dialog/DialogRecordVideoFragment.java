@@ -1,0 +1,262 @@
+package com.norrinia.conversation.ui._dialog;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDialog;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.norrinia.conversation.common.TextNormalizer;
+import com.norrinia.conversation.ui.speech.recognizer.RecognitionListener;
+import com.norrinia.conversation.ui.speech.recognizer.SpeechIndicator;
+import com.norrinia.conversation.ui.speech.recognizer.SpeechRecognizer;
+import com.norrinia.conversation.utils.AppUtils;
+import com.norrinia.conversation.utils.WordDiff;
+import com.norrinia.conversationkorean.R;
+
+/**
+ * Full-screen dialog that shows a sentence, listens for the user saying it, then shows whether the
+ * recognized text matched, which words were wrong and which were missing.
+ */
+public class DialogRecordVideoFragment extends AppCompatDialog {
+    @BindView(R.id.viewCheckResultVoice)
+    View viewCheckResultVoice;
+
+    @BindView(R.id.viewCorrect)
+    View viewCorrect;
+
+    @BindView(R.id.viewError)
+    View viewError;
+
+    @BindView(R.id.viewMiss)
+    View viewMiss;
+
+    @BindView(R.id.txtSentence)
+    TextView txtSentence;
+
+    @BindView(R.id.textError)
+    TextView textError;
+
+    @BindView(R.id.textMiss)
+    TextView textMiss;
+
+    @BindView(R.id.textCorrect)
+    TextView textCorrect;
+
+    @BindView(R.id.fr_speaker)
+    FrameLayout frameSpeaker;
+
+    SpeechRecognizer recognizer;
+
+    SpeechIndicator speakerIndicator;
+    int attemptCount = 0;
+    /**
+     * Start and reset level for the speaker indicator. onVolume moves it from here in fixed steps.
+     */
+    double lastScore = -2.0;
+
+    private Context context;
+    private String sentence;
+
+
+    public DialogRecordVideoFragment(Context context, String sentence) {
+        super(context);
+        this.context = context;
+        this.sentence = sentence;
+    }
+
+    /**
+     * A null or empty sentence yields "" so the normalizer never gets null. Otherwise outer
+     * whitespace is trimmed before normalizing.
+     */
+    private String getNormalizedSentence() {
+        return !TextUtils.isEmpty(sentence)
+                ? TextNormalizer.normalize(sentence.trim()) : "";
+    }
+
+    /**
+     * Matching uses normalized text, case-insensitively, but the panels display the raw strings.
+     * Marks are placed on the text the user actually sees.
+     */
+    private void showResult(String actual, String guessSentence) {
+        String _actual = TextNormalizer.normalize(actual);
+        String _guessSentence = TextNormalizer.normalize(guessSentence);
+        viewCheckResultVoice.setVisibility(View.VISIBLE);
+        // On a match only the correct panel stays visible. The error and miss panels are hidden so
+        // a previous attempt's result does not linger.
+        if (_actual.equalsIgnoreCase(_guessSentence)) {
+            textCorrect.setText(actual);
+            viewCorrect.setVisibility(View.VISIBLE);
+            viewError.setVisibility(View.GONE);
+            viewMiss.setVisibility(View.GONE);
+        } else {
+            viewCorrect.setVisibility(View.GONE);
+            WordDiff.DiffResult result = WordDiff.diff(_actual, _guessSentence);
+
+            if (!result.wrong.isEmpty()) {
+                textError.setText(guessSentence);
+                // result.wrong and result.missing are treated as space-separated word lists. Each
+                // word is struck through or underlined on its own.
+                for (String part : result.wrong.split(" ")) {
+                    AppUtils.strikeDifferences(textError, actual, part);
+                }
+                viewError.setVisibility(View.VISIBLE);
+            } else {
+                viewError.setVisibility(View.GONE);
+            }
+
+            if (!result.missing.isEmpty()) {
+                viewMiss.setVisibility(View.VISIBLE);
+                textMiss.setText(actual);
+
+                for (String missing : result.missing.split(" ")) {
+                    AppUtils.underlineDifferences(textMiss, guessSentence, missing);
+                }
+            } else {
+                viewMiss.setVisibility(View.GONE);
+            }
+        }
+
+    }
+
+    @OnClick(R.id.btn_close)
+    protected void ClickLate() {
+        if (isShowing()) {
+            dismiss();
+        }
+    }
+
+    /**
+     * Must not run before onCreate, which creates speakerIndicator. An active indicator restarts
+     * listening and counts an attempt. Otherwise the recognizer is created once and reused on
+     * later taps.
+     */
+    public void toggleRecording() {
+        if (speakerIndicator.isActive()) {
+            if (recognizer != null) {
+                recognizer.startListening(getNormalizedSentence());
+                attemptCount++;
+            }
+        } else {
+            if (recognizer == null) {
+                recognizer = new SpeechRecognizer(context, new RecognitionListener() {
+                    @Override
+                    public void onError() {
+                        try {
+                            // Setting the indicator active after an error makes the next tap take
+                            // the restart branch above.
+                            speakerIndicator.setActive(true);
+                            lastScore = -2;
+                            speakerIndicator.setLevel(lastScore);
+                        } catch (Exception e) {
+                        }
+
+                    }
+
+                    @Override
+                    public void onVolume(double level) {
+                        try {
+                            // The level only picks the direction and the step is fixed. From
+                            // lastScore 0, a higher level gives 0.9 and a lower one gives -0.4.
+                            double newScore = level > lastScore ? lastScore + 0.9 : lastScore - 0.4;
+                            speakerIndicator.setLevel(newScore);
+                            lastScore = newScore;
+                        } catch (Exception e) {
+                        }
+                    }
+
+                    @Override
+                    public void onResult(double confidence, String recognized) {
+                        try {
+                            recognizer.stopListening();
+                            // A final result resets the counter so the next recording gets its
+                            // full restarts again.
+                            attemptCount = 0;
+                            showResult(sentence, recognized);
+                            speakerIndicator.stop();
+                        } catch (Exception e) {
+                        }
+                    }
+
+                    @Override
+                    public void onPartial(String partial) {
+                        try {
+                            // Retry once before giving up
+                            if (attemptCount > 1) {
+                                if (speakerIndicator.isActive()) {
+                                    speakerIndicator.stop();
+                                    recognizer.stopListening();
+                                }
+                            } else {
+                                // The count starts at 0 from a fresh tap. The first two partials
+                                // restart listening (0→1→2) and the third stops it.
+                                recognizer.startListening(getNormalizedSentence());
+                                attemptCount++;
+
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+                });
+            }
+            // Also runs on the first tap, right after the recognizer is created.
+            recognizer.startListening(getNormalizedSentence());
+            speakerIndicator.start();
+        }
+    }
+
+    @OnClick(R.id.fr_speaker)
+    @SuppressLint("CheckResult")
+    protected void onClickSpeaker() {
+        toggleRecording();
+    }
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_fragment_video_recording);
+        ButterKnife.bind(this);
+
+        Window window = this.getWindow();
+        WindowManager.LayoutParams params = window != null ? window.getAttributes() : null;
+        if (params != null) {
+            // Full screen with a transparent window background, so only the layout's own shapes
+            // show.
+            params.gravity = Gravity.CENTER;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
+            window.setAttributes(params);
+            window.setBackgroundDrawableResource(android.R.color.transparent);
+        }
+
+        // Built after binding because it draws into frameSpeaker.
+        speakerIndicator = new SpeechIndicator(context, frameSpeaker, 1);
+        speakerIndicator.setColor(0xC7DDAEFA);
+
+        txtSentence.setText(sentence);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(recognizer != null){
+            recognizer.stopListening();
+        }
+        if (speakerIndicator != null){
+            speakerIndicator.stop();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.norrinia.conversation.ui.other.viewhodel;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import app.store.product.loader.ProductLoader;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.norrinia.conversation.ui.other.adapter.ProductData;
+import com.norrinia.conversationkorean.R;
+
+public class ProductViewHodel extends RecyclerView.ViewHolder {
+    private static ProductLoader handler;
+    @BindView(android.support.design.R.id.title)
+    TextView title;
+    @BindView(R.id.rvItemProduct)
+    RecyclerView rvItemProduct;
+    ProductData data;
+
+    public ProductViewHodel(Context context,View itemView) {
+        super(itemView);
+        ButterKnife.bind(this,itemView);
+        LinearLayoutManager layoutManager =new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
+        rvItemProduct.setHasFixedSize(true);
+        rvItemProduct.setLayoutManager(layoutManager);
+    }
+
+    // The loader is shared by all holders of this type.
+    public ProductViewHodel setHandler(ProductLoader _handler )
+    {
+        handler =  _handler;
+        return this;
+    }
+
+    public void loadTitle(Context context, String id) {
+        String titleId = String.format("string_%s", id);
+        int nameId = context.getResources().getIdentifier(titleId, "string", context.getPackageName());
+        // getIdentifier returns 0 when no resource named "string_<id>" exists, e.g. id "food"
+        // looks up string_food; the title then keeps its earlier text.
+        if (nameId > 0) {
+            title.setText(nameId);
+        }
+
+        // Read the static loader once into a local so the null check and the call see the same
+        // instance even if setHandler swaps it.
+        ProductLoader handler = ProductViewHodel.handler;
+        if (handler !=null) {
+            handler.loadProducts(id, new ProductCallback(this,context));
+        }
+    }
+}

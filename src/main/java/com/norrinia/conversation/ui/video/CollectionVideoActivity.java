@@ -1,0 +1,227 @@
+package com.norrinia.conversation.ui.video;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import app.content.ResultListener;
+
+import com.norrinia.conversation.common.adapter.VideoListAdapter;
+import com.norrinia.conversation.data.model.video.VideoCollection;
+import com.norrinia.conversation.data.model.video.VideoModel;
+import com.norrinia.conversation.ui.base.BaseActivity;
+import com.norrinia.conversation.ui.custom.views.LoadingView;
+import com.norrinia.conversation.utils.NetworkUtils;
+import com.norrinia.conversationkorean.R;
+
+import java.util.List;
+
+/**
+ * Shows the videos of a collection passed as JSON. It loads further pages by collection id when
+ * the list is scrolled to its end.
+ */
+public class CollectionVideoActivity extends BaseActivity {
+   VideoListAdapter adapter;
+   VideoCollection collection;
+   @BindView(R.id.list_videos)
+   RecyclerView listView;
+   @BindView(R.id.loading)
+   LoadingView loadingView;
+   /**
+    * True while a page request is in flight. It stays true after a short page, which stops further
+    * scroll-triggered loads.
+    */
+   boolean loadingMore;
+   @BindView(butterknife.R.id.title)
+   TextView title;
+
+   public CollectionVideoActivity() {
+      this.loadingMore = false;
+   }
+
+   /**
+    * The footer is dropped first so new videos follow the last real item. For example, 10 videos
+    * plus a footer become 10, and 5 new videos fill positions 10 to 14.
+    */
+   private void appendVideos(List<VideoModel> videos) {
+      this.removeLoadingItem();
+      int start = this.adapter.getItems().size();
+      this.adapter.getItems().addAll(this.adapter.getItems().size(), videos);
+      this.adapter.notifyItemRangeChanged(start, videos.size());
+      this.loadingMore = false;
+   }
+
+   /**
+    * The first call creates the adapter and adds the scroll listener once. Later calls only
+    * replace the items.
+    */
+   private void showVideos(List<VideoModel> videos) {
+      VideoListAdapter current = this.adapter;
+      if (current == null) {
+         VideoListAdapter created = new VideoListAdapter(this);
+         created.setItems(videos);
+         this.adapter = created;
+         this.listView.setHasFixedSize(false);
+         // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
+         this.listView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+         this.setupScrollListener();
+         this.listView.setAdapter(this.adapter);
+      } else {
+         current.updateItems(videos);
+         this.adapter.notifyDataSetChanged();
+      }
+
+      this.loadingView.setVisibility(View.GONE);
+   }
+
+   private void setupScrollListener() {
+      this.listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+         @Override
+         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+         }
+
+         @Override
+         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            try {
+               int childCount = layoutManager.getChildCount();
+               int itemCount = layoutManager.getItemCount();
+               int firstVisible = layoutManager.findFirstVisibleItemPosition();
+               // Load the next page once the end of the list is visible
+               if (!CollectionVideoActivity.this.loadingMore && childCount + firstVisible >= itemCount) {
+                  // The flag is set before the network check so repeated scroll events can't start
+                  // a second load. It is cleared when offline so a later scroll retries. Example:
+                  // 5 children shown, first visible 15, 20 items gives 20 >= 20, so a load starts.
+                  CollectionVideoActivity.this.loadingMore = true;
+                  if (NetworkUtils.isConnected(CollectionVideoActivity.this)) {
+                     CollectionVideoActivity.this.loadMoreVideos();
+                  } else {
+                     CollectionVideoActivity.this.showShortToast(R.string.message_internet_problem);
+                     CollectionVideoActivity.this.loadingMore = false;
+                  }
+               }
+            } catch (Exception e) {
+               // Any exception clears the flag so a later scroll can try again.
+               CollectionVideoActivity.this.loadingMore = false;
+            }
+         }
+      });
+   }
+
+   private void loadMoreVideos() {
+      VideoListAdapter current = this.adapter;
+      if (current != null) {
+         // A null item acts as the loading footer
+         current.getItems().add(null);
+         this.adapter.notifyItemInserted(this.adapter.getItems().size() - 1);
+         // The offset is the count before the footer. For example, 10 videos plus a footer gives
+         // offset 10. Both outcomes are posted with runOnUiThread, so the list only changes on the
+         // UI thread.
+         this.getBillingManager().loadVideosByCollection(this.collection.getId(), this.adapter.getItems().size() - 1, new ResultListener<List<VideoModel>>() {
+            private void handleFailure() {
+               CollectionVideoActivity.this.removeLoadingItem();
+            }
+
+            private void handleSuccess(List<VideoModel> videos) {
+               if (videos.size() > 0) {
+                  CollectionVideoActivity.this.appendVideos(videos);
+               } else {
+                  CollectionVideoActivity.this.removeLoadingItem();
+               }
+
+               // A short page means there is nothing more to load
+               if (videos.size() < 10) {
+                  // After this the activity never pages again.
+                  CollectionVideoActivity.this.loadingMore = true;
+               }
+            }
+
+            @Override
+            public void onFailure() {
+               CollectionVideoActivity.this.runOnUiThread(() -> handleFailure());
+            }
+
+            @Override
+            public void onSuccess(List<VideoModel> videos) {
+               CollectionVideoActivity.this.runOnUiThread(() -> handleSuccess(videos));
+            }
+         });
+      }
+   }
+
+   /**
+    * onInitAds reads the JSON back under this same key.
+    */
+   public static Intent createIntent(Context context, String collectionJson) {
+      Intent intent = new Intent(context, CollectionVideoActivity.class);
+      intent.putExtra("key_video_collection", collectionJson);
+      return intent;
+   }
+
+   /**
+    * Expects at least one item, and removes only a null last entry. The size after removal equals
+    * the footer's old position; for example, 11 entries become 10, and position 10 is notified.
+    */
+   private void removeLoadingItem() {
+      int last = this.adapter.getItems().size() - 1;
+      if (this.adapter.getItems().get(last) == null) {
+         this.adapter.getItems().remove(last);
+         int size = this.adapter.getItems().size();
+         this.adapter.notifyItemRemoved(size);
+      }
+   }
+
+   @Override
+   @SuppressLint({"CheckResult"})
+   protected void onInitAds() {
+      super.onInitAds();
+      // The collection is read here rather than in onCreate. If parsing gives null, the title and
+      // list are left unset.
+      VideoCollection loaded = VideoCollection.fromJson(this.getStringExtraSafe("key_video_collection"));
+      this.collection = loaded;
+      if (loaded != null) {
+         // A translated title is preferred over the plain name.
+         if (loaded.getTranslateCollection() != null) {
+            this.title.setText(this.collection.getTranslateCollection().getTitle());
+         } else {
+            this.title.setText(this.collection.getName());
+         }
+
+         // With no videos the adapter is never created, so the scroll listener is never added and
+         // paging never starts.
+         if (this.collection.getVideos() != null && this.collection.getVideos().size() > 0) {
+            this.showVideos(this.collection.getVideos());
+         }
+      }
+   }
+
+   @Override
+   protected void onCreate(@Nullable Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // The views are bound here, and the returned unbinder is handed to setupActivity.
+      this.setupActivity(ButterKnife.bind(this), false);
+      this.setupToolbar(false);
+   }
+
+   public void onNavBackPressed(View view) {
+      this.onBackPressed();
+   }
+
+   @Override
+   protected int getLayoutResId() {
+      return R.layout.activity_collection_video;
+   }
+}
