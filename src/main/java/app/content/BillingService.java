@@ -5,7 +5,7 @@ package app.content;
  */
 public interface BillingService {
 
-    void requestVideos(String collectionId, String langCode, int offset, ResultListener<String> resultListener);
+    void translateText(String offlineText, String query, int mode, ResultListener<String> callback);
 
-    void checkPurchase(String code, String token, ResultListener<Boolean> resultListener);
+    void checkPhraseFavorite(String phraseId, String isFavorite, ResultListener<Boolean> callback);
 }

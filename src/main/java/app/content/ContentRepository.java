@@ -1,5 +1,8 @@
 package app.content;
 
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -34,17 +37,20 @@ import com.norrinia.conversation.utils.NetworkUtils;
 import com.norrinia.conversationkorean.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.trello.rxlifecycle3.e.a.a;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import billing.client.model.SkuDetails2;
 import app.network.api.ConversationRepository;
 import app.prefs.PrefsStore;
 
-import h.a.e.g_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
-import i.b.b0.e.d.k_2;
-import i.b.l;
-import i.b.m;
+import io.reactivex.internal.operators.observable.ObservableFromCallable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -57,6 +63,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,10 +78,10 @@ public class ContentRepository implements BillingService {
   private ConversationDataHelper conversationDataHelper;
   private Context context;
   /**
-   * Set only by attachActivity. While it is null, any method that calls activity.l() throws, and
+   * Set only by attachActivity. While it is null, any method that calls activity.lifecycle() throws, and
    * the deliver helpers report failure instead of success.
    */
-  private a activity;
+  private RxAppCompatActivity activity;
   private ConversationRepository videoApi;
   private PrefsStore preferences;
   private PhrasebookDbHelper phrasebookDataHelper;
@@ -104,14 +111,14 @@ public class ContentRepository implements BillingService {
 
   /**
    * Fire-and-forget: no result or error reaches the caller. It needs attachActivity first because
-   * the chain is bound to activity.l().
+   * the chain is bound to activity.lifecycle().
    */
   public void markPlayed(int id) {
     conversationDataHelper.setPlayed(id)
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .O();
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe();
   }
 
   /**
@@ -119,26 +126,26 @@ public class ContentRepository implements BillingService {
    */
   public void updateStatus(int id) {
     conversationDataHelper.setStatus(id)
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .O();
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe();
   }
 
   public void unmarkFavorite(int id) {
     conversationDataHelper.removeFavorite(id)
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .O();
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe();
   }
 
   public void markFavorite(int id) {
     conversationDataHelper.setFavorite(id)
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .O();
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe();
   }
 
   /**
@@ -160,11 +167,11 @@ public class ContentRepository implements BillingService {
   }
 
   /**
-   * Also passes activity.l() to videoApi as its lifecycle provider. Returns this for chaining.
+   * Also passes activity.lifecycle() to videoApi as its lifecycle provider. Returns this for chaining.
    */
-  public ContentRepository attachActivity(a activity) {
+  public ContentRepository attachActivity(RxAppCompatActivity activity) {
     this.activity = activity;
-    this.videoApi.setLifecycleProvider(activity.l());
+    this.videoApi.setLifecycleProvider(activity.lifecycle());
     return this;
   }
 
@@ -172,7 +179,7 @@ public class ContentRepository implements BillingService {
    * Gives videoApi a lifecycle without setting activity, so the local fetch methods still need
    * attachActivity.
    */
-  public ContentRepository attachLifecycle(l<com.trello.rxlifecycle3.d.a> lifecycle) {
+  public ContentRepository attachLifecycle(Observable<ActivityEvent> lifecycle) {
     this.videoApi.setLifecycleProvider(lifecycle);
     return this;
   }
@@ -198,22 +205,22 @@ public class ContentRepository implements BillingService {
    * supplies an empty list, and the result reaches callback through deliverCategories.
    */
   @SuppressLint("CheckResult")
-  public void fetchCategories(int type, final TranslationCallback<List<Category>> callback) {
+  public void fetchCategories(int type, final ResultListener<List<Category>> callback) {
     conversationDataHelper.getCategories(preferences.getLanguageMeanCode(), type)
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .G(throwable -> {
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .onErrorReturn(throwable -> {
           throwable.printStackTrace();
           return new ArrayList<>();
         })
-        .n(throwable -> {
+        .doOnError(throwable -> {
           throwable.printStackTrace();
           if (callback != null) {
             callback.onFailure();
           }
         })
-        .Q(categories -> deliverCategories(callback, categories), throwable -> {
+        .subscribe(categories -> deliverCategories(callback, categories), throwable -> {
           if (callback != null) {
             callback.onFailure();
           }
@@ -224,22 +231,22 @@ public class ContentRepository implements BillingService {
    * The fallback here is a new, empty Category rather than null.
    */
   @SuppressLint("CheckResult")
-  public void fetchCategory(int id, final TranslationCallback<Category> callback) {
+  public void fetchCategory(int id, final ResultListener<Category> callback) {
     conversationDataHelper.getCategory(preferences.getLanguageMeanCode(), id)
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .G(throwable -> {
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .onErrorReturn(throwable -> {
           throwable.printStackTrace();
           return new Category();
         })
-        .n(throwable -> {
+        .doOnError(throwable -> {
           throwable.printStackTrace();
           if (callback != null) {
             callback.onFailure();
           }
         })
-        .Q(category -> deliverCategory(callback, category), throwable -> {
+        .subscribe(category -> deliverCategory(callback, category), throwable -> {
           if (callback != null) {
             callback.onFailure();
           }
@@ -248,22 +255,22 @@ public class ContentRepository implements BillingService {
 
   @SuppressLint("CheckResult")
   public void fetchConversationsByCategory(int cateId,
-      final TranslationCallback<List<Conversation>> callback) {
+      final ResultListener<List<Conversation>> callback) {
     conversationDataHelper.getConversationsByCategory(preferences.getLanguageMeanCode(), cateId)
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .G(throwable -> {
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .onErrorReturn(throwable -> {
           throwable.printStackTrace();
           return new ArrayList<>();
         })
-        .n(throwable -> {
+        .doOnError(throwable -> {
           throwable.printStackTrace();
           if (callback != null) {
             callback.onFailure();
           }
         })
-        .Q(conversations -> deliverConversationList(callback, conversations),
+        .subscribe(conversations -> deliverConversationList(callback, conversations),
             throwable -> {
               if (callback != null) {
                 callback.onFailure();
@@ -273,22 +280,22 @@ public class ContentRepository implements BillingService {
 
   @SuppressLint("CheckResult")
   public void fetchConversationsByGroup(int groupId,
-      final TranslationCallback<List<Conversation>> callback) {
+      final ResultListener<List<Conversation>> callback) {
     conversationDataHelper.getConversationsByGroup(preferences.getLanguageMeanCode(), groupId)
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .G(throwable -> {
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .onErrorReturn(throwable -> {
           throwable.printStackTrace();
           return new ArrayList<>();
         })
-        .n(throwable -> {
+        .doOnError(throwable -> {
           throwable.printStackTrace();
           if (callback != null) {
             callback.onFailure();
           }
         })
-        .Q(conversations -> deliverConversationsByType(callback, conversations),
+        .subscribe(conversations -> deliverConversationsByType(callback, conversations),
             throwable -> {
               if (callback != null) {
                 callback.onFailure();
@@ -297,25 +304,25 @@ public class ContentRepository implements BillingService {
   }
 
   /**
-   * Unlike the other fetches, this chain is not bound to activity.l(), so it works without
+   * Unlike the other fetches, this chain is not bound to activity.lifecycle(), so it works without
    * attachActivity. Success hands back the element at index 0.
    */
   @SuppressLint("CheckResult")
-  public void fetchFirstConversation(final TranslationCallback<Conversation> callback) {
+  public void fetchFirstConversation(final ResultListener<Conversation> callback) {
     conversationDataHelper.getAllConversations(preferences.getLanguageMeanCode(), true)
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .G(throwable -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .onErrorReturn(throwable -> {
           throwable.printStackTrace();
           return new ArrayList<>();
         })
-        .n(throwable -> {
+        .doOnError(throwable -> {
           throwable.printStackTrace();
           if (callback != null) {
             callback.onFailure();
           }
         })
-        .Q(conversations -> {
+        .subscribe(conversations -> {
           if (callback != null && conversations != null) {
             callback.onSuccess(conversations.get(0));
           } else if (callback != null) {
@@ -332,12 +339,12 @@ public class ContentRepository implements BillingService {
    * Reads R.raw.language through readLanguages; the untyped callback receives a List<Language>.
    */
   @SuppressLint("CheckResult")
-  public void fetchLanguages(final TranslationCallback callback) {
-    l.j(this::readLanguages)
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .Q(o -> deliverLanguages(callback, o), throwable -> {
+  public void fetchLanguages(final ResultListener callback) {
+    Observable.create(this::readLanguages)
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(o -> deliverLanguages(callback, o), throwable -> {
           if (callback != null) {
             callback.onFailure();
           }
@@ -345,12 +352,12 @@ public class ContentRepository implements BillingService {
   }
 
   @SuppressLint("CheckResult")
-  public void fetchOtherLanguages(final TranslationCallback callback) {
-    l.j(this::readOtherLanguages)
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .Q(o -> deliverOtherLanguages(callback, o), throwable -> {
+  public void fetchOtherLanguages(final ResultListener callback) {
+    Observable.create(this::readOtherLanguages)
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(o -> deliverOtherLanguages(callback, o), throwable -> {
           if (callback != null) {
             callback.onFailure();
           }
@@ -362,24 +369,24 @@ public class ContentRepository implements BillingService {
    * observePhrasesByCategory.
    */
   @SuppressLint("CheckResult")
-  public void fetchPhrasebook(String str, final TranslationCallback<List<PhrasebookPhrase>> callback) {
+  public void fetchPhrasebook(String str, final ResultListener<List<PhrasebookPhrase>> callback) {
     // "1111" selects the favorite phrases instead of a category.
     if (str.equalsIgnoreCase("1111")) {
       phrasebookDataHelper.observeFavoritePhrases(preferences.getLanguageMeanCode())
-          .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-          .T(i.b.f0.a.c())
-          .E(i.b.y.c.a.a())
-          .G(throwable -> {
+          .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .onErrorReturn(throwable -> {
             throwable.printStackTrace();
             return new ArrayList<>();
           })
-          .n(throwable -> {
+          .doOnError(throwable -> {
             throwable.printStackTrace();
             if (callback != null) {
               callback.onFailure();
             }
           })
-          .Q(phrases -> deliverPhrases(callback, phrases),
+          .subscribe(phrases -> deliverPhrases(callback, phrases),
               throwable -> {
                 if (callback != null) {
                   callback.onFailure();
@@ -387,20 +394,20 @@ public class ContentRepository implements BillingService {
               });
     } else {
       phrasebookDataHelper.observePhrasesByCategory(str, preferences.getLanguageMeanCode())
-          .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-          .T(i.b.f0.a.c())
-          .E(i.b.y.c.a.a())
-          .G(throwable -> {
+          .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .onErrorReturn(throwable -> {
             throwable.printStackTrace();
             return new ArrayList<>();
           })
-          .n(throwable -> {
+          .doOnError(throwable -> {
             throwable.printStackTrace();
             if (callback != null) {
               callback.onFailure();
             }
           })
-          .Q(phrases -> deliverPhraseList(callback, phrases),
+          .subscribe(phrases -> deliverPhraseList(callback, phrases),
               throwable -> {
                 if (callback != null) {
                   callback.onFailure();
@@ -410,22 +417,22 @@ public class ContentRepository implements BillingService {
   }
 
   @SuppressLint("CheckResult")
-  public void fetchPhrasebookCategories(final TranslationCallback<List<PhrasebookCategory>> callback) {
+  public void fetchPhrasebookCategories(final ResultListener<List<PhrasebookCategory>> callback) {
     phrasebookDataHelper.observeAllCategories()
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .G(throwable -> {
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .onErrorReturn(throwable -> {
           throwable.printStackTrace();
           return new ArrayList<>();
         })
-        .n(throwable -> {
+        .doOnError(throwable -> {
           throwable.printStackTrace();
           if (callback != null) {
             callback.onFailure();
           }
         })
-        .Q(categories -> deliverPhrasebookCategories(callback, categories),
+        .subscribe(categories -> deliverPhrasebookCategories(callback, categories),
             throwable -> {
               if (callback != null) {
                 callback.onFailure();
@@ -439,18 +446,18 @@ public class ContentRepository implements BillingService {
    */
   @SuppressLint("CheckResult")
   public void fetchPhrasebookCategory(String categoryId,
-      final TranslationCallback<PhrasebookCategory> callback) {
+      final ResultListener<PhrasebookCategory> callback) {
     phrasebookDataHelper.observeCategoryByOrder(categoryId)
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .n(throwable -> {
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnError(throwable -> {
           throwable.printStackTrace();
           if (callback != null) {
             callback.onFailure();
           }
         })
-        .Q(category -> deliverPhrasebookCategory(callback, category),
+        .subscribe(category -> deliverPhrasebookCategory(callback, category),
             throwable -> {
               if (callback != null) {
                 callback.onFailure();
@@ -464,22 +471,22 @@ public class ContentRepository implements BillingService {
   @Override
   @SuppressLint("CheckResult")
   public void checkPhraseFavorite(String bookmarkId, String phraseId,
-      final TranslationCallback<Boolean> callback) {
+      final ResultListener<Boolean> callback) {
     phrasebookDataHelper.observeUpdateFavorite(bookmarkId, phraseId)
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .G(throwable -> {
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .onErrorReturn(throwable -> {
           throwable.printStackTrace();
           return false;
         })
-        .n(throwable -> {
+        .doOnError(throwable -> {
           throwable.printStackTrace();
           if (callback != null) {
             callback.onFailure();
           }
         })
-        .Q(isFavorite -> deliverSaveResult(callback, isFavorite),
+        .subscribe(isFavorite -> deliverSaveResult(callback, isFavorite),
             throwable -> {
               if (callback != null) {
                 callback.onFailure();
@@ -493,12 +500,12 @@ public class ContentRepository implements BillingService {
    */
   @SuppressLint("CheckResult")
   public void deleteConversation(Conversation conversation,
-      final TranslationCallback<Boolean> callback) {
+      final ResultListener<Boolean> callback) {
     conversationDataHelper.deleteById(conversation.getId())
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .Q(isDeleted -> deliverFavoriteResult(callback, isDeleted),
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(isDeleted -> deliverFavoriteResult(callback, isDeleted),
             throwable -> {
               if (callback != null) {
                 callback.onFailure();
@@ -508,12 +515,12 @@ public class ContentRepository implements BillingService {
 
   @SuppressLint("CheckResult")
   public void isConversationSaved(Conversation conversation,
-      final TranslationCallback<Boolean> callback) {
+      final ResultListener<Boolean> callback) {
     conversationDataHelper.isSaved(conversation.getId())
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .Q(isSaved -> deliverBooleanResult(callback, isSaved),
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(isSaved -> deliverBooleanResult(callback, isSaved),
             throwable -> {
               if (callback != null) {
                 callback.onFailure();
@@ -522,22 +529,22 @@ public class ContentRepository implements BillingService {
   }
 
   @SuppressLint("CheckResult")
-  public void fetchFavoriteConversations(final TranslationCallback<List<Conversation>> callback) {
+  public void fetchFavoriteConversations(final ResultListener<List<Conversation>> callback) {
     conversationDataHelper.getFavoriteConversations(preferences.getLanguageMeanCode())
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .G(throwable -> {
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .onErrorReturn(throwable -> {
           throwable.printStackTrace();
           return new ArrayList<>();
         })
-        .n(throwable -> {
+        .doOnError(throwable -> {
           throwable.printStackTrace();
           if (callback != null) {
             callback.onFailure();
           }
         })
-        .Q(conversations -> deliverConversations(callback, conversations),
+        .subscribe(conversations -> deliverConversations(callback, conversations),
             throwable -> {
               if (callback != null) {
                 callback.onFailure();
@@ -547,22 +554,22 @@ public class ContentRepository implements BillingService {
 
   @SuppressLint("CheckResult")
   public void fetchPhrases(String bookmarkId, String phraseId,
-      final TranslationCallback<List<PhrasebookPhrase>> callback) {
+      final ResultListener<List<PhrasebookPhrase>> callback) {
     phrasebookDataHelper.observePhrasesWithMeaning(bookmarkId, phraseId)
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .G(throwable -> {
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .onErrorReturn(throwable -> {
           throwable.printStackTrace();
           return new ArrayList<>();
         })
-        .n(throwable -> {
+        .doOnError(throwable -> {
           throwable.printStackTrace();
           if (callback != null) {
             callback.onFailure();
           }
         })
-        .Q(phrases -> deliverAllPhrases(callback, phrases),
+        .subscribe(phrases -> deliverAllPhrases(callback, phrases),
             throwable -> {
               if (callback != null) {
                 callback.onFailure();
@@ -585,11 +592,11 @@ public class ContentRepository implements BillingService {
   /**
    * The callback runs on the disk IO thread; callers must switch threads before touching views.
    */
-  public void loadCachedRoomItems(final TranslationCallback<List<SentenceVideoEntity>> callback) {
+  public void loadCachedRoomItems(final ResultListener<List<SentenceVideoEntity>> callback) {
     AppExecutors.getInstance().getDiskIOExecutor().execute(() -> loadRoomItems(callback));
   }
 
-  public void countRoomItems(final TranslationCallback<Integer> callback) {
+  public void countRoomItems(final ResultListener<Integer> callback) {
     AppExecutors.getInstance().getDiskIOExecutor().execute(() -> loadRoomItemCount(callback));
   }
 
@@ -600,27 +607,27 @@ public class ContentRepository implements BillingService {
    * language is answered from the cache.
    */
   @SuppressLint("CheckResult")
-  public void translateWithCache(String offlineText, String query, int mode, final TranslationCallback<String> callback) {
-    loadCachedTranslationAsync(offlineText, new TranslationCallback<String>() {
+  public void translateWithCache(String offlineText, String query, int mode, final ResultListener<String> callback) {
+    loadCachedTranslationAsync(offlineText, new ResultListener<String>() {
       @Override
       public void onSuccess(String str) {
         // readCachedTranslation reports a missing row as "", so an empty string here means a cache
         // miss.
         if (TextUtils.isEmpty(str)) {
           translateOnline(query, "ko", preferences.getLanguageMeanCode())
-              .T(i.b.f0.a.c())
-              .E(i.b.y.c.a.a())
-              .G(throwable -> {
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .onErrorReturn(throwable -> {
                 throwable.printStackTrace();
                 return "";
               })
-              .n(throwable -> {
+              .doOnError(throwable -> {
                 throwable.printStackTrace();
                 if (callback != null) {
                   callback.onFailure();
                 }
               })
-              .Q(online -> {
+              .subscribe(online -> {
                 // The Google result is used only when it is non-empty; otherwise Yandex gets the
                 // same query.
                 if (callback != null && !TextUtils.isEmpty(online)) {
@@ -629,7 +636,7 @@ public class ContentRepository implements BillingService {
                   return;
                 }
                 // If Yandex also fails or returns empty text, this path makes no call on callback.
-                translateWithYandex(query, new TranslationCallback<String>() {
+                translateWithYandex(query, new ResultListener<String>() {
                   @Override
                   public void onSuccess(String s2) {
                     if (!TextUtils.isEmpty(s2)) {
@@ -644,7 +651,7 @@ public class ContentRepository implements BillingService {
                   public void onFailure() {
                   }
                 });
-              }, throwable -> translateWithYandex(query, new TranslationCallback<String>() {
+              }, throwable -> translateWithYandex(query, new ResultListener<String>() {
                 @Override
                 public void onSuccess(String s2) {
                   if (!TextUtils.isEmpty(s2)) {
@@ -677,13 +684,13 @@ public class ContentRepository implements BillingService {
   /**
    * Same order as translateWithCache, but it reads and writes ConLanguageEntity rows through
    * findSavedById and insertSaved. Unlike translateWithCache, the online chain is bound to
-   * activity.l(), so attachActivity must have run.
+   * activity.lifecycle(), so attachActivity must have run.
    */
   @Override
   @SuppressLint("CheckResult")
   public void translateText(String offlineText, String query, int mode,
-      final TranslationCallback<String> callback) {
-    loadSavedTranslationAsync(offlineText, new TranslationCallback<String>() {
+      final ResultListener<String> callback) {
+    loadSavedTranslationAsync(offlineText, new ResultListener<String>() {
       @Override
       public void onSuccess(String str) {
         // A non-empty saved translation is delivered from the disk IO thread, with no online
@@ -694,26 +701,26 @@ public class ContentRepository implements BillingService {
           }
         } else {
           translateOnline(query, "ko", preferences.getLanguageMeanCode())
-              .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-              .T(i.b.f0.a.c())
-              .E(i.b.y.c.a.a())
-              .G(throwable -> {
+              .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .onErrorReturn(throwable -> {
                 throwable.printStackTrace();
                 return "";
               })
-              .n(throwable -> {
+              .doOnError(throwable -> {
                 throwable.printStackTrace();
                 if (callback != null) {
                   callback.onFailure();
                 }
               })
-              .Q(online -> {
+              .subscribe(online -> {
                 if (callback != null && !TextUtils.isEmpty(online)) {
                   callback.onSuccess(online);
                   saveSavedTranslation(offlineText, online);
                   return;
                 }
-                translateWithYandex(query, new TranslationCallback<String>() {
+                translateWithYandex(query, new ResultListener<String>() {
                   @Override
                   public void onSuccess(String s2) {
                     if (!TextUtils.isEmpty(s2)) {
@@ -728,7 +735,7 @@ public class ContentRepository implements BillingService {
                   public void onFailure() {
                   }
                 });
-              }, throwable -> translateWithYandex(query, new TranslationCallback<String>() {
+              }, throwable -> translateWithYandex(query, new ResultListener<String>() {
                 @Override
                 public void onSuccess(String s2) {
                   if (!TextUtils.isEmpty(s2)) {
@@ -754,22 +761,22 @@ public class ContentRepository implements BillingService {
   }
 
   @SuppressLint("CheckResult")
-  public void fetchAllConversations(final TranslationCallback<List<Conversation>> callback) {
+  public void fetchAllConversations(final ResultListener<List<Conversation>> callback) {
     conversationDataHelper.getAllConversations(preferences.getLanguageMeanCode(), true)
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .G(throwable -> {
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .onErrorReturn(throwable -> {
           throwable.printStackTrace();
           return new ArrayList<>();
         })
-        .n(throwable -> {
+        .doOnError(throwable -> {
           throwable.printStackTrace();
           if (callback != null) {
             callback.onFailure();
           }
         })
-        .Q(conversations -> deliverConversationsAll(callback, conversations),
+        .subscribe(conversations -> deliverConversationsAll(callback, conversations),
             throwable -> {
               if (callback != null) {
                 callback.onFailure();
@@ -779,22 +786,22 @@ public class ContentRepository implements BillingService {
 
   @SuppressLint("CheckResult")
   public void fetchConversationsPage(int page,
-      final TranslationCallback<List<Conversation>> callback) {
+      final ResultListener<List<Conversation>> callback) {
     conversationDataHelper.getConversationsPage(preferences.getLanguageMeanCode(), page)
-        .i(com.trello.rxlifecycle3.d.c.a(activity.l()))
-        .T(i.b.f0.a.c())
-        .E(i.b.y.c.a.a())
-        .G(throwable -> {
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .onErrorReturn(throwable -> {
           throwable.printStackTrace();
           return new ArrayList<>();
         })
-        .n(throwable -> {
+        .doOnError(throwable -> {
           throwable.printStackTrace();
           if (callback != null) {
             callback.onFailure();
           }
         })
-        .Q(conversations -> deliverConversationPage(callback, conversations),
+        .subscribe(conversations -> deliverConversationPage(callback, conversations),
             throwable -> {
               if (callback != null) {
                 callback.onFailure();
@@ -807,8 +814,8 @@ public class ContentRepository implements BillingService {
    * is thrown, or when translateWithGoogle returns null or empty. The translate methods treat ""
    * as the signal to try Yandex next.
    */
-  private l<String> translateOnline(String query, String from, String to) {
-    return new k_2<>(() -> {
+  private Observable<String> translateOnline(String query, String from, String to) {
+    return new ObservableFromCallable<>(() -> {
       // Every Throwable is caught here, so this source never ends in an error and the error
       // handlers downstream only see their own failures.
       try {
@@ -839,7 +846,7 @@ public class ContentRepository implements BillingService {
     appDatabase.getCateLanguageDao().insertSaved(entity);
   }
 
-  private void loadSavedTranslationAsync(String offlineText, final TranslationCallback<String> callback) {
+  private void loadSavedTranslationAsync(String offlineText, final ResultListener<String> callback) {
     AppExecutors.getInstance().getDiskIOExecutor().execute(() -> readSavedTranslation(offlineText, callback));
   }
 
@@ -857,7 +864,7 @@ public class ContentRepository implements BillingService {
     appDatabase.getCateLanguageDao().insert(entity);
   }
 
-  private void loadCachedTranslationAsync(String offlineText, final TranslationCallback<String> callback) {
+  private void loadCachedTranslationAsync(String offlineText, final ResultListener<String> callback) {
     AppExecutors.getInstance().getDiskIOExecutor().execute(() -> readCachedTranslation(offlineText, callback));
   }
 
@@ -872,7 +879,7 @@ public class ContentRepository implements BillingService {
   /**
    * Any exception from the DAO becomes onFailure; both outcomes arrive on the disk IO thread.
    */
-  private void loadRoomItems(final TranslationCallback<List<SentenceVideoEntity>> callback) {
+  private void loadRoomItems(final ResultListener<List<SentenceVideoEntity>> callback) {
     try {
       callback.onSuccess(appDatabase.getConLanguageDao().getAll());
     } catch (Exception ex) {
@@ -880,7 +887,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void loadRoomItemCount(final TranslationCallback<Integer> callback) {
+  private void loadRoomItemCount(final ResultListener<Integer> callback) {
     try {
       callback.onSuccess(appDatabase.getConLanguageDao().getCount());
     } catch (Exception ex) {
@@ -893,9 +900,9 @@ public class ContentRepository implements BillingService {
    * fetchVideosByCollection; both unwrap getData().
    */
   public void fetchVideosByCollection(String id, int page,
-      final TranslationCallback<List<VideoModel>> callback) {
+      final ResultListener<List<VideoModel>> callback) {
     videoApi.fetchVideosByCollectionOther(id, getPreferences().getLanguageMeanCode(), page,
-        new TranslationCallback<GetVideoByCollectionResponse>() {
+        new ResultListener<GetVideoByCollectionResponse>() {
           @Override
           public void onSuccess(GetVideoByCollectionResponse data) {
             callback.onSuccess(data.getData());
@@ -908,9 +915,9 @@ public class ContentRepository implements BillingService {
         });
   }
 
-  public void fetchVideos(int page, final TranslationCallback<List<VideoModel>> callback) {
+  public void fetchVideos(int page, final ResultListener<List<VideoModel>> callback) {
     videoApi.fetchVideos(getPreferences().getLanguageMeanCode(), page,
-        new TranslationCallback<GetVideoResponse>() {
+        new ResultListener<GetVideoResponse>() {
           @Override
           public void onSuccess(GetVideoResponse data) {
             callback.onSuccess(data.getData());
@@ -924,9 +931,9 @@ public class ContentRepository implements BillingService {
   }
 
   public void fetchVideosByCollectionPage(String id, int page,
-      final TranslationCallback<List<VideoModel>> callback) {
+      final ResultListener<List<VideoModel>> callback) {
     videoApi.fetchVideosByCollection(id, getPreferences().getLanguageMeanCode(), page,
-        new TranslationCallback<GetVideoByCollectionResponse>() {
+        new ResultListener<GetVideoByCollectionResponse>() {
           @Override
           public void onSuccess(GetVideoByCollectionResponse data) {
             callback.onSuccess(data.getData());
@@ -940,9 +947,9 @@ public class ContentRepository implements BillingService {
   }
 
   public void fetchVideoCollections(String id,
-      final TranslationCallback<VideoCategory> callback) {
+      final ResultListener<VideoCategory> callback) {
     videoApi.fetchCollectionsByCategory(id, getPreferences().getLanguageMeanCode(),
-        new TranslationCallback<GetCollectionByCategoryResponse>() {
+        new ResultListener<GetCollectionByCategoryResponse>() {
           @Override
           public void onSuccess(GetCollectionByCategoryResponse data) {
             callback.onSuccess(data.getData());
@@ -955,8 +962,8 @@ public class ContentRepository implements BillingService {
         });
   }
 
-  public void fetchVideoCategories(final TranslationCallback<List<VideoCategory>> callback) {
-    videoApi.fetchCategories(new TranslationCallback<GetCategoriesResponse>() {
+  public void fetchVideoCategories(final ResultListener<List<VideoCategory>> callback) {
+    videoApi.fetchCategories(new ResultListener<GetCategoriesResponse>() {
       @Override
       public void onSuccess(GetCategoriesResponse data) {
         callback.onSuccess(data.getData());
@@ -969,19 +976,19 @@ public class ContentRepository implements BillingService {
     });
   }
 
-  public void fetchVideo(final String videoId, final TranslationCallback<VideoModel> callback) {
+  public void fetchVideo(final String videoId, final ResultListener<VideoModel> callback) {
     AppExecutors.getInstance().getDiskIOExecutor().execute(() -> loadVideoFromDbOrNetwork(videoId, callback));
   }
 
   /**
    * The purchase check reads the billing Room database inside the lambda given to l.y.
    */
-  public l<Boolean> observeHasPurchase(String sku) {
-    return l.y(() -> hasPurchase(sku));
+  public Observable<Boolean> observeHasPurchase(String sku) {
+    return Observable.fromCallable(() -> hasPurchase(sku));
   }
 
-  public l<SkuDetails2> observePurchase(String sku) {
-    return l.y(() -> fetchPurchase(sku));
+  public Observable<SkuDetails2> observePurchase(String sku) {
+    return Observable.fromCallable(() -> fetchPurchase(sku));
   }
 
   /**
@@ -991,7 +998,7 @@ public class ContentRepository implements BillingService {
   public void saveToken(String userId, String userPw) {
     TokenRequest tokenRequest = new TokenRequest(userId, userPw);
     videoApi.fetchToken(tokenRequest,
-        new TranslationCallback<TokenResponse>() {
+        new ResultListener<TokenResponse>() {
           @Override
           public void onSuccess(TokenResponse token) {
             getPreferences().setToken(token.getToken());
@@ -1007,14 +1014,14 @@ public class ContentRepository implements BillingService {
    * Runs on the disk IO executor. A stored row is returned as is; otherwise the server copy is
    * delivered first and then written back through cacheVideo.
    */
-  private void loadVideoFromDbOrNetwork(String videoId, final TranslationCallback<VideoModel> callback) {
+  private void loadVideoFromDbOrNetwork(String videoId, final ResultListener<VideoModel> callback) {
     VideoEntity entity = appDatabase.getVideoDao().findById(videoId);
     if (entity != null) {
       Log.d("ROOM", "get db room");
       callback.onSuccess(entity.toVideoModel());
     } else {
       videoApi.fetchVideoTranslation(videoId, preferences.getLanguageMeanCode(),
-          new TranslationCallback<GetVideoTranslationResponse>() {
+          new ResultListener<GetVideoTranslationResponse>() {
             @Override
             public void onSuccess(GetVideoTranslationResponse data) {
               callback.onSuccess(data.getData());
@@ -1030,11 +1037,11 @@ public class ContentRepository implements BillingService {
   }
 
   private SkuDetails2 fetchPurchase(String sku) throws Exception {
-    return billingDatabase.billingDao().getPurchase(sku);
+    return billingDatabase.billingDao().getSkuDetails(sku);
   }
 
   private Boolean hasPurchase(String sku) throws Exception {
-    return billingDatabase.billingDao().isPurchased(sku);
+    return billingDatabase.billingDao().hasPurchase(sku);
   }
 
   /**
@@ -1042,7 +1049,7 @@ public class ContentRepository implements BillingService {
    * otherwise onFailure. A closing screen therefore gets a failure instead of data, and a null
    * callback gets nothing.
    */
-  private void deliverPhrasebookCategories(TranslationCallback<List<PhrasebookCategory>> callback,
+  private void deliverPhrasebookCategories(ResultListener<List<PhrasebookCategory>> callback,
       List<PhrasebookCategory> categories) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(categories);
@@ -1054,7 +1061,7 @@ public class ContentRepository implements BillingService {
   /**
    * Same rule as deliverPhrasebookCategories.
    */
-  private void deliverCategories(TranslationCallback<List<Category>> callback,
+  private void deliverCategories(ResultListener<List<Category>> callback,
       List<Category> categories) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(categories);
@@ -1063,7 +1070,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void deliverCategory(TranslationCallback<Category> callback,
+  private void deliverCategory(ResultListener<Category> callback,
       Category category) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(category);
@@ -1072,7 +1079,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void deliverConversations(TranslationCallback<List<Conversation>> callback,
+  private void deliverConversations(ResultListener<List<Conversation>> callback,
       List<Conversation> conversations) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(conversations);
@@ -1081,7 +1088,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void deliverConversationsAll(TranslationCallback<List<Conversation>> callback,
+  private void deliverConversationsAll(ResultListener<List<Conversation>> callback,
       List<Conversation> conversations) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(conversations);
@@ -1090,7 +1097,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void deliverConversationsByType(TranslationCallback<List<Conversation>> callback,
+  private void deliverConversationsByType(ResultListener<List<Conversation>> callback,
       List<Conversation> conversations) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(conversations);
@@ -1099,7 +1106,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void deliverConversationPage(TranslationCallback<List<Conversation>> callback,
+  private void deliverConversationPage(ResultListener<List<Conversation>> callback,
       List<Conversation> conversations) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(conversations);
@@ -1108,7 +1115,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void deliverConversationList(TranslationCallback<List<Conversation>> callback,
+  private void deliverConversationList(ResultListener<List<Conversation>> callback,
       List<Conversation> conversations) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(conversations);
@@ -1117,7 +1124,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void deliverLanguages(TranslationCallback callback, Object languages) throws Exception {
+  private void deliverLanguages(ResultListener callback, Object languages) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(languages);
     } else if (callback != null) {
@@ -1125,7 +1132,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void deliverOtherLanguages(TranslationCallback callback, Object languages) throws Exception {
+  private void deliverOtherLanguages(ResultListener callback, Object languages) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(languages);
     } else if (callback != null) {
@@ -1133,7 +1140,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void deliverPhrasebookCategory(TranslationCallback<PhrasebookCategory> callback,
+  private void deliverPhrasebookCategory(ResultListener<PhrasebookCategory> callback,
       PhrasebookCategory category) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(category);
@@ -1142,7 +1149,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void deliverPhrases(TranslationCallback<List<PhrasebookPhrase>> callback,
+  private void deliverPhrases(ResultListener<List<PhrasebookPhrase>> callback,
       List<PhrasebookPhrase> phrases) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(phrases);
@@ -1151,7 +1158,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void deliverAllPhrases(TranslationCallback<List<PhrasebookPhrase>> callback,
+  private void deliverAllPhrases(ResultListener<List<PhrasebookPhrase>> callback,
       List<PhrasebookPhrase> phrases) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(phrases);
@@ -1160,7 +1167,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void deliverPhraseList(TranslationCallback<List<PhrasebookPhrase>> callback,
+  private void deliverPhraseList(ResultListener<List<PhrasebookPhrase>> callback,
       List<PhrasebookPhrase> phrases) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(phrases);
@@ -1169,7 +1176,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void deliverFavoriteResult(TranslationCallback<Boolean> callback,
+  private void deliverFavoriteResult(ResultListener<Boolean> callback,
       Boolean favorite) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(favorite);
@@ -1178,7 +1185,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void deliverSaveResult(TranslationCallback<Boolean> callback,
+  private void deliverSaveResult(ResultListener<Boolean> callback,
       Boolean saved) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(saved);
@@ -1187,7 +1194,7 @@ public class ContentRepository implements BillingService {
     }
   }
 
-  private void deliverBooleanResult(TranslationCallback<Boolean> callback,
+  private void deliverBooleanResult(ResultListener<Boolean> callback,
       Boolean saved) throws Exception {
     if (callback != null && activity != null && !activity.isFinishing()) {
       callback.onSuccess(saved);
@@ -1210,12 +1217,13 @@ public class ContentRepository implements BillingService {
 
   /**
    * Reads only the first line of the reply. It returns null on an IOException and returns a null
-   * line unchanged; otherwise it returns the first field, or "" if parsing throws. The query is
-   * URL-encoded as UTF-8, while from and to go into the URL as given.
+   * line unchanged; otherwise it returns the translated text joined from the reply's segments, or "" if
+   * parsing throws. The query is URL-encoded as UTF-8, while from and to go into the URL as given.
    */
   private String translateWithGoogle(String query, String from, String to) throws IOException {
     try {
-      URL url = new URL("https://translate.googleapis.com/translate_a/single?client=gtx&sl="
+      URL url = new URL(System.getProperty("conversation.translate.url", "https://translate.googleapis.com")
+          + "/translate_a/single?client=gtx&sl="
           + from + "&tl=" + to + "&dt=t&q=" + URLEncoder.encode(query, "UTF-8"));
       URLConnection con = url.openConnection();
       con.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
@@ -1227,14 +1235,14 @@ public class ContentRepository implements BillingService {
         return inputLine;
       } else {
         try {
-          // Example: a first line of [[["Hello","annyeong",null]]] becomes "Hello","annyeong",null
-          // once the brackets are gone, and the first field is "Hello" with its double quotes
-          // still on.
-          if (!TextUtils.isEmpty(inputLine)) {
-            // Strip the brackets and keep the first comma-separated field.
-            return inputLine.replaceAll("\\[", "").replaceAll("\\]", "").split(",")[0];
+          // Example: a first line of [[["Hello","annyeong",null],[" friend","chingu",null]]] gives
+          // "Hello friend": the first field of each segment of the first array, joined.
+          JSONArray segments = new JSONArray(inputLine).getJSONArray(0);
+          StringBuilder text = new StringBuilder();
+          for (int i = 0; i < segments.length(); i++) {
+            text.append(segments.getJSONArray(i).getString(0));
           }
-          return "";
+          return text.toString();
         } catch (Exception ex) {
           return "";
         }
@@ -1249,31 +1257,31 @@ public class ContentRepository implements BillingService {
    * request error or a JSON error. A reply whose code is not 200, or whose text is empty, gets no
    * call at all.
    */
-  private void translateWithYandex(String query, final TranslationCallback<String> callback) {
-    h.a.a.a("yandex");
+  private void translateWithYandex(String query, final ResultListener<String> callback) {
+    AndroidNetworking.cancel("yandex");
 
-    h.a.b.a.k_2 request = h.a.a.e(
-        "https://translate.yandex.net/api/v1.5/tr.json/translate?key={key}&text={text}&lang={lang}&[format={format}]&[options={options}]&[callback=null]");
+    ANRequest.GetRequestBuilder request = AndroidNetworking.get(
+        System.getProperty("conversation.yandex.url", "https://translate.yandex.net") + "/api/v1.5/tr.json/translate?key={key}&text={text}&lang={lang}&[format={format}]&[options={options}]&[callback=null]");
 
-    request.p("key", "YOUR_YANDEX_API_KEY");
-    request.p("text", query);
-    request.p("lang", "ko-" + preferences.getLanguageMeanCode());
-    request.p("format", "html");
-    request.p("options", "1");
+    request.addPathParameter("key", "YOUR_YANDEX_API_KEY");
+    request.addPathParameter("text", query);
+    request.addPathParameter("lang", "ko-" + preferences.getLanguageMeanCode());
+    request.addPathParameter("format", "html");
+    request.addPathParameter("options", "1");
 
-    request.s("yandex");
-    request.r(h.a.b.e.MEDIUM);
-    request.q().q(new g_2() {
+    request.setTag("yandex");
+    request.setPriority(Priority.MEDIUM);
+    request.build().getAsJSONObject(new JSONObjectRequestListener() {
 
       @Override
-      public void a(ANError error) {
+      public void onError(ANError error) {
         if (callback != null) {
           callback.onFailure();
         }
       }
 
       @Override
-      public void b(JSONObject response) {
+      public void onResponse(JSONObject response) {
         try {
           if (response != null) {
             // getInt throws JSONException when "code" is missing, and that lands in the catch
@@ -1301,7 +1309,7 @@ public class ContentRepository implements BillingService {
    * Always answers through onSuccess, with "" when no row matches. It runs on the disk IO
    * executor, so the callback does too.
    */
-  private void readCachedTranslation(String offlineText, final TranslationCallback<String> callback) {
+  private void readCachedTranslation(String offlineText, final ResultListener<String> callback) {
     String dbText = AppUtils.joinWithPipe(offlineText, preferences.getLanguageMeanCode());
     CateLanguageEntity entity = appDatabase.getCateLanguageDao().findById(dbText);
     if (entity != null) {
@@ -1315,7 +1323,7 @@ public class ContentRepository implements BillingService {
    * Saved-table counterpart of readCachedTranslation. It also answers only through onSuccess, with
    * "" for no row.
    */
-  private void readSavedTranslation(String offlineText, final TranslationCallback<String> callback) {
+  private void readSavedTranslation(String offlineText, final ResultListener<String> callback) {
     String dbText = AppUtils.joinWithPipe(offlineText, preferences.getLanguageMeanCode());
     ConLanguageEntity entity = appDatabase.getCateLanguageDao().findSavedById(dbText);
     if (entity != null) {
@@ -1329,7 +1337,7 @@ public class ContentRepository implements BillingService {
    * Parses R.raw.language with Gson into a list of Language. The anonymous TypeToken subclass
    * keeps the generic element type, which ArrayList.class alone would lose at runtime.
    */
-  private void readLanguages(m<List<Language>> emitter) throws Exception {
+  private void readLanguages(ObservableEmitter<List<Language>> emitter) throws Exception {
     List<Language> languages = new ArrayList<>();
     String rawJson = null;
     try {
@@ -1341,7 +1349,7 @@ public class ContentRepository implements BillingService {
       rawJson = new String(buffer, "UTF-8");
     } catch (IOException e) {
       e.printStackTrace();
-      if (!emitter.c()) {
+      if (!emitter.isDisposed()) {
         emitter.onNext(languages);
         emitter.onComplete();
       }
@@ -1350,7 +1358,7 @@ public class ContentRepository implements BillingService {
     Type type = new TypeToken<ArrayList<Language>>() {
     }.getType();
     languages = gson.fromJson(rawJson, type);
-    if (!emitter.c()) {
+    if (!emitter.isDisposed()) {
       emitter.onNext(languages);
       emitter.onComplete();
     }
@@ -1359,7 +1367,7 @@ public class ContentRepository implements BillingService {
   /**
    * Same parsing as readLanguages, for R.raw.otherlanguage.
    */
-  private void readOtherLanguages(m<List<Language>> emitter) throws Exception {
+  private void readOtherLanguages(ObservableEmitter<List<Language>> emitter) throws Exception {
     List<Language> languages = new ArrayList<>();
     String rawJson = null;
     try {
@@ -1371,7 +1379,7 @@ public class ContentRepository implements BillingService {
       rawJson = new String(buffer, "UTF-8");
     } catch (IOException e) {
       e.printStackTrace();
-      if (!emitter.c()) {
+      if (!emitter.isDisposed()) {
         emitter.onNext(languages);
         emitter.onComplete();
       }
@@ -1380,7 +1388,7 @@ public class ContentRepository implements BillingService {
     Type type = new TypeToken<ArrayList<Language>>() {
     }.getType();
     languages = gson.fromJson(rawJson, type);
-    if (!emitter.c()) {
+    if (!emitter.isDisposed()) {
       emitter.onNext(languages);
       emitter.onComplete();
     }

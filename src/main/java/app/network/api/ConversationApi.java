@@ -8,7 +8,7 @@ import com.norrinia.conversation.data.model.response.GetVideoResponse;
 import com.norrinia.conversation.data.model.response.GetVideoTranslationResponse;
 import com.norrinia.conversation.data.model.response.TokenResponse;
 
-import i.b.l;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -25,36 +25,36 @@ public interface ConversationApi {
      * a Retrofit Call instead.
      */
     @POST("token")
-    l<TokenResponse> requestTokenAsync(@Body TokenRequest params);
+    Observable<TokenResponse> requestTokenAsync(@Body TokenRequest params);
 
     /**
      * "post-ko" is a fixed segment; only languageMean and page vary.
      */
     @GET("getVideos/post-ko/{languageMean}/{page}")
-    l<GetVideoResponse> getVideos(@Path("languageMean") String languageMean,
+    Observable<GetVideoResponse> getVideos(@Path("languageMean") String languageMean,
                                   @Path("page") int page);
 
     @GET("getVideoByCategoryCollectionOther/{id}/post-ko/{myLang}/{page}")
-    l<GetVideoByCollectionResponse> getVideosByCollectionOther(@Path("id") String categoryId,
+    Observable<GetVideoByCollectionResponse> getVideosByCollectionOther(@Path("id") String categoryId,
                                                                @Path("myLang") String myLang,
                                                                @Path("page") int page);
 
     @GET("getVideo/{videoId}/{languageMean}")
-    l<GetVideoTranslationResponse> getVideoTranslation(@Path("videoId") String guid,
+    Observable<GetVideoTranslationResponse> getVideoTranslation(@Path("videoId") String guid,
                                                        @Path("languageMean") String languageMean);
 
     @GET("getCategoryVideo")
-    l<GetCategoriesResponse> getCategories();
+    Observable<GetCategoriesResponse> getCategories();
 
     @GET("getVideoByCategorys/{id}/post-ko/{myLang}")
-    l<GetCollectionByCategoryResponse> getCollectionsByCategory(@Path("id") String categoryId,
+    Observable<GetCollectionByCategoryResponse> getCollectionsByCategory(@Path("id") String categoryId,
                                                                 @Path("myLang") String myLang);
 
     /**
      * The {videoId} segment is filled from the categoryId argument.
      */
     @GET("getVideoByCollection/{videoId}/{myLang}/{page}")
-    l<GetVideoByCollectionResponse> getVideosByCollection(@Path("videoId") String categoryId,
+    Observable<GetVideoByCollectionResponse> getVideosByCollection(@Path("videoId") String categoryId,
                                                           @Path("myLang") String myLang,
                                                           @Path("page") int page);
 }

@@ -1,5 +1,8 @@
 package app.network.api;
 
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -11,12 +14,14 @@ import com.norrinia.conversation.data.model.response.GetVideoResponse;
 import com.norrinia.conversation.data.model.response.GetVideoTranslationResponse;
 import com.norrinia.conversation.data.model.response.TokenResponse;
 import com.norrinia.conversation.nav.Nav;
-import com.trello.rxlifecycle3.d.a;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import app.content.ResultListener;
+import okhttp3.ConnectionPool;
+import okhttp3.logging.HttpLoggingInterceptor;
 import billing.net.client.ApiHolder;
 
-import i.b.l;
+import io.reactivex.Observable;
 
 /**
  * Each fetch builds a chain on the api, hands it the current lifecycleProvider and reports only
@@ -31,16 +36,16 @@ public class ConversationRepository {
      */
     public ConversationRepository(Context context) {
         nav = new Nav();
-        apiService = new ApiHolder(context, nav.cuduApi(), new j.n0.a(), j.l.c);
+        apiService = new ApiHolder(context, nav.cuduApi(), new HttpLoggingInterceptor(), new ConnectionPool());
     }
 
-    private l<a> lifecycleProvider;
+    private Observable<ActivityEvent> lifecycleProvider;
 
     /**
      * Returns this so it can follow the constructor in one expression. Fetches read the field at
      * call time, so set it before the first fetch.
      */
-    public ConversationRepository setLifecycleProvider(l<a> lifecycleProvider) {
+    public ConversationRepository setLifecycleProvider(Observable<ActivityEvent> lifecycleProvider) {
         this.lifecycleProvider = lifecycleProvider;
         return this;
     }
@@ -55,17 +60,17 @@ public class ConversationRepository {
         // NullPointerException when Q's arguments are evaluated, whatever the null check in the
         // lambda below does.
         apiService.api.getCollectionsByCategory(categoryId, languageMean)
-                .i(com.trello.rxlifecycle3.d.c.a(lifecycleProvider))
-                .T(i.b.f0.a.c())
-                .E(i.b.y.c.a.a())
-                .n(throwable -> {
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleProvider))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> {
                     // The stack trace only goes to the log. Callers learn of a failure solely
                     // through onFailure, with no error detail.
                     throwable.printStackTrace();
                     if (listener != null)
                         listener.onFailure();
                 })
-                .Q(
+                .subscribe(
                         listener::onSuccess,
                         throwable -> {
                             throwable.printStackTrace();
@@ -78,15 +83,15 @@ public class ConversationRepository {
         // The token request runs through the same chain as the content fetches, so it also depends
         // on lifecycleProvider.
         apiService.api.requestTokenAsync(params)
-                .i(com.trello.rxlifecycle3.d.c.a(lifecycleProvider))
-                .T(i.b.f0.a.c())
-                .E(i.b.y.c.a.a())
-                .n(throwable -> {
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleProvider))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> {
                     throwable.printStackTrace();
                     if (listener != null)
                         listener.onFailure();
                 })
-                .Q(
+                .subscribe(
                         listener::onSuccess,
                         throwable -> {
                             throwable.printStackTrace();
@@ -98,15 +103,15 @@ public class ConversationRepository {
     public void fetchVideosByCollectionOther(String categoryId, String myLang, int page, final ResultListener<GetVideoByCollectionResponse> listener) {
         // page goes straight into the URL path; no range check is made here.
         apiService.api.getVideosByCollectionOther(categoryId, myLang, page)
-                .i(com.trello.rxlifecycle3.d.c.a(lifecycleProvider))
-                .T(i.b.f0.a.c())
-                .E(i.b.y.c.a.a())
-                .n(throwable -> {
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleProvider))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> {
                     throwable.printStackTrace();
                     if (listener != null)
                         listener.onFailure();
                 })
-                .Q(
+                .subscribe(
                         listener::onSuccess,
                         throwable -> {
                             throwable.printStackTrace();
@@ -117,15 +122,15 @@ public class ConversationRepository {
     @SuppressLint("CheckResult")
     public void fetchVideosByCollection(String categoryId, String myLang, int page, final ResultListener<GetVideoByCollectionResponse> listener) {
         apiService.api.getVideosByCollection(categoryId, myLang, page)
-                .i(com.trello.rxlifecycle3.d.c.a(lifecycleProvider))
-                .T(i.b.f0.a.c())
-                .E(i.b.y.c.a.a())
-                .n(throwable -> {
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleProvider))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> {
                     throwable.printStackTrace();
                     if (listener != null)
                         listener.onFailure();
                 })
-                .Q(
+                .subscribe(
                         listener::onSuccess,
                         throwable -> {
                             throwable.printStackTrace();
@@ -137,15 +142,15 @@ public class ConversationRepository {
     public void fetchVideoTranslation(String videoId, String languageMean, final ResultListener<GetVideoTranslationResponse> listener) {
         // videoId fills the {videoId} path segment unchanged.
         apiService.api.getVideoTranslation(videoId, languageMean)
-                .i(com.trello.rxlifecycle3.d.c.a(lifecycleProvider))
-                .T(i.b.f0.a.c())
-                .E(i.b.y.c.a.a())
-                .n(throwable -> {
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleProvider))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> {
                     throwable.printStackTrace();
                     if (listener != null)
                         listener.onFailure();
                 })
-                .Q(
+                .subscribe(
                         listener::onSuccess,
                         throwable -> {
                             throwable.printStackTrace();
@@ -156,15 +161,15 @@ public class ConversationRepository {
     @SuppressLint("CheckResult")
     public void fetchCategories(final ResultListener<GetCategoriesResponse> listener) {
         apiService.api.getCategories()
-                .i(com.trello.rxlifecycle3.d.c.a(lifecycleProvider))
-                .T(i.b.f0.a.c())
-                .E(i.b.y.c.a.a())
-                .n(throwable -> {
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleProvider))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> {
                     throwable.printStackTrace();
                     if (listener != null)
                         listener.onFailure();
                 })
-                .Q(
+                .subscribe(
                         listener::onSuccess,
                         throwable -> {
                             throwable.printStackTrace();
@@ -176,15 +181,15 @@ public class ConversationRepository {
     public void fetchVideos(String languageMean, int page, final ResultListener<GetVideoResponse> listener) {
         // As above, listener must be non-null, and page is sent without validation.
         apiService.api.getVideos(languageMean, page)
-                .i(com.trello.rxlifecycle3.d.c.a(lifecycleProvider))
-                .T(i.b.f0.a.c())
-                .E(i.b.y.c.a.a())
-                .n(throwable -> {
+                .compose(RxLifecycleAndroid.bindActivity(lifecycleProvider))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> {
                     throwable.printStackTrace();
                     if (listener != null)
                         listener.onFailure();
                 })
-                .Q(
+                .subscribe(
                         listener::onSuccess,
                         throwable -> {
                             throwable.printStackTrace();

@@ -14,8 +14,8 @@ import com.norrinia.conversation.nav.Nav;
 import com.norrinia.conversation.utils.PhraseTextUtils;
 import com.norrinia.conversation.utils.AppUtils;
 
-import i.b.b0.e.d.k_2;
-import i.b.l;
+import io.reactivex.internal.operators.observable.ObservableFromCallable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,8 +64,8 @@ public class PhrasebookDbHelper extends SQLiteOpenHelper {
      * phrs_meaning row. On any exception the rows read so far are returned, possibly an empty
      * list.
      */
-    public l<List<PhrasebookPhrase>> observeFavoritePhrases(String phrs_meaning) {
-        return new k_2<>(() -> {
+    public Observable<List<PhrasebookPhrase>> observeFavoritePhrases(String phrs_meaning) {
+        return new ObservableFromCallable<>(() -> {
             final List<PhrasebookPhrase> list = new ArrayList<>();
             try {
                 database = getWritableDatabase();
@@ -125,8 +125,8 @@ public class PhrasebookDbHelper extends SQLiteOpenHelper {
      * Emits one entry per phrs_lang row, carrying its meaning in phrs_lang_meaning from the
      * subquery column 5. The else branch runs only when one phrase has several phrs_lang rows.
      */
-    public l<List<PhrasebookPhrase>> observePhrasesWithMeaning(String phrs_lang, String phrs_lang_meaning) {
-        return new k_2<>(() -> {
+    public Observable<List<PhrasebookPhrase>> observePhrasesWithMeaning(String phrs_lang, String phrs_lang_meaning) {
+        return new ObservableFromCallable<>(() -> {
             final List<PhrasebookPhrase> list = new ArrayList<>();
             try {
                 database = getWritableDatabase();
@@ -172,8 +172,8 @@ public class PhrasebookDbHelper extends SQLiteOpenHelper {
     /**
      * Same merge as observeFavoritePhrases, but filtered by category instead of favourite flag.
      */
-    public l<List<PhrasebookPhrase>> observePhrasesByCategory(String categoryId, String phrs_meaning) {
-        return new k_2<>(() -> {
+    public Observable<List<PhrasebookPhrase>> observePhrasesByCategory(String categoryId, String phrs_meaning) {
+        return new ObservableFromCallable<>(() -> {
             final List<PhrasebookPhrase> list = new ArrayList<>();
             try {
                 database = getWritableDatabase();
@@ -219,8 +219,8 @@ public class PhrasebookDbHelper extends SQLiteOpenHelper {
      * Category titles are taken from their 'ko' text row. Text rows with an empty categoryId are
      * excluded. With no ORDER BY, the list order is whatever SQLite returns.
      */
-    public l<List<PhrasebookCategory>> observeAllCategories() {
-        return new k_2<>(() -> {
+    public Observable<List<PhrasebookCategory>> observeAllCategories() {
+        return new ObservableFromCallable<>(() -> {
             final List<PhrasebookCategory> list = new ArrayList<>();
             try {
                 database = getWritableDatabase();
@@ -242,8 +242,8 @@ public class PhrasebookDbHelper extends SQLiteOpenHelper {
      * stored as text: "1" makes the phrase appear in observeFavoritePhrases, and any other value
      * removes it.
      */
-    public l<Boolean> observeUpdateFavorite(String phrs_id, String phrs_value) {
-        return new k_2<>(() -> {
+    public Observable<Boolean> observeUpdateFavorite(String phrs_id, String phrs_value) {
+        return new ObservableFromCallable<>(() -> {
 
             boolean result = false;
             try {
@@ -266,8 +266,8 @@ public class PhrasebookDbHelper extends SQLiteOpenHelper {
      * Never emits null. With no match or on error it emits a category built by the no-argument
      * constructor; with several matches only the first row is used.
      */
-    public l<PhrasebookCategory> observeCategoryByOrder(String orderId) {
-        return new k_2<>(() -> {
+    public Observable<PhrasebookCategory> observeCategoryByOrder(String orderId) {
+        return new ObservableFromCallable<>(() -> {
             PhrasebookCategory phrs = new PhrasebookCategory();
             try {
                 database = getWritableDatabase();

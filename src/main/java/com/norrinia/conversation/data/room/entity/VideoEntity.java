@@ -132,6 +132,6 @@ public class VideoEntity {
      * not copied.
      */
     public VideoModel toVideoModel() {
-        return new VideoModel(id, title, sentence, category, collectionId, user, level, titleMean, language, duration, lyrics, translates);
+        return new VideoModel(id, title, category, collectionId, user, level, sentence, titleMean, language, duration, lyrics, translates);
     }
 }
