@@ -14,7 +14,7 @@ unpack() {
   name=$(basename "$aar" .aar)
   rm -rf "$T/aar/$name" && mkdir -p "$T/aar/$name"
   unzip -q -o "$aar" -d "$T/aar/$name"
-  [ -f "$T/aar/$name/classes.jar" ] && unzip -q -o "$T/aar/$name/classes.jar" -d "$classes" -x 'META-INF/*'
+  [ -f "$T/aar/$name/classes.jar" ] && unzip -q -o "$T/aar/$name/classes.jar" -d "$classes"
   if [ -d "$T/aar/$name/res" ] && [ -n "$(ls -A "$T/aar/$name/res")" ]; then
     RES_ARGS+=(-S "$T/aar/$name/res")
     PACKAGES+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$T/aar/$name/AndroidManifest.xml" | head -1)")

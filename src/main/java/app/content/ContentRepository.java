@@ -37,6 +37,7 @@ import com.norrinia.conversation.utils.NetworkUtils;
 import com.norrinia.conversationkorean.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import billing.client.model.SkuDetails2;
@@ -130,6 +131,41 @@ public class ContentRepository implements BillingService {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe();
+  }
+
+  /**
+   * The category's learned flag, in markPlayed's form.
+   */
+  public void markLearned(int id) {
+    conversationDataHelper.setStatus(id)
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe();
+  }
+
+  public void markTest(int id) {
+    conversationDataHelper.setTested(id)
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe();
+  }
+
+  public void markPractised(int id) {
+    conversationDataHelper.setPractised(id)
+        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe();
+  }
+
+  /**
+   * Opens the conversation database in the background, so it is made from the shipped data
+   * before the first screen reads it.
+   */
+  public void prepare() {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> conversationDataHelper.getReadableDatabase());
   }
 
   public void unmarkFavorite(int id) {

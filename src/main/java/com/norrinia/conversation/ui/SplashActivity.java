@@ -1,5 +1,7 @@
 package com.norrinia.conversation.ui;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -25,13 +27,14 @@ import com.norrinia.conversation.utils.AudioFileUtils;
 import com.norrinia.conversation.utils.NetworkUtils;
 import com.norrinia.conversation.utils.PermissionHelper;
 import com.norrinia.conversationkorean.R;
-import com.trello.rxlifecycle3.d.c;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
-import h.a.b.a;
-import h.a.b.e;
-import h.a.e.d;
-
-import i.b.s;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -55,16 +58,16 @@ public class SplashActivity extends BaseActivity {
 
         if (NetworkUtils.isNetworkAvailable(this)){
 
-            String url = ServerConfig.getBaseUrl() + fileName + ".zip";
+            String url = navigator.getPhraseUrl() + fileName + ".zip";
 
-            a.j_2 downloadFile =
-                    h.a.a.c(url, AppUtils.getDatabaseDirectory(context), fileName + ".zip");
-            downloadFile.p("downphrasebook");
-            downloadFile.o(e.MEDIUM);
-            downloadFile.n().R(new d() {
+            ANRequest.DownloadBuilder downloadFile =
+                    AndroidNetworking.download(url, AppUtils.getDatabaseDirectory(context), fileName + ".zip");
+            downloadFile.setTag("downphrasebook");
+            downloadFile.setPriority(Priority.MEDIUM);
+            downloadFile.build().startDownload(new DownloadListener() {
 
                 @Override
-                public void a(ANError error) {
+                public void onError(ANError error) {
                     // Callbacks can arrive after the activity has already moved on, for example
                     // after the 30-second timeout. Navigating again would start the next screen
                     // twice.
@@ -75,31 +78,31 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onDownloadComplete() {
                     if (isFinishing()){
                         return;
                     }
 
                     // Unzip the downloaded file
-                    i.b.l.j(emitter -> {
+                    Observable.create(emitter -> {
                         try {
                             String zipFilePath =
                                     AppUtils.getDatabaseDirectory(context) + fileName + ".zip";
-                            if (!emitter.c()){
+                            if (!emitter.isDisposed()){
                                 emitter.onNext(AudioFileUtils.unzip(zipFilePath,
                                         AppUtils.getDatabaseDirectory(context)));
                                 emitter.onComplete();
                             }
                         } catch (Exception e) {
-                            if (!emitter.c()){
+                            if (!emitter.isDisposed()){
                                 emitter.onError(e);
                                 emitter.onComplete();
                             }
                         }
                     })
-                            .T(i.b.f0.a.c())
-                            .E(i.b.y.c.a.a())
-                            .Q(resp -> {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(resp -> {
 
                                 // The zip is deleted only when unzip returned true; on any other
                                 // result the archive stays at the same path.
@@ -143,18 +146,18 @@ public class SplashActivity extends BaseActivity {
 
         // Any exception while checking counts as "file missing" (false), so the download path is
         // taken instead of an error.
-        i.b.l.j(emitter -> {
+        Observable.create(emitter -> {
             try {
 
                 File file = new File(AppUtils.getDatabaseDirectory(context) + "phrasebook.db");
                 if (file.exists()){
-                    if (!emitter.c()){
+                    if (!emitter.isDisposed()){
 
                         emitter.onNext(true);
                         emitter.onComplete();
 
                     }
-                } else if (!emitter.c()){
+                } else if (!emitter.isDisposed()){
 
                     emitter.onNext(false);
                     emitter.onComplete();
@@ -163,7 +166,7 @@ public class SplashActivity extends BaseActivity {
 
             } catch (Exception e) {
 
-                if (!emitter.c()){
+                if (!emitter.isDisposed()){
 
                     emitter.onNext(false);
                     emitter.onComplete();
@@ -172,9 +175,9 @@ public class SplashActivity extends BaseActivity {
 
             }
         })
-                .T(i.b.f0.a.c())
-                .E(i.b.y.c.a.a())
-                .Q(resp -> onPhrasebookChecked(context, resp), Throwable::printStackTrace);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> onPhrasebookChecked(context, resp), Throwable::printStackTrace);
     }
 
     @Override
@@ -197,14 +200,14 @@ public class SplashActivity extends BaseActivity {
                 .prepare();
 
         getBillingManager()
-                .signIn(ServerConfig.use(), ServerConfig.pas());
+                .saveToken(navigator.use(), navigator.pas());
 
         // Moves on to the next screen if startup has not finished within 30 seconds
-        s.k(30L, TimeUnit.SECONDS)
-                .b(c.a(l()))
-                .e(e -> -1L)
-                .d(i.b.y.c.a.a())
-                .g(x -> onSplashTimeout(x), Throwable::printStackTrace);
+        Single.timer(30L, TimeUnit.SECONDS)
+                .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
+                .onErrorReturn(e -> -1L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(x -> onSplashTimeout(x), Throwable::printStackTrace);
 
     }
 
@@ -263,7 +266,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         // While no language has been selected, the chooser opens instead of home.
-        if (getBillingManager().getLanguageSettings().getSelectedLanguage() == null){
+        if (getBillingManager().getPreferences().getLanguageMeanCode() == null){
 
             openLanguageChooser();
 
@@ -307,8 +310,8 @@ public class SplashActivity extends BaseActivity {
 
         // Exceptions from these calls are swallowed so the timeout always reaches navigation.
         try {
-            h.a.a.b();
-            h.a.a.d();
+            AndroidNetworking.cancelAll();
+            AndroidNetworking.forceCancelAll();
         } catch (Exception ignore) { }
 
         navigateToNextScreen();
@@ -343,7 +346,7 @@ public class SplashActivity extends BaseActivity {
 
             // The result arrives in onRequestPermissionsResult, which does not look at the request
             // code.
-            permissions.request(1);
+            permissions.requestPermission(1);
 
         }
     }
@@ -354,7 +357,7 @@ public class SplashActivity extends BaseActivity {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (this.permissions.isGranted(permissions, grantResults)){
+        if (this.permissions.isPermissionGranted(permissions, grantResults)){
 
             proceedAfterPermission();
 

@@ -1,5 +1,6 @@
 package com.norrinia.conversation.utils;
 
+import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
@@ -14,6 +15,40 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 public class StorageUtils {
+    /**
+     * The existing file dir/fileName on the first writable storage that has it, or null.
+     */
+    public static File getFile(Context context, String dir, String fileName) {
+        for (File storage : getWritableStorages()) {
+            File file = new File(new File(storage, dir), fileName);
+            if (file.isFile()) {
+                return file;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A file appDir/subDir/fileName on the first writable storage with at least minFreeBytes free,
+     * its folders made; null when there is none. With append false an old file of that name is
+     * deleted first.
+     */
+    public static File getOutputFile(Context context, long minFreeBytes, String appDir, String subDir,
+                                     String fileName, boolean append) {
+        for (File storage : getWritableStorages()) {
+            if (storage.getUsableSpace() >= minFreeBytes) {
+                File folder = new File(new File(storage, appDir), subDir);
+                folder.mkdirs();
+                File file = new File(folder, fileName);
+                if (!append) {
+                    file.delete();
+                }
+                return file;
+            }
+        }
+        return null;
+    }
+
     /**
      * Returns only volumes that are not flagged read-only and that this process can write. The
      * primary external storage, when found, comes first.

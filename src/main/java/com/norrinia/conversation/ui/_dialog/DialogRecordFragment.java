@@ -30,9 +30,9 @@ import com.norrinia.conversation.ui.record.speech.SpeechRecognizer;
 import com.norrinia.conversation.utils.AppUtils;
 import com.norrinia.conversation.utils.WordDiff;
 import com.norrinia.conversationkorean.R;
-import com.trello.rxlifecycle3.e.a.a;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-import app.content.k2;
+import app.content.BillingService;
 
 /**
  * Dialog that plays a phrase, listens to the user say it, and shows the differences word by word.
@@ -91,11 +91,11 @@ public class DialogRecordFragment extends AppCompatDialog {
         this.recordMode = recordMode;
     }
 
-    public DialogRecordFragment setLifecycleCallback(a callback) {
+    public DialogRecordFragment setLifecycleCallback(RxAppCompatActivity callback) {
         return this;
     }
 
-    public DialogRecordFragment setAudioListener(k2 listener) {
+    public DialogRecordFragment setAudioListener(BillingService listener) {
 
         return this;
     }

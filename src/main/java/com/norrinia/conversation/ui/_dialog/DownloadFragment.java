@@ -51,6 +51,7 @@ public class DownloadFragment extends AppCompatDialog implements AudioFileUtils.
 
     @Override
     public void onComplete(Category category) {
+        dismiss();
         if (listener != null) {
             listener.onComplete(category);
         }

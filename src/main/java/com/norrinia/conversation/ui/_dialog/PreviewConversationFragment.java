@@ -20,12 +20,12 @@ import butterknife.OnClick;
 
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.data.model.Conversation;
-import com.norrinia.conversation.ui._dialog.adapter.PreviewAdapter;
+import com.norrinia.conversation.ui._dialog.preview.PreviewAdapter;
 import com.norrinia.conversation.ui.conversation.ConversationActivity;
 import com.norrinia.conversationkorean.R;
 
 import app.content.ContentRepository;
-import app.content.TranslationCallback;
+import app.content.ResultListener;
 
 import java.util.List;
 
@@ -146,7 +146,7 @@ public class PreviewConversationFragment extends AppCompatDialog {
         }
         txtTitle.setText(category.getWord());
         // On failure nothing is shown and the list stays empty.
-        repository.fetchConversationsByGroup(category.getId(),new TranslationCallback<List<Conversation>>(){
+        repository.fetchConversationsByGroup(category.getId(),new ResultListener<List<Conversation>>(){
             @Override
             public void onSuccess(List<Conversation> result) {
                 showConversations(result);

@@ -1,5 +1,7 @@
 package com.norrinia.conversation.ui.base;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -39,6 +41,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.Date;
 
@@ -134,7 +138,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Purcha
     protected void initServices(boolean querySkuDetails) {
         if(querySkuDetails) {
             ContentRepository billingHelper = new ContentRepository(this);
-            billingHelper.init(this);
+            billingHelper.attachActivity(this);
 
             billingManager = billingHelper;
         }
@@ -153,20 +157,20 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Purcha
     public void checkProductPurchased(ResultListener<Boolean> resultListener) {
         this.getBillingManager()
                 .observeHasPurchase("com.norrinia.conversation.korean.product")
-                .G(t -> false)
-                .T(i.b.f0.a.c())
-                .E(i.b.y.c.a.a())
-                .Q(resultListener::onSuccess, throwable -> resultListener.onFailure());
+                .onErrorReturn(t -> false)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resultListener::onSuccess, throwable -> resultListener.onFailure());
     }
 
     @SuppressLint("CheckResult")
     public void queryPurchaseDetails() {
         this.getBillingManager()
                 .observePurchase("com.norrinia.conversation.korean.product")
-                .T(i.b.f0.a.c())
-                .E(i.b.y.c.a.a())
-                .G(e -> null)
-                .Q(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(e -> null)
+                .subscribe(
                 r -> launchPurchaseFlow(r),
                 t -> onPurchaseError(t));
     }
@@ -228,7 +232,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Purcha
     public void onPurchaseUpdated(Purchase purchase) {
         // Only this product id hides the ad container.
         if(purchase != null &&
-                purchase.g().equalsIgnoreCase("com.norrinia.conversation.korean.product")) {
+                purchase.getSku().equalsIgnoreCase("com.norrinia.conversation.korean.product")) {
             hideAdmobContainer();
 
             showShortToastText(getResources()
@@ -259,7 +263,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Purcha
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(i.a.a.a.g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     private void hideAdmobContainer() {
@@ -359,8 +363,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Purcha
                         long current = new Date().getTime();
 
                         getBillingManager().setLastSyncTime(current);
-                        getBillingManager().getAdCounter()
-                                .setCount(getBillingManager().getAdCounter().getCount() + 1);
+                        getBillingManager().getPreferences()
+                                .setRemoveAdsCount(getBillingManager().getPreferences().getRemoveAdsCount() + 1);
                     }
                 });
 

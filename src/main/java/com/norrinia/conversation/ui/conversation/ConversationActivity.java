@@ -1,5 +1,6 @@
 package com.norrinia.conversation.ui.conversation;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -26,13 +27,13 @@ import com.norrinia.conversation.ui.base.BaseActivity;
 import com.norrinia.conversation.ui.conversation.adapter.ConversationAdapter;
 import com.norrinia.conversation.ui.learn.LearnActivity;
 import com.norrinia.conversationkorean.R;
-import com.trello.rxlifecycle3.d.c;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import app.content.ResultListener;
 import app.model.IndexValue;
 import app.listener.ItemSelectionListener;
 
-import i.b.s;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -109,9 +110,9 @@ public class ConversationActivity extends BaseActivity implements ConversationAu
     // Errors are mapped to -1, which the delay handler ignores
     @SuppressLint("CheckResult")
     private void scheduleTimeLine() {
-        s.k(2000L, TimeUnit.MILLISECONDS).b(c.a(l())).e(x -> -1L)
-                .d(i.b.y.c.a.a())
-                .g(this::onTimeLineDelay, Throwable::printStackTrace);
+        Single.timer(2000L, TimeUnit.MILLISECONDS).compose(RxLifecycleAndroid.bindActivity(lifecycle())).onErrorReturn(x -> -1L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTimeLineDelay, Throwable::printStackTrace);
     }
 
     private void loadConversations() {
@@ -124,7 +125,7 @@ public class ConversationActivity extends BaseActivity implements ConversationAu
         presenter = new ConversationAudioPlayer(this);
         presenter.setListener(this);
 
-        getBillingManager().getConversations(category.getId(), new ResultListener<List<Conversation>>() {
+        getBillingManager().fetchConversationsByCategory(category.getId(), new ResultListener<List<Conversation>>() {
             @Override
             public void onFailure() {
                 showShortToast(R.string.message_error);
@@ -184,7 +185,7 @@ public class ConversationActivity extends BaseActivity implements ConversationAu
         layoutTimeLine.setVisibility(View.VISIBLE);
         // Marks the category read the first time the timeline shows for an unread category.
         if (!category.getIsRead()) {
-            getBillingManager().updateCategoryRead(category.getId());
+            getBillingManager().markPlayed(category.getId());
         }
     }
 
@@ -236,15 +237,15 @@ public class ConversationActivity extends BaseActivity implements ConversationAu
     @Override
     public void onComplete() {
         // Playback of a line has ended, and onPrepareDelay then posts the following index.
-        s.k(1000L, TimeUnit.MILLISECONDS).b(c.a(l())).e(x -> -1L)
-                .d(i.b.y.c.a.a())
-                .g(this::onPrepareDelay, Throwable::printStackTrace);
+        Single.timer(1000L, TimeUnit.MILLISECONDS).compose(RxLifecycleAndroid.bindActivity(lifecycle())).onErrorReturn(x -> -1L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPrepareDelay, Throwable::printStackTrace);
     }
 
     @Override
     public void onConversationSelected(Conversation conversation, int position) {
         // The meaning is looked up by the id as text. A failure leaves the item unchanged.
-        getBillingManager().getMeaning(String.format("%s", conversation.getId()), conversation.getContentWord(), position, new ResultListener<String>() {
+        getBillingManager().translateText(String.format("%s", conversation.getId()), conversation.getContentWord(), position, new ResultListener<String>() {
             @Override
             public void onFailure() {
 
@@ -293,7 +294,7 @@ public class ConversationActivity extends BaseActivity implements ConversationAu
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Views must be bound before anything touches the @BindView fields.
-        setUnbinder(ButterKnife.bind(this));
+        bindViews(ButterKnife.bind(this));
         setupToolbar(false);
     }
 

@@ -85,7 +85,7 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.On
 
     private void loadFavorites() {
         unitLoading.setVisibility(View.VISIBLE);
-        getBillingManager().getFavorites(new ResultListener<List<Conversation>>() {
+        getBillingManager().fetchFavoriteConversations(new ResultListener<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> conversations) {
                 unitLoading.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.On
 
     @Override
     public void onItemClick(Conversation conversation) {
-        getBillingManager().getCategory(conversation.getCatId(), new ResultListener<Category>() {
+        getBillingManager().fetchCategory(conversation.getCatId(), new ResultListener<Category>() {
             @Override
             public void onSuccess(Category category) {
                 // An id of 0 is treated as "category not found".
@@ -154,7 +154,7 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.On
 
     @Override
     public void onDelete(Conversation conversation, int position) {
-        getBillingManager().removeFavorite(conversation, new ResultListener<Boolean>() {
+        getBillingManager().deleteConversation(conversation, new ResultListener<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 // The adapter is null only if no list has been shown yet.

@@ -98,16 +98,17 @@ public class LearnActivity extends BaseActivity {
         adapter.setLearnListener(new LearnView.LearnListener() {
             @Override
             public void onFavorite(Conversation conversation) {
+                // The flag is already toggled, so it tells the new state.
                 if (conversation.isFavorite()) {
-                    removeFavorite(conversation);
-                } else {
                     addFavorite(conversation);
+                } else {
+                    removeFavorite(conversation);
                 }
             }
 
             @Override
             public boolean shouldRecord() {
-                return permissionHelper.isGranted();
+                return permissionHelper.hasPermission();
             }
 
             @Override
@@ -118,7 +119,7 @@ public class LearnActivity extends BaseActivity {
                         // preferences. Anything thrown while opening the dialog becomes the
                         // generic error toast.
                         AppUtils.openTranslateDialog(LearnActivity.this, conversation.getContentWord(),
-                                 "ko", getBillingManager().getPreferences().getLanguage(), unitIndex);
+                                 "ko", getBillingManager().getPreferences().getLanguageMeanCode(), unitIndex);
                     } catch (Exception e) {
                         showShortToast(R.string.message_error);
                     }
@@ -129,7 +130,7 @@ public class LearnActivity extends BaseActivity {
 
             @Override
             public void onRecordBlocked() {
-                if (!permissionHelper.isGranted()) {
+                if (!permissionHelper.hasPermission()) {
                     permissionHelper.requestPermission(2);
                 }
             }
@@ -175,7 +176,7 @@ public class LearnActivity extends BaseActivity {
             // Translations are keyed by the conversation id as text. On success the meaning is
             // stored and LoadState carries it with the page position. A failure leaves the meaning
             // empty, so selecting the page again retries the fetch.
-            getBillingManager().fetchTranslation(String.format("%s", this.adapter.getConversations().get(0).getId()),
+            getBillingManager().translateText(String.format("%s", this.adapter.getConversations().get(0).getId()),
                     this.adapter.getConversations().get(0).getContentWord(), 0, new ResultListener<String>() {
                         @Override
                         public void onSuccess(String mean) {
@@ -197,7 +198,7 @@ public class LearnActivity extends BaseActivity {
     private void loadConversations() {
         // A category id of -1 fetches nothing, so the pager and progress bars are never set up.
         if (category.getId() == -1) return;
-        getBillingManager().fetchConversations(category.getId(), new ResultListener<List<Conversation>>() {
+        getBillingManager().fetchConversationsByCategory(category.getId(), new ResultListener<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> categories) {
                 setupPager(categories);
@@ -249,7 +250,7 @@ public class LearnActivity extends BaseActivity {
         switch_auto_play.setChecked(DisplayUtils.isAutoPlay(this));
         switch_hide_scription.setChecked(DisplayUtils.isHideSubtitle(this));
         permissionHelper = new PermissionHelper(this, Manifest.permission.RECORD_AUDIO);
-        if (!permissionHelper.isGranted()) {
+        if (!permissionHelper.hasPermission()) {
             permissionHelper.requestPermission(2);
         }
         loadConversations();
@@ -363,7 +364,7 @@ public class LearnActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any denied permission brings up a dialog offering app settings. Cancelling leaves
         // recording blocked, and onRecordBlocked asks again on the next attempt.
-        if (!permissionHelper.allGranted(permissions, grantResults)) {
+        if (!permissionHelper.isPermissionGranted(permissions, grantResults)) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.title_message_permission)
                     .setMessage(R.string.content_message_permission)
@@ -394,7 +395,7 @@ public class LearnActivity extends BaseActivity {
             }
 
             if (TextUtils.isEmpty(adapter.getConversations().get(position).getContentMean())) {
-                getBillingManager().fetchTranslation(String.format("%s", adapter.getConversations().get(position).getId()),
+                getBillingManager().translateText(String.format("%s", adapter.getConversations().get(position).getId()),
                         adapter.getConversations().get(position).getContentWord(), position, new ResultListener<String>() {
                             @Override
                             public void onSuccess(String mean) {
@@ -428,7 +429,7 @@ public class LearnActivity extends BaseActivity {
      * Only the outcome is reported. This method does not change the conversation's favorite flag.
      */
     public void removeFavorite(Conversation conversation) {
-        getBillingManager().unfavorite(conversation, new ResultListener<Boolean>() {
+        getBillingManager().deleteConversation(conversation, new ResultListener<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
 
@@ -453,7 +454,7 @@ public class LearnActivity extends BaseActivity {
     }
 
     public void addFavorite(Conversation conversation) {
-        getBillingManager().favorite(conversation, new ResultListener<Boolean>() {
+        getBillingManager().isConversationSaved(conversation, new ResultListener<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
 

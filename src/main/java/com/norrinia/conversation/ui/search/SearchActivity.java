@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 
 import app.prefs.PrefsStore;
-import app.core.data.content.TranslationCallback;
+import app.content.ResultListener;
 
 import com.norrinia.conversation.common.Audio;
 import com.norrinia.conversation.data.model.PhrasebookPhrase;
@@ -74,7 +74,7 @@ public class SearchActivity extends BaseActivity {
   private void loadPhrases() {
     // Only showPhrases hides this indicator again.
     layoutLoading.setVisibility(View.VISIBLE);
-    getBillingManager().fetchPhrases(sourceLanguage, targetLanguage, new TranslationCallback<List<PhrasebookPhrase>>() {
+    getBillingManager().fetchPhrases(sourceLanguage, targetLanguage, new ResultListener<List<PhrasebookPhrase>>() {
       @Override
       public void onSuccess(List<PhrasebookPhrase> projects) {
         showPhrases(projects);

@@ -40,12 +40,12 @@ import com.norrinia.conversation.utils.AppUtils;
 import com.norrinia.conversation.utils.PermissionHelper;
 import com.norrinia.conversationkorean.R;
 
-import app.core.data.content.TranslationCallback;
+import app.content.ResultListener;
 import app.model.IntValue;
 import app.model.TextValue;
 
-import i.b.b;
-import i.b.y.c.a;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,7 +227,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
         // An id of -1 loads nothing, so no question is ever shown.
         if (category.getId() == -1) return;
         // On failure only a toast appears, and the test stays empty.
-        getBillingManager().checkProductPurchased(category.getId(), new TranslationCallback<List<Conversation>>() {
+        getBillingManager().fetchConversationsByCategory(category.getId(), new ResultListener<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> list) {
                 onConversationsLoaded(list);
@@ -422,7 +422,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
             getBillingManager().markLearned(category.getId());
         }
         if (!category.getIsRead()) {
-            getBillingManager().markRead(category.getId());
+            getBillingManager().markPlayed(category.getId());
         }
         if (!category.getIsTest()) {
             getBillingManager().markTest(category.getId());
@@ -554,7 +554,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
                 setOverlayVisible(true);
                 // The 2 and TimeUnit.SECONDS arguments are the only timing here. advanceQuestion
                 // is reached only through this lambda on this path.
-                b.d(2L, TimeUnit.SECONDS, a.a()).a(() -> advanceQuestion());
+                Completable.timer(2L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(() -> advanceQuestion());
             }
 
         }
@@ -624,7 +624,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUnbinder(ButterKnife.bind(this));
+        bindViews(ButterKnife.bind(this));
         // Must stay paired with unregister in onDestroy. showResultVoiceGoogle receives TextValue
         // only while registered.
         EventBus.getDefault().register(this);
@@ -649,7 +649,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A denial offers the app settings screen. A grant recreates the helper for RECORD_AUDIO.
-        if (!permissionHelper.onRequestResult(permissions, grantResults)) {
+        if (!permissionHelper.isPermissionGranted(permissions, grantResults)) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.title_message_permission)
                     .setMessage(R.string.content_message_permission)

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.content.data.callback.TranslationCallback;
+import app.content.ResultListener;
 
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.ui._dialog.HelpDialog;
@@ -68,7 +68,7 @@ public class TimeLineActivity extends BaseActivity
         // An empty meaning is translated in the background. The result is shown only if txtMean is
         // still bound, and a failure leaves the text blank.
         if ( TextUtils.isEmpty(category.getMean()) ) {
-            getBillingManager().translateCategory(String.format("%s", category.getId()), category.getWord(), 0, new TranslationCallback<String>() {
+            getBillingManager().translateWithCache(String.format("%s", category.getId()), category.getWord(), 0, new ResultListener<String>() {
                 @Override
                 public void onSuccess(String data) {
                     try{
@@ -109,7 +109,7 @@ public class TimeLineActivity extends BaseActivity
     }
 
     private void loadCategory(int categoryId) {
-        getBillingManager().getCategory(categoryId, new TranslationCallback<Category>() {
+        getBillingManager().fetchCategory(categoryId, new ResultListener<Category>() {
             @Override
             public void onFailure() {
                 showShortToast(R.string.message_error);

@@ -31,7 +31,7 @@ import com.norrinia.conversationkorean.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import app.content.TranslationCallback;
+import app.content.ResultListener;
 
 import java.util.List;
 
@@ -196,7 +196,7 @@ public class FindVideoActivity extends BaseActivity {
 
     private void loadCategories() {
         shimmerCategories.d();
-        getBillingManager().loadVideoCategories(new TranslationCallback<List<VideoCategory>>() {
+        getBillingManager().loadVideoCategories(new ResultListener<List<VideoCategory>>() {
             @Override
             public void onSuccess(List<VideoCategory> currencyModels) {
                 showCategories(currencyModels);
@@ -216,7 +216,7 @@ public class FindVideoActivity extends BaseActivity {
     private void loadCategory(String categoryId) {
         this.categoryId = categoryId;
         loadingView.setVisibility(View.VISIBLE);
-        getBillingManager().loadVideoCategory(categoryId, new TranslationCallback<VideoCategory>() {
+        getBillingManager().loadVideoCategory(categoryId, new ResultListener<VideoCategory>() {
 
             @Override
             public void onSuccess(VideoCategory currencyModels) {
@@ -240,7 +240,7 @@ public class FindVideoActivity extends BaseActivity {
         loadingView.setVisibility(View.VISIBLE);
         // The first page asks for 10 videos, matching the size handleMoreVideos uses to detect the
         // last page.
-        getBillingManager().loadRecommendVideos(10, new TranslationCallback<List<VideoModel>>() {
+        getBillingManager().loadRecommendVideos(10, new ResultListener<List<VideoModel>>() {
             @Override
             public void onSuccess(List<VideoModel> videoModels) {
                 showRecommendVideos(videoModels);
@@ -315,7 +315,7 @@ public class FindVideoActivity extends BaseActivity {
             recommendAdapter.notifyItemInserted(recommendAdapter.getVideos().size() - 1);
             // The offset is the number of real videos, leaving out the footer, e.g. 10 videos plus
             // footer gives 10.
-            getBillingManager().loadRecommendVideos(recommendAdapter.getVideos().size() - 1, new TranslationCallback<List<VideoModel>>() {
+            getBillingManager().loadRecommendVideos(recommendAdapter.getVideos().size() - 1, new ResultListener<List<VideoModel>>() {
                 @Override
                 public void onSuccess(List<VideoModel> videoModels) {
                     runOnUiThread(() -> handleMoreVideos(videoModels));

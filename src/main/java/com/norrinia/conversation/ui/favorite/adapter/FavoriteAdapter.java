@@ -1,5 +1,6 @@
 package com.norrinia.conversation.ui.favorite.adapter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import com.norrinia.conversation.common.Audio;
 import com.norrinia.conversation.data.model.Conversation;
 import com.norrinia.conversationkorean.R;
 
-import h.d.a.c.a;
+import com.jakewharton.rxbinding3.view.RxView;
 
 import java.io.File;
 import java.util.List;
@@ -57,7 +58,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             holder.meanText.setText(conversations.get(pos).getContentMean());
 
             // Each click stream is throttled to 300 ms and handled on the main thread
-            a.a(holder.soundButton).k(300, TimeUnit.MILLISECONDS).E(i.b.y.c.a.a()).P(value -> {
+            RxView.clicks(holder.soundButton).debounce(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
                 // audio and listener are read when the click arrives, so setting them after rows
                 // are bound still takes effect.
                 if (audio != null) {
@@ -68,20 +69,20 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
                 }
             });
 
-            a.a(holder.slowSoundButton).k(300, TimeUnit.MILLISECONDS).E(i.b.y.c.a.a()).P(value -> {
+            RxView.clicks(holder.slowSoundButton).debounce(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
                 if (audio != null) {
                     // The slow button passes only the word text to speak, with no file name.
                     audio.speak(conversation.getContentWord());
                 }
             });
 
-            a.a(holder.deleteButton).k(300, TimeUnit.MILLISECONDS).E(i.b.y.c.a.a()).P(value -> {
+            RxView.clicks(holder.deleteButton).debounce(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
                 if (this.listener != null) {
                     // pos is the position captured when this row was bound.
                     this.listener.onDelete(conversation, pos);
                 }
             });
-            a.a(holder.contentView).k(300, TimeUnit.MILLISECONDS).E(i.b.y.c.a.a()).P(value -> {
+            RxView.clicks(holder.contentView).debounce(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
                 if (this.listener != null) {
                     this.listener.onItemClick(conversation);
                 }

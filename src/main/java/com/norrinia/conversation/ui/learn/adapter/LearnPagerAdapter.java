@@ -1,5 +1,7 @@
 package com.norrinia.conversation.ui.learn.adapter;
 
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -33,7 +35,7 @@ public class LearnPagerAdapter extends PagerAdapter {
 
     private BillingService recordController;
     private PermissionHelper progressTracker;
-    private com.trello.rxlifecycle3.e.a.a lifecycleProvider;
+    private RxAppCompatActivity lifecycleProvider;
 
     public LearnPagerAdapter(BaseActivity activity, List<Conversation> conversations, int unitNumber, Category category) {
         this.activity = activity;
@@ -46,7 +48,7 @@ public class LearnPagerAdapter extends PagerAdapter {
      * Setters return this for chaining. Call them before the pager creates pages, because each
      * page receives these values only when it is built.
      */
-    public LearnPagerAdapter setLifecycleProvider(com.trello.rxlifecycle3.e.a.a lifecycleProvider) {
+    public LearnPagerAdapter setLifecycleProvider(RxAppCompatActivity lifecycleProvider) {
         this.lifecycleProvider = lifecycleProvider;
         return this;
     }

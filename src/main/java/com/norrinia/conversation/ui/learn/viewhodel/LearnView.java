@@ -1,5 +1,7 @@
 package com.norrinia.conversation.ui.learn.viewhodel;
 
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +53,7 @@ public class LearnView extends FrameLayout {
     ImageView volume;
     @BindView(R.id.cbLove)
     AppCompatCheckBox cbLove;
-    private com.trello.rxlifecycle3.e.a.a lifecycleProvider;
+    private RxAppCompatActivity lifecycleProvider;
     private LearnListener listener;
     private Animation animation;
     private int position;
@@ -87,14 +89,14 @@ public class LearnView extends FrameLayout {
         }
         // The preference is read once at construction. Later changes reach this page only through
         // onUpdateView.
-        txtMean.setVisibility(DisplayUtils.isMeaningHidden(context) ? INVISIBLE : VISIBLE);
+        txtMean.setVisibility(DisplayUtils.isHideSubtitle(context) ? INVISIBLE : VISIBLE);
     }
 
     public LearnView setProgressTracker(PermissionHelper progressTracker) {
         return this;
     }
 
-    public LearnView setLifecycleProvider(com.trello.rxlifecycle3.e.a.a lifecycleProvider) {
+    public LearnView setLifecycleProvider(RxAppCompatActivity lifecycleProvider) {
         this.lifecycleProvider = lifecycleProvider;
         return this;
     }
@@ -189,14 +191,15 @@ public class LearnView extends FrameLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateView(LoadState loadState) {
         try {
-            if (loadState.isEnabled()) {
+            if (loadState.getLabel() != null) {
                 // Every attached page receives every event. Only the page whose position equals
                 // getCount() takes the label.
                 if (loadState.getCount() == position) {
                     txtMean.setText(loadState.getLabel());
                 }
             } else {
-                txtMean.setVisibility(loadState.isEnabled() ? GONE : VISIBLE);
+                // A state without a label is the hide-meaning switch.
+                txtMean.setVisibility(loadState.isEnabled() ? INVISIBLE : VISIBLE);
             }
         } catch (Exception ignored) {
         }

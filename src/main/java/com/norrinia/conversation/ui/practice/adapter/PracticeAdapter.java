@@ -27,7 +27,7 @@ import com.norrinia.conversation.utils.AppUtils;
 import com.norrinia.conversation.utils.AudioFileUtils;
 import com.norrinia.conversation.utils.WordDiff;
 import com.norrinia.conversationkorean.R;
-import com.trello.rxlifecycle3.e.a.a;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import i.b.s;
 

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.content.ContentRepository;
-import app.core.data.content.DataManager;
-import app.core.data.content.TranslationCallback;
+import app.content.BillingService;
+import app.content.ResultListener;
 
 import com.norrinia.conversation.common.Audio;
 import com.norrinia.conversation.data.model.PhrasebookPhrase;
@@ -42,7 +42,7 @@ public class PhrasebookAdapter extends RecyclerView.Adapter<PhrasebookAdapter.Ph
     this.audio = audio;
   }
 
-  public PhrasebookAdapter setListener(DataManager listener) {
+  public PhrasebookAdapter setListener(BillingService listener) {
     this.listener = listener;
     return this;
   }
@@ -161,7 +161,7 @@ public class PhrasebookAdapter extends RecyclerView.Adapter<PhrasebookAdapter.Ph
 
     listener.checkPhraseFavorite(phrase.getPhraseId(),
                                  phrases.get(position).getIsFavorite(),
-                                 new TranslationCallback<Boolean>() {
+                                 new ResultListener<Boolean>() {
                                    @Override
                                    public void onSuccess(Boolean favoritesUpdated) {
                                      holder.leftIcon.setImageResource(

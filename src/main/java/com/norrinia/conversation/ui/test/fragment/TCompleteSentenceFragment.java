@@ -23,7 +23,7 @@ import com.norrinia.conversation.ui.base.BaseFragment;
 import com.norrinia.conversation.utils.AppUtils;
 import com.norrinia.conversationkorean.R;
 
-import app.content.TranslationCallback;
+import app.content.ResultListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,8 +77,8 @@ public class TCompleteSentenceFragment extends BaseFragment {
         // The callbacks write only to the model objects and never touch the radio texts, so a
         // meaning that arrives after initialize has filled the buttons is not shown in them.
         if (TextUtils.isEmpty(correctConversation.getContentMean()))
-            getDataManager().loadMeaning(String.format("%s", correctConversation.getId()),
-                    correctConversation.getContentWord(), 0, new TranslationCallback<String>() {
+            getDataManager().translateText(String.format("%s", correctConversation.getId()),
+                    correctConversation.getContentWord(), 0, new ResultListener<String>() {
                         @Override
                         public void onSuccess(String response) {
                             try {
@@ -96,8 +96,8 @@ public class TCompleteSentenceFragment extends BaseFragment {
                         }
                     });
         if (TextUtils.isEmpty(wrongConversation1.getContentMean()))
-            getDataManager().loadMeaning(String.format("%s", wrongConversation1.getId()),
-                    wrongConversation1.getContentWord(), 0, new TranslationCallback<String>() {
+            getDataManager().translateText(String.format("%s", wrongConversation1.getId()),
+                    wrongConversation1.getContentWord(), 0, new ResultListener<String>() {
                         @Override
                         public void onSuccess(String response) {
                             try {
@@ -113,8 +113,8 @@ public class TCompleteSentenceFragment extends BaseFragment {
                         }
                     });
         if (TextUtils.isEmpty(wrongConversation2.getContentMean()))
-            getDataManager().loadMeaning(String.format("%s", wrongConversation2.getId()),
-                    wrongConversation2.getContentWord(), 0, new TranslationCallback<String>() {
+            getDataManager().translateText(String.format("%s", wrongConversation2.getId()),
+                    wrongConversation2.getContentWord(), 0, new ResultListener<String>() {
                         @Override
                         public void onSuccess(String response) {
                             try {
@@ -130,8 +130,8 @@ public class TCompleteSentenceFragment extends BaseFragment {
                         }
                     });
         if (TextUtils.isEmpty(wrongConversation3.getContentMean()))
-            getDataManager().loadMeaning(String.format("%s", wrongConversation3.getId()),
-                    wrongConversation3.getContentWord(), 0, new TranslationCallback<String>() {
+            getDataManager().translateText(String.format("%s", wrongConversation3.getId()),
+                    wrongConversation3.getContentWord(), 0, new ResultListener<String>() {
                         @Override
                         public void onSuccess(String response) {
                             try {

@@ -20,9 +20,9 @@ import butterknife.OnClick;
 import com.norrinia.conversation.common.TextNormalizer;
 import com.norrinia.conversation.data.model.Conversation;
 import com.norrinia.conversation.ui.base.BaseFragment;
-import com.norrinia.conversation.ui.widget.speech.RecognitionListener;
-import com.norrinia.conversation.ui.widget.speech.SpeechIndicator;
-import com.norrinia.conversation.ui.widget.speech.SpeechRecognizer;
+import com.norrinia.conversation.ui.record.speech.RecognitionListener;
+import com.norrinia.conversation.ui.record.speech.SpeechIndicator;
+import com.norrinia.conversation.ui.record.speech.SpeechRecognizer;
 import com.norrinia.conversation.ui.test.TestActivity;
 import com.norrinia.conversation.utils.NetworkUtils;
 import com.norrinia.conversationkorean.R;
@@ -121,7 +121,7 @@ public class TSaySentenceFragment extends BaseFragment {
 	private void setupContent() {
 		TestActivity activity = (TestActivity) getActivity();
 		if(activity != null) {
-			if(!activity.getPermissionHelper().isGranted())
+			if(!activity.getPermissionHelper().hasPermission())
 				activity.ensureRecordPermission();
 		}
 
@@ -161,10 +161,10 @@ public class TSaySentenceFragment extends BaseFragment {
 	 */
 	private void stopAndPostResult(String text) {
 		if(recognizer != null)
-			recognizer.stop();
+			recognizer.stopListening();
 
 		if(speakerIndicator != null)
-			speakerIndicator.stop();
+			speakerIndicator.stopAnimation();
 
 		EventBus.getDefault().post(new TextValue(text));
 	}
@@ -240,22 +240,22 @@ public class TSaySentenceFragment extends BaseFragment {
 	 * indicator.
 	 */
 	public void startRecognition() {
-		if(speakerIndicator.isRunning()) {
+		if(speakerIndicator.isAnimating()) {
 
 			if(recognizer != null) {
-				recognizer.start(getNormalizedWord());
+				recognizer.startListening(getNormalizedWord());
 				attemptCount++;
 			}
 		}else {
 			if(recognizer == null){
 				recognizer = new SpeechRecognizer(getBaseActivity(), new RecognitionListener() {
 					@Override
-					public void onReady() {
+					public void onReadyForSpeech() {
 						try {
 							speakerIndicator.setListening(true);
 							// -2 is the level that the stepping in onLevelChanged starts from.
 							lastScore = -2D;
-							speakerIndicator.setLevel(-2D);
+							speakerIndicator.updateLevel(-2D);
 						}catch (Exception ex) {
 							stopAndPostResult(conversation.getContentWord());
 						}
@@ -280,10 +280,10 @@ public class TSaySentenceFragment extends BaseFragment {
 						try {
 							showStars(star);
 
-							recognizer.stop();
+							recognizer.stopListening();
 							// Only a result resets the retry count.
 							attemptCount = 0;
-							speakerIndicator.stop();
+							speakerIndicator.stopAnimation();
 							txtBtnCheck.setText(getString(R.string.string_go));
 						}catch (Exception ex){
 							stopAndPostResult(conversation.getContentWord());
@@ -291,7 +291,7 @@ public class TSaySentenceFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onLevelChanged(double level) {
+					public void onVolumeChanged(double level) {
 						try {
 							// Step the shown level up or down instead of jumping to the raw value
 							double scannedLevel;
@@ -303,7 +303,7 @@ public class TSaySentenceFragment extends BaseFragment {
 								scannedLevel = lastScore - 0.4;
 							}
 
-							speakerIndicator.setLevel(scannedLevel);
+							speakerIndicator.updateLevel(scannedLevel);
 							lastScore = scannedLevel;
 						}catch (Exception ex) {
 							stopAndPostResult(conversation.getContentWord());
@@ -316,13 +316,13 @@ public class TSaySentenceFragment extends BaseFragment {
 						try {
 							// Retry a limited number of times before giving up
 							if (attemptCount > 1) {
-								if(speakerIndicator.isRunning()) {
-									speakerIndicator.stop();
-									recognizer.stop();
+								if(speakerIndicator.isAnimating()) {
+									speakerIndicator.stopAnimation();
+									recognizer.stopListening();
 								}
 								stopAndPostResult(conversation.getContentWord());
 							} else {
-								recognizer.start(getNormalizedWord());
+								recognizer.startListening(getNormalizedWord());
 								attemptCount++;
 							}
 						}catch (Exception ex) {
@@ -334,9 +334,9 @@ public class TSaySentenceFragment extends BaseFragment {
 			}
 
 			// Runs for a new or a reused recognizer alike.
-			recognizer.start(getNormalizedWord());
+			recognizer.startListening(getNormalizedWord());
 
-			speakerIndicator.start();
+			speakerIndicator.startAnimation();
 		}
 	}
 
@@ -344,10 +344,10 @@ public class TSaySentenceFragment extends BaseFragment {
 	protected void onCheck() {
 
 		if(recognizer != null)
-			recognizer.stop();
+			recognizer.stopListening();
 
 		if(speakerIndicator != null)
-			speakerIndicator.stop();
+			speakerIndicator.stopAnimation();
 
 		if (getCallback() != null)
 			getCallback().onAnswerChecked(true,
@@ -380,7 +380,7 @@ public class TSaySentenceFragment extends BaseFragment {
 		TestActivity activity = (TestActivity) getActivity();
 
 		if(activity != null) {
-			if(activity.getPermissionHelper().isGranted())
+			if(activity.getPermissionHelper().hasPermission())
 				startRecognition();
 			else
 				activity.ensureRecordPermission();
@@ -403,10 +403,10 @@ public class TSaySentenceFragment extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if(recognizer != null)
-			recognizer.stop();
+			recognizer.stopListening();
 
 		if(speakerIndicator != null)
-			speakerIndicator.stop();
+			speakerIndicator.stopAnimation();
 
 		EventBus.getDefault().unregister(this);
 	}

@@ -28,7 +28,7 @@ import com.norrinia.conversationkorean.R;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayout;
 
-import app.lib.core.data.TranslationCallback;
+import app.content.ResultListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -184,8 +184,8 @@ public class TTranslateSentenceFragment extends BaseFragment {
 		// Translation is fetched only when there is no stored meaning. The callback may arrive
 		// after the view is unbound, hence the removal and null checks.
 		if (TextUtils.isEmpty(conversation.getContentMean())){
-			getDataManager().translate(String.format("%s", conversation.getId()), conversation.getContentWord(), 0,
-					new TranslationCallback<String>() {
+			getDataManager().translateText(String.format("%s", conversation.getId()), conversation.getContentWord(), 0,
+					new ResultListener<String>() {
 						@Override
 						public void onSuccess(String value) {
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.content.data.callback.TranslationCallback;
+import app.content.ResultListener;
 
 import com.norrinia.conversation.common.TextNormalizer;
 import com.norrinia.conversation.data.model.Conversation;
@@ -120,7 +120,7 @@ public class TTrueFalseFragment extends BaseFragment {
             // An empty meaning is fetched by translation. The result is stored on the conversation
             // and shown, but only while the fragment is not being removed.
             if ( TextUtils.isEmpty(this.conversation.getContentMean()) ) {
-                getDataManager().translateConversation(String.format("%s", this.conversation.getId()), this.conversation.getContentWord(), 0, new TranslationCallback<String>() {
+                getDataManager().translateText(String.format("%s", this.conversation.getId()), this.conversation.getContentWord(), 0, new ResultListener<String>() {
                     @Override
                     public void onSuccess(String data) {
                         try{
@@ -152,7 +152,7 @@ public class TTrueFalseFragment extends BaseFragment {
 
             // The same fetch, for the meaning of the wrong-answer conversation.
             if ( TextUtils.isEmpty(this.secondConversation.getContentMean()) ) {
-                getDataManager().translateConversation(String.format("%s", this.secondConversation.getId()), this.secondConversation.getContentWord(), 0, new TranslationCallback<String>() {
+                getDataManager().translateText(String.format("%s", this.secondConversation.getId()), this.secondConversation.getContentWord(), 0, new ResultListener<String>() {
                     @Override
                     public void onSuccess(String data) {
                         try{

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Lists the categories of one level. Tapping a row opens a download dialog, and the dialog's
- * onCategoryClick callback then starts the timeline.
+ * onComplete callback then starts the timeline.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> implements AudioFileUtils.CategoryListener {
 
@@ -62,7 +62,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public void onCategoryClick(Category category) {
+    public void onComplete(Category category) {
         Activity activity2 = this.activity;
         // The intent carries the category id and the level this adapter was given.
         activity2.startActivity(TimeLineActivity.createIntent(activity2, category.getId(), this.level));
@@ -120,10 +120,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     /**
-     * Tick callbacks are ignored here; only onCategoryClick acts.
+     * Progress callbacks are ignored here; only onComplete acts.
      */
     @Override
-    public void onItemTick(int i, long j) {
+    public void onProgress(int i, long j) {
     }
 
     public CategoryAdapter setLevel(int i) {

@@ -1,5 +1,6 @@
 package com.norrinia.conversation.ui.unit.adapter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import com.norrinia.conversation.data.model.Conversation;
 import com.norrinia.conversation.ui.favorite.FavoriteActivity;
 import com.norrinia.conversationkorean.R;
 
-import h.d.a.c.a;
+import com.jakewharton.rxbinding3.view.RxView;
 
 import java.io.File;
 import java.util.List;
@@ -83,8 +84,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             favoriteViewHolder.meanText.setText(this.conversations.get(position).getContentMean());
             // A new subscription is made on every bind. Only the sound icon's handler uses this
             // row's conversation.
-            a.a(favoriteViewHolder.soundIcon).k((long) 300, TimeUnit.MILLISECONDS).E(i.b.y.c.a.a()).P(obj -> playAudio(conversation, obj));
-            a.a(favoriteViewHolder.contentView).k((long) 300, TimeUnit.MILLISECONDS).E(i.b.y.c.a.a()).P(obj -> openFavorites(obj));
+            RxView.clicks(favoriteViewHolder.soundIcon).debounce((long) 300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(obj -> playAudio(conversation, obj));
+            RxView.clicks(favoriteViewHolder.contentView).debounce((long) 300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(obj -> openFavorites(obj));
         }
     }
 

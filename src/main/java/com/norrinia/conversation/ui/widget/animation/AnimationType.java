@@ -1,0 +1,6 @@
+package com.norrinia.conversation.ui.widget.animation;
+
+public enum AnimationType {
+    FadeIn,
+    FadeOut
+}

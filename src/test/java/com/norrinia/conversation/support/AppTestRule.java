@@ -1,0 +1,68 @@
+package com.norrinia.conversation.support;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.norrinia.conversation.billing.room.database.BillingRoomDatabase;
+import com.norrinia.conversation.data.datahelper.ConversationDataHelper;
+import com.norrinia.conversation.data.room.AppRoomDatabase;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import loopback.LoopbackServer;
+
+/**
+ * Each test: the loopback server with Nav's settings pointed at it, mounted external storage, the
+ * app's permissions granted, and fresh database singletons.
+ */
+public class AppTestRule extends ExternalResource {
+    public LoopbackServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        for (Class<?> type : new Class<?>[]{ConversationDataHelper.class, AppRoomDatabase.class, BillingRoomDatabase.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Shadows.shadowOf(app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
+        server = LoopbackServer.start(new File("stubs/data"));
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for work that ends on other threads.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("condition not reached in time");
+    }
+}
