@@ -1,8 +1,8 @@
 package com.norrinia.conversation.data.model;
 
 /**
- * A phrasebook row: text is the source-language (Korean) text, textEn its meaning in the chosen
- * language. isFavorite is stored as the text "1" or "0".
+ * A phrasebook row as the search list shows it: textEn is the phrase in the source language (Korean
+ * unless the direction is swapped), text its meaning. isFavorite is stored as the text "1" or "0".
  */
 public class PhrasebookPhrase {
     private String phraseId;
@@ -12,7 +12,7 @@ public class PhrasebookPhrase {
     private String pronunciation;
     private boolean shouldBeExpanded;
 
-    public PhrasebookPhrase(String phraseId, String text, String textEn, String isFavorite, String pronunciation) {
+    public PhrasebookPhrase(String phraseId, String textEn, String text, String isFavorite, String pronunciation) {
         this.phraseId = phraseId;
         this.text = text;
         this.textEn = textEn;
