@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers, run on loopback for tests and the README's run: the content API
  * (token issue and check, the video API from stubs/data/videos.json), the phrasebook archive built
- * from stubs/data/phrasebook.sql, and a translation stand-in that answers in Google's reply shape
+ * from stubs/data/phrasebook.sql, each category's audio archive of silent placeholder sounds, and a
+ * translation stand-in that answers in Google's reply shape
  * with the text marked by its target language (it translates nothing). Nav's settings ("nav.*")
  * and the translation host setting are pointed at it by start().
  */
@@ -40,6 +41,7 @@ public class LoopbackServer {
 
     private final HttpServer server;
     private final File dataDir;
+    private final File conversationData;
     private final JSONObject videos;
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final AtomicInteger issued = new AtomicInteger();
@@ -48,6 +50,7 @@ public class LoopbackServer {
 
     private LoopbackServer(File dataDir) throws Exception {
         this.dataDir = dataDir;
+        this.conversationData = new File(dataDir, "../../src/main/res/raw/conversation.sql");
         this.videos = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "videos.json").toPath()), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
@@ -77,6 +80,7 @@ public class LoopbackServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        Matcher m;
         hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
         try {
             if (path.equals(API + "token")) {
@@ -103,6 +107,8 @@ public class LoopbackServer {
                 }
             } else if (path.equals("/files/phrasebook.zip")) {
                 send(ex, 200, "application/zip", phrasebookZip());
+            } else if ((m = match("/audio/cate_(\\d+)\\.zip", path)) != null) {
+                send(ex, 200, "application/zip", audioZip(m.group(1)));
             } else if (path.equals("/translate_a/single")) {
                 Map<String, String> q = query(ex.getRequestURI().getRawQuery());
                 String text = "[" + q.get("tl") + "] " + q.get("q");
@@ -198,6 +204,33 @@ public class LoopbackServer {
             zip.closeEntry();
         }
         db.delete();
+        return out.toByteArray();
+    }
+
+    /**
+     * A category's audio: one short silent MP3 named <line id>.mp3 for each of its lines in the
+     * app's conversation data.
+     */
+    private byte[] audioZip(String categoryId) throws IOException {
+        String sql = new String(Files.readAllBytes(conversationData.toPath()), StandardCharsets.UTF_8);
+        Matcher line = Pattern.compile("INSERT INTO conversation \\(id, catId[^)]*\\) VALUES \\((\\d+), (\\d+),").matcher(sql);
+        byte[] frame = new byte[417];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x90;
+        frame[3] = (byte) 0x64;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            while (line.find()) {
+                if (line.group(2).equals(categoryId)) {
+                    zip.putNextEntry(new ZipEntry(line.group(1) + ".mp3"));
+                    for (int i = 0; i < 8; i++) {
+                        zip.write(frame);
+                    }
+                    zip.closeEntry();
+                }
+            }
+        }
         return out.toByteArray();
     }
 

@@ -8,7 +8,10 @@ import com.norrinia.conversation.billing.room.database.BillingRoomDatabase;
 import com.norrinia.conversation.data.datahelper.ConversationDataHelper;
 import com.norrinia.conversation.data.room.AppRoomDatabase;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -21,7 +24,7 @@ import loopback.LoopbackServer;
 
 /**
  * Each test: the loopback server with Nav's settings pointed at it, mounted external storage, the
- * app's permissions granted, and fresh database singletons.
+ * app's permissions granted, its content provider created, and fresh database singletons.
  */
 public class AppTestRule extends ExternalResource {
     public LoopbackServer server;
@@ -34,6 +37,8 @@ public class AppTestRule extends ExternalResource {
             instance.set(null, null);
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Android creates the manifest's providers at start; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.norrinia.conversationkorean.com.squareup.picasso");
         Shadows.shadowOf(app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
         server = LoopbackServer.start(new File("stubs/data"));
     }

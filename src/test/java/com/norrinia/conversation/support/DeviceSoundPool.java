@@ -1,0 +1,33 @@
+package com.norrinia.conversation.support;
+
+import android.content.Context;
+import android.media.SoundPool;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
+
+/**
+ * A sound pool that finishes loading each sound right after load() returns, as a device does.
+ */
+@Implements(SoundPool.class)
+public class DeviceSoundPool extends ShadowSoundPool {
+
+    @Override
+    @Implementation
+    protected int load(String path, int priority) {
+        int id = super.load(path, priority);
+        new Handler(Looper.getMainLooper()).post(() -> notifyPathLoaded(path, true));
+        return id;
+    }
+
+    @Override
+    @Implementation
+    protected int load(Context context, int resId, int priority) {
+        int id = super.load(context, resId, priority);
+        new Handler(Looper.getMainLooper()).post(() -> notifyResourceLoaded(resId, true));
+        return id;
+    }
+}
