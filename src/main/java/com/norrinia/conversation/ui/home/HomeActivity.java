@@ -87,6 +87,7 @@ public class HomeActivity extends BaseActivity {
         setSkipAdClass(HomeActivity.class);
 
         audio = new Audio(this);
+        audio.initTts(this);
         favoriteAdapter = new FavoriteAdapter(this).setAudio(audio).setConversations(new ArrayList<>());
         listFavorite.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         listFavorite.setAdapter(favoriteAdapter);
