@@ -10,6 +10,8 @@ import com.norrinia.conversation.data.room.AppRoomDatabase;
 
 import com.squareup.picasso.PicassoProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,10 @@ public class AppTestRule extends ExternalResource {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // ButterKnife ignores clicks until its re-enabling message runs; a test may end before.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Android creates the manifest's providers at start; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.norrinia.conversationkorean.com.squareup.picasso");
