@@ -14,8 +14,6 @@ import com.norrinia.conversation.data.model.video.VideoCategory;
 import com.norrinia.conversation.data.model.video.VideoModel;
 import com.norrinia.conversation.data.room.AppExecutors;
 import com.norrinia.conversation.support.AppTestRule;
-import com.norrinia.conversation.utils.AppUtils;
-import com.norrinia.conversation.utils.AudioFileUtils;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.schedulers.Schedulers;
@@ -27,10 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,16 +143,7 @@ public class ContentRepositoryTest {
 
     @Test
     public void phrasebookPhrasesAreReadAfterTheArchiveIsUnpacked() throws Exception {
-        String dir = AppUtils.getDatabaseDirectory(app());
-        new File(dir).mkdirs();
-        try (InputStream in = new URL(rule.server.root() + "files/phrasebook.zip").openStream();
-             FileOutputStream out = new FileOutputStream(dir + "phrasebook.zip")) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        }
-        assertTrue(AudioFileUtils.unzip(dir + "phrasebook.zip", dir));
+        rule.installPhrasebook();
         repository = new ContentRepository(app()).attachActivity(Robolectric.buildActivity(Screen.class).setup().get());
         List<PhrasebookPhrase> phrases = await(cb -> repository.fetchPhrases("ko", "en", cb));
         assertEquals(6, phrases.size());

@@ -18,7 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.norrinia.conversation.utils.AppUtils;
+import com.norrinia.conversation.utils.AudioFileUtils;
+
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +58,18 @@ public class AppTestRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** Puts the server's phrasebook archive into the databases folder and unpacks it. */
+    public void installPhrasebook() throws Exception {
+        String dir = AppUtils.getDatabaseDirectory(app());
+        new File(dir).mkdirs();
+        try (InputStream in = new URL(server.root() + "files/phrasebook.zip").openStream()) {
+            Files.copy(in, new File(dir + "phrasebook.zip").toPath());
+        }
+        if (!AudioFileUtils.unzip(dir + "phrasebook.zip", dir)) {
+            throw new AssertionError("phrasebook archive not unpacked");
+        }
     }
 
     public static Application app() {

@@ -25,6 +25,7 @@ import com.norrinia.conversation.data.model.Conversation;
 import com.norrinia.conversation.ui.base.BaseActivity;
 import com.norrinia.conversation.ui.favorite.FavoriteActivity;
 import com.norrinia.conversation.ui.language.ChooseLanguageActivity;
+import com.norrinia.conversation.ui.search.SearchActivity;
 import com.norrinia.conversation.ui.unit.adapter.CategoryAdapter;
 import com.norrinia.conversation.ui.unit.adapter.FavoriteAdapter;
 import com.norrinia.conversation.utils.DisplayUtils;
@@ -99,6 +100,7 @@ public class HomeActivity extends BaseActivity {
         viewPager.setAdapter(new TutorialAdapter());
         viewTutorial.setVisibility(DisplayUtils.isHomeTutorialDone(this) ? View.GONE : View.VISIBLE);
         layoutMenu.setVisibility(View.GONE);
+        layout_phrase.setOnClickListener(v -> onClickViewSearch());
     }
 
     @Override
@@ -149,9 +151,11 @@ public class HomeActivity extends BaseActivity {
     }
 
     void onClickViewAllPhrasebook() {
+        startActivity(SearchActivity.newIntent(this));
     }
 
     void onClickViewSearch() {
+        startActivity(SearchActivity.newIntent(this));
     }
 
     void onClickSeeMoreVideo() {

@@ -26,9 +26,11 @@ import com.norrinia.conversation.data.model.PhrasebookPhrase;
 import com.norrinia.conversation.ui.base.BaseActivity;
 import com.norrinia.conversation.ui.search.adapter.PhrasebookAdapter;
 import com.norrinia.conversationkorean.R;
-import com.trello.rxlifecycle3.d.c;
+import com.jakewharton.rxbinding3.widget.RxTextView;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
-import i.b.y.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +58,7 @@ public class SearchActivity extends BaseActivity {
     if (adapter == null) {
       adapter = new PhrasebookAdapter(this, new ArrayList<>(this.phrases), audio)
           .setListener(getBillingManager());
+      adapter.setLanguage(sourceLanguage);
       listSentences.setHasFixedSize(false);
       listSentences.setLayoutManager(new LinearLayoutManager(this));
       listSentences.setAdapter(adapter);
@@ -104,12 +107,12 @@ public class SearchActivity extends BaseActivity {
 
   @SuppressLint("CheckResult")
   private void bindSearchInput() {
-    h.d.a.d.a.a(edtSearch)
-        .k(500L, TimeUnit.MILLISECONDS)
-        .i(c.a(l()))
-        .T(i.b.f0.a.c())
-        .E(a.a())
-        .P(sequence -> filterPhrases(sequence));
+    RxTextView.textChanges(edtSearch)
+        .debounce(500L, TimeUnit.MILLISECONDS)
+        .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(sequence -> filterPhrases(sequence));
   }
 
   @Override protected void onInitAds() {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.content.ContentRepository;
 import app.content.BillingService;
 import app.content.ResultListener;
 
@@ -19,16 +18,17 @@ import com.norrinia.conversation.common.Audio;
 import com.norrinia.conversation.data.model.PhrasebookPhrase;
 import com.norrinia.conversationkorean.R;
 
-import i.b.l;
-import i.b.s;
-import i.b.y.c.a;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class PhrasebookAdapter extends RecyclerView.Adapter<PhrasebookAdapter.PhraseViewHolder>{
   private List<PhrasebookPhrase> phrases;
-  private ContentRepository listener;
+  private BillingService listener;
   private int selectedPosition = RecyclerView.NO_POSITION;
   private Audio audio;
   /**
@@ -53,13 +53,13 @@ public class PhrasebookAdapter extends RecyclerView.Adapter<PhrasebookAdapter.Ph
 
   @SuppressLint("CheckResult")
   public void filterPhrases(List<PhrasebookPhrase> phrases, String text) {
-    l.C(phrases)
-        .T(i.b.f0.a.c())
-        .s(l::z)
-        .q(phraseData -> phraseData.getTextEn().toLowerCase().contains(text.toLowerCase()))
-        .Z()
-        .d(a.a())
-        .f(this::updatePhrases);
+    Observable.just(phrases)
+        .subscribeOn(Schedulers.io())
+        .flatMap(Observable::fromIterable)
+        .filter(phraseData -> phraseData.getTextEn().toLowerCase().contains(text.toLowerCase()))
+        .toList()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::updatePhrases);
   }
 
   private void updatePhrases(List phrases) throws Exception {
@@ -183,9 +183,9 @@ public class PhrasebookAdapter extends RecyclerView.Adapter<PhrasebookAdapter.Ph
   }
 
   private void scheduleExpand(PhraseViewHolder holder, PhrasebookPhrase phrasebookPhrase, int position, View view) {
-    s.k(200, TimeUnit.MILLISECONDS)
-        .d(a.a())
-        .f(l -> toggleExpansion(holder, phrasebookPhrase, position, l));
+    Single.timer(200, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(l -> toggleExpansion(holder, phrasebookPhrase, position, l));
   }
 
   private void toggleExpansion(PhraseViewHolder holder, PhrasebookPhrase phrase,
