@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's servers, run on loopback for tests and the README's run: the content API
  * (token issue and check, the video API from stubs/data/videos.json), the phrasebook archive built
- * from stubs/data/phrasebook.sql, each category's audio archive of silent placeholder sounds, and a
- * translation stand-in that answers in Google's reply shape
+ * from stubs/data/phrasebook.sql, each category's audio archive of silent placeholder sounds, the
+ * product feed and banner of stubs/data/products.json with their pictures, and a translation
+ * stand-in that answers in Google's reply shape
  * with the text marked by its target language (it translates nothing). Nav's settings ("nav.*")
  * and the translation host setting are pointed at it by start().
  */
@@ -107,6 +108,13 @@ public class LoopbackServer {
                 }
             } else if (path.equals("/files/phrasebook.zip")) {
                 send(ex, 200, "application/zip", phrasebookZip());
+            } else if (path.equals("/files/newVersionProduct") || path.equals("/files/bannerProduct")) {
+                String products = new String(Files.readAllBytes(new File(dataDir, "products.json").toPath()), StandardCharsets.UTF_8)
+                        .replace("\"files/", "\"" + root() + "files/");
+                JSONObject json = new JSONObject(products).getJSONObject(path.contains("banner") ? "banner" : "feed");
+                send(ex, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
+            } else if ((m = match("/files/(\\w+\\.png)", path)) != null) {
+                send(ex, 200, "image/png", Files.readAllBytes(new File(dataDir, m.group(1)).toPath()));
             } else if ((m = match("/audio/cate_(\\d+)\\.zip", path)) != null) {
                 send(ex, 200, "application/zip", audioZip(m.group(1)));
             } else if (path.equals("/translate_a/single")) {

@@ -12,6 +12,7 @@ import com.androidnetworking.error.ANError;
 import com.norrinia.conversation.billing.room.database.BillingRoomDatabase;
 import com.norrinia.conversation.data.datahelper.ConversationDataHelper;
 import com.norrinia.conversation.data.datahelper.PhrasebookDbHelper;
+import com.norrinia.conversation.data.model.Banner;
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.data.model.Conversation;
 import com.norrinia.conversation.data.model.Language;
@@ -27,6 +28,7 @@ import com.norrinia.conversation.data.model.response.TokenResponse;
 import com.norrinia.conversation.data.model.video.VideoCategory;
 import com.norrinia.conversation.data.model.video.VideoModel;
 import com.norrinia.conversation.data.room.AppExecutors;
+import com.norrinia.conversation.nav.Nav;
 import com.norrinia.conversation.data.room.AppRoomDatabase;
 import com.norrinia.conversation.data.room.entity.CateLanguageEntity;
 import com.norrinia.conversation.data.room.entity.ConLanguageEntity;
@@ -1014,6 +1016,31 @@ public class ContentRepository implements BillingService {
 
   public void fetchVideo(final String videoId, final ResultListener<VideoModel> callback) {
     AppExecutors.getInstance().getDiskIOExecutor().execute(() -> loadVideoFromDbOrNetwork(videoId, callback));
+  }
+
+  /**
+   * Hands over the our-products banner, or null when it can't be had.
+   */
+  public void getBannerProduct(BannerListener listener) {
+    AndroidNetworking.get(new Nav().getPhraseUrl() + "bannerProduct")
+        .setTag("banner")
+        .setPriority(Priority.LOW)
+        .build()
+        .getAsJSONObject(new JSONObjectRequestListener() {
+          @Override
+          public void onResponse(JSONObject response) {
+            listener.onBanner(new Gson().fromJson(response.toString(), Banner.class));
+          }
+
+          @Override
+          public void onError(ANError anError) {
+            listener.onBanner(null);
+          }
+        });
+  }
+
+  public interface BannerListener {
+    void onBanner(Banner banner);
   }
 
   /**

@@ -11,7 +11,7 @@ import com.norrinia.conversation.ui.base.BaseActivity;
 import com.norrinia.conversation.utils.AppUtils;
 import com.norrinia.conversationkorean.R;
 
-import h.f.b.g.a;
+import com.vansuita.materialabout.builder.AboutBuilder;
 
 import java.text.DecimalFormat;
 
@@ -96,30 +96,30 @@ public class AboutScreen {
         // The built view is added into the FrameLayout with id about, which must exist in the
         // current layout.
         FrameLayout tabHost = activity.findViewById(R.id.about);
-        a builder = a.l0(activity);
+        AboutBuilder builder = AboutBuilder.with(activity);
 
-        builder.U(R.mipmap.ic_launcher);
-        builder.W(R.string.app_name);
-        builder.f0(R.drawable.ic_photo_logo);
-        builder.a0(R.drawable.profile_cover);
-        builder.d0(true);
-        builder.c0(13);
+        builder.setAppIcon(R.mipmap.ic_launcher);
+        builder.setAppName(R.string.app_name);
+        builder.setPhoto(R.drawable.ic_photo_logo);
+        builder.setCover(R.drawable.profile_cover);
+        builder.setLinksAnimated(true);
+        builder.setDividerDashGap(13);
 
-        builder.i0("Group Development");
-        builder.e0(4);
-        builder.q("http://www.studio.example/");
-        builder.f("");
-        builder.i(R.mipmap.facebook, R.string.facebook, this::onFacebookClick);
-        builder.d("contact@studio.example", getAppVersionLabel(), getDeviceInfo());
-        builder.b(R.mipmap.star, R.string.nav_rate_app, this::onRateAppClick);
-        builder.j0();
-        builder.o();
-        builder.T(2);
-        builder.e("contact@studio.example", getAppVersionLabel(), getDeviceInfo());
-        builder.l(R.string.app_name);
-        builder.k0(true);
-        builder.h0(true);
+        builder.setSubTitle("Group Development");
+        builder.setLinksColumnsCount(4);
+        builder.addWebsiteLink("http://www.studio.example/");
+        builder.addFiveStarsAction("");
+        builder.addLink(R.mipmap.facebook, R.string.facebook, this::onFacebookClick);
+        builder.addEmailLink("contact@studio.example", getAppVersionLabel(), getDeviceInfo());
+        builder.addAction(R.mipmap.star, R.string.nav_rate_app, this::onRateAppClick);
+        builder.setVersionNameAsAppSubTitle();
+        builder.addUpdateAction();
+        builder.setActionsColumnsCount(2);
+        builder.addFeedbackAction("contact@studio.example", getAppVersionLabel(), getDeviceInfo());
+        builder.addShareAction(R.string.app_name);
+        builder.setWrapScrollView(true);
+        builder.setShowAsCard(true);
 
-        tabHost.addView(builder.r());
+        tabHost.addView(builder.build());
     }
 }

@@ -64,7 +64,7 @@ public class RatingDialog extends Dialog {
      */
     private void onSubmitClick(View view) {
         if(billingHelper != null) {
-            billingHelper.setRated(true);
+            billingHelper.setCachedFlag(true);
         }
         dismiss();
     }
@@ -90,7 +90,7 @@ public class RatingDialog extends Dialog {
             stepTwo.setVisibility(View.VISIBLE);
         }else {
             if(billingHelper != null) {
-                billingHelper.setRated(true);
+                billingHelper.setCachedFlag(true);
             }
 
             openStoreUrl("market://details?id=" + context.getPackageName());
@@ -151,7 +151,7 @@ public class RatingDialog extends Dialog {
         super.setOnDismissListener(listener);
 
         if(billingHelper != null) {
-            billingHelper.onRatingDialogDismissed();
+            billingHelper.clearPreferences();
         }
     }
 }

@@ -22,12 +22,18 @@ import butterknife.ButterKnife;
 import com.norrinia.conversation.common.Audio;
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.data.model.Conversation;
+import com.norrinia.conversation.ui._dialog.RatingDialog;
+import com.norrinia.conversation.ui._dialog.RemoveAdsDialog;
+import com.norrinia.conversation.ui._dialog.ShareAppFragment;
+import com.norrinia.conversation.ui.about.AboutActivity;
 import com.norrinia.conversation.ui.base.BaseActivity;
 import com.norrinia.conversation.ui.favorite.FavoriteActivity;
 import com.norrinia.conversation.ui.language.ChooseLanguageActivity;
+import com.norrinia.conversation.ui.other.OurProductActivity;
 import com.norrinia.conversation.ui.search.SearchActivity;
 import com.norrinia.conversation.ui.unit.adapter.CategoryAdapter;
 import com.norrinia.conversation.ui.unit.adapter.FavoriteAdapter;
+import com.norrinia.conversation.utils.AppUtils;
 import com.norrinia.conversation.utils.DisplayUtils;
 import com.norrinia.conversationkorean.R;
 
@@ -103,6 +109,20 @@ public class HomeActivity extends BaseActivity {
         layout_phrase.setOnClickListener(v -> onClickViewSearch());
     }
 
+    /**
+     * Arms the reminders, and counts the visit toward the rating prompt.
+     */
+    @Override
+    protected void onInitData() {
+        super.onInitData();
+        AppUtils.scheduleRepeatingReminder(this, 1);
+        AppUtils.scheduleFavoriteAlarm(this);
+        getBillingManager().clearPreferences();
+        if (getBillingManager().isCachedFlagSet()) {
+            new RatingDialog(this, getBillingManager()).show();
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -132,11 +152,23 @@ public class HomeActivity extends BaseActivity {
             case R.id.btnClose:
                 layoutMenu.setVisibility(View.GONE);
                 break;
+            case R.id.menu_about:
+                startActivity(AboutActivity.createIntent(this));
+                break;
             case R.id.menu_favorite:
                 startActivity(FavoriteActivity.createIntent(this));
                 break;
             case R.id.menu_language:
                 startActivity(ChooseLanguageActivity.getStartIntent(this));
+                break;
+            case R.id.menu_share_this_app:
+                new ShareAppFragment(this).show();
+                break;
+            case R.id.menu_our_product:
+                startActivity(OurProductActivity.createIntent(this));
+                break;
+            case R.id.menu_remove_ads:
+                new RemoveAdsDialog(this).show();
                 break;
         }
     }

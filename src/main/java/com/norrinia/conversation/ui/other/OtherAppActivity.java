@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import core.common.base.data.NewsLoader;
-import core.common.base.utils.AppUtils;
-import core.common.base.utils.NetworkUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norrinia.conversation.data.model.News;
+import com.norrinia.conversation.utils.AppUtils;
+import com.norrinia.conversation.utils.NetworkUtils;
 import com.norrinia.conversationkorean.R;
 import com.squareup.picasso.Picasso;
 
@@ -75,7 +75,7 @@ public class OtherAppActivity extends Activity {
 
         // Sets the width from AppUtils.getWidthByPercent at 0.9, with the height wrapping the
         // content. This runs after setContentView so it applies to the inflated window.
-        getWindow().setLayout(AppUtils.getWidthByPercent(this, 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(AppUtils.getScreenWidthFraction(this, 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
         ButterKnife.bind(this);
         // A tap outside the window closes the activity.
         setFinishOnTouchOutside(true);

@@ -3,8 +3,8 @@ package com.norrinia.conversation.ui.other;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,7 +15,6 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
-import core.common.base.utils.NetworkUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,6 +24,7 @@ import com.norrinia.conversation.data.model.News;
 import com.norrinia.conversation.ui._dialog.adapter.DownloadOurProductFragment;
 import com.norrinia.conversation.ui.base.BaseActivity;
 import com.norrinia.conversation.ui.other.adapter.ProductCategoryAdapter;
+import com.norrinia.conversation.utils.NetworkUtils;
 import com.norrinia.conversationkorean.R;
 import com.squareup.picasso.Picasso;
 
@@ -76,8 +76,8 @@ public class OurProductActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Bind before loadNewVersionProduct, because its callback writes to the bound views.
-        setUnBinder(ButterKnife.bind(this));
-        setBackButtonEnabled(false);
+        bindViews(ButterKnife.bind(this));
+        setupToolbar(false);
         loadNewVersionProduct();
     }
 
@@ -91,8 +91,8 @@ public class OurProductActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitViews() {
+        super.onInitViews();
 
         rvProduct.setHasFixedSize(false);
         rvProduct.setLayoutManager(new LinearLayoutManager(this));
@@ -134,7 +134,7 @@ public class OurProductActivity extends BaseActivity {
             if (adapter == null) {
                 adapter = new ProductCategoryAdapter(this);
                 adapter.setItems(list);
-                adapter.setDataManager(getDataManager());
+                adapter.setDataManager(getBillingManager());
                 rvProduct.setAdapter(adapter);
             } else {
                 adapter.updateItems(list);
@@ -145,12 +145,12 @@ public class OurProductActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_our_product;
     }
 
     private void loadBanner() {
-        getDataManager().getBannerProduct(banner -> {
+        getBillingManager().getBannerProduct(banner -> {
             // The banner shows only when one exists and its status is true. Otherwise the
             // placeholder view shows.
             if (banner != null && banner.isStatus()) {
@@ -167,8 +167,8 @@ public class OurProductActivity extends BaseActivity {
 
     void loadNewVersionProduct() {
         // With no network, no request is sent and the provider card keeps its layout visibility.
-        if (NetworkUtils.isNetworkAvailable(getActivityContext())) {
-            ANRequest.GetRequestBuilder mAnsRequestOther = AndroidNetworking.get(apiEndpoints.newVersionProduct());
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            ANRequest.GetRequestBuilder mAnsRequestOther = AndroidNetworking.get(navigator.getPhraseUrl() + "newVersionProduct");
             // Tagging with this activity lets AndroidNetworking cancel the request by tag.
             mAnsRequestOther.setTag(this);
             mAnsRequestOther.setPriority(Priority.MEDIUM);

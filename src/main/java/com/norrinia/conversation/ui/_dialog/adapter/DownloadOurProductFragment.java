@@ -2,7 +2,7 @@ package com.norrinia.conversation.ui._dialog.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.B;
+import androidx.appcompat.app.AppCompatDialog;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -10,13 +10,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.common.base.utils.AppUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norrinia.conversation.data.model.News;
+import com.norrinia.conversation.utils.AppUtils;
 import com.norrinia.conversationkorean.R;
 import com.squareup.picasso.Picasso;
 
@@ -24,7 +24,7 @@ import com.squareup.picasso.Picasso;
  * Prompt for a single News product. Call setNews before onCreate runs, because onCreate reads news
  * only once.
  */
-public class DownloadOurProductFragment extends B {
+public class DownloadOurProductFragment extends AppCompatDialog {
 
     @BindView(R.id.desc)
     TextView desc;

@@ -1,8 +1,8 @@
 package com.norrinia.conversation.ui.other.viewhodel;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ import com.norrinia.conversationkorean.R;
 
 public class ProductViewHodel extends RecyclerView.ViewHolder {
     private static ProductLoader handler;
-    @BindView(android.support.design.R.id.title)
+    @BindView(R.id.title)
     TextView title;
     @BindView(R.id.rvItemProduct)
     RecyclerView rvItemProduct;

@@ -1,7 +1,7 @@
 package com.norrinia.conversation.ui.other.viewhodel;
 
-import android.support.design.R;
-import android.support.v7.widget.RecyclerView;
+import com.norrinia.conversationkorean.R;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
