@@ -2,25 +2,25 @@ package app.listener;
 
 import java.util.List;
 
-import net.gotev.speech.e;
+import net.gotev.speech.SpeechDelegate;
 
 /**
  * Every callback is a no-op, so subclasses override only those they need.
  */
-public class SpeechListenerAdapter implements e {
+public class SpeechListenerAdapter implements SpeechDelegate {
     @Override
-    public void d(List<String> nBestList) {
+    public void onSpeechPartialResults(List<String> nBestList) {
     }
 
     @Override
-    public void c(float rmsdB) {
+    public void onSpeechRmsChanged(float rmsdB) {
     }
 
     @Override
-    public void b(String errorMessage) {
+    public void onSpeechResult(String errorMessage) {
     }
 
     @Override
-    public void a() {
+    public void onStartOfSpeech() {
     }
 }

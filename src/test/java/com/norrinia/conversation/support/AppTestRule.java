@@ -12,11 +12,15 @@ import com.squareup.picasso.PicassoProvider;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import net.gotev.speech.Speech;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.norrinia.conversation.utils.AppUtils;
 import com.norrinia.conversation.utils.AudioFileUtils;
@@ -39,16 +43,22 @@ public class AppTestRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        for (Class<?> type : new Class<?>[]{ConversationDataHelper.class, AppRoomDatabase.class, BillingRoomDatabase.class}) {
+        for (Class<?> type : new Class<?>[]{ConversationDataHelper.class, AppRoomDatabase.class, BillingRoomDatabase.class, Speech.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // The screens of earlier tests stay registered on the default event bus; a new bus drops them.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // ButterKnife ignores clicks until its re-enabling message runs; a test may end before.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Every sound file plays for half a second, as the placeholder sounds would.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         // Android creates the manifest's providers at start; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.norrinia.conversationkorean.com.squareup.picasso");
         Shadows.shadowOf(app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
@@ -74,6 +84,22 @@ public class AppTestRule extends ExternalResource {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Lets the given time pass on both the main looper's clock and the wall clock, for screens that
+     * mix looper timers with timers on other threads.
+     */
+    public static void runFor(long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

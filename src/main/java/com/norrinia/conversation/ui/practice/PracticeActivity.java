@@ -37,8 +37,8 @@ import butterknife.OnClick;
 import com.norrinia.conversation.common.ConversationAudioPlayer;
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.data.model.Conversation;
-import com.norrinia.conversation.ui.animation.effect.AnimationType;
-import com.norrinia.conversation.ui.animation.effect.Animations;
+import com.norrinia.conversation.ui.widget.animation.AnimationType;
+import com.norrinia.conversation.ui.widget.animation.Animations;
 import com.norrinia.conversation.ui.base.BaseActivity;
 import com.norrinia.conversation.ui.practice.adapter.PersonAdapter;
 import com.norrinia.conversation.ui.practice.adapter.PracticeAdapter;
@@ -48,16 +48,18 @@ import com.norrinia.conversationkorean.R;
 import app.content.ResultListener;
 import app.model.CountValue;
 
-import i.b.s;
-import i.b.y.c.a;
-import i.b.z.c;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import net.gotev.speech.d;
+import net.gotev.speech.Speech;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -104,7 +106,7 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
     private PracticeAdapter conversationAdapter;
     private CountDownTimer prepareTimer;
     private PermissionHelper permissionHelper;
-    private c timeoutDisposable;
+    private Disposable timeoutDisposable;
     private List<Conversation> conversations;
 
     private String currentPerson;
@@ -126,11 +128,11 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
     private boolean isStopSoundPending = false;
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitViews() {
+        super.onInitViews();
         loadCategoryConversations();
         soundPlayer = new ConversationAudioPlayer(this);
-        soundPlayer.setPlaybackListener(this);
+        soundPlayer.setListener(this);
         switch (category.getLevel()) {
             // Level 4 and any other value use the fourth border style.
             case 1:
@@ -160,20 +162,20 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
             if (isStartSoundPending) {
                 // The end of the start sound reveals the user's own line. In record mode, autoRun
                 // defers this step until the sound has finished.
-                s.k(100L, TimeUnit.MILLISECONDS)
-                        .b(com.trello.rxlifecycle3.d.c.a(l()))
-                        .e(throwable -> -1L)
-                        .d(a.a())
-                        .f(this::highlightCurrentConversation);
+                Single.timer(100L, TimeUnit.MILLISECONDS)
+                        .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
+                        .onErrorReturn(throwable -> -1L)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::highlightCurrentConversation);
             }
         } else {
             // Any other finished sound is a played line, and the next line follows after this
             // pause.
-            s.k(1000L, TimeUnit.MILLISECONDS)
-                    .b(com.trello.rxlifecycle3.d.c.a(l()))
-                    .e(throwable -> -1L)
-                    .d(a.a())
-                    .g(this::advanceConversation, Throwable::printStackTrace);
+            Single.timer(1000L, TimeUnit.MILLISECONDS)
+                    .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
+                    .onErrorReturn(throwable -> -1L)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::advanceConversation, Throwable::printStackTrace);
         }
         // These are reset after the branch has read them, so one completion clears both flags.
         isStopSoundPending = false;
@@ -191,7 +193,7 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
                 if (TextUtils.isEmpty(recordMessage)) {
                     // An empty recognition result is shown as a dash placeholder, so the line
                     // never displays blank.
-                    recordMessage = "------";
+                    recordMessage = "-------";
                 }
                 if (conversationAdapter != null) {
                     // recordedIndex is set by the adapter callback just before the recognizer
@@ -256,16 +258,16 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
                 // sequence. The pending timeout is also cancelled so beginSpeechSequence does not
                 // repeat the same stop.
                 speechButton.setEnabled(false);
-                if (timeoutDisposable != null && !timeoutDisposable.c()) {
-                    timeoutDisposable.g();
+                if (timeoutDisposable != null && !timeoutDisposable.isDisposed()) {
+                    timeoutDisposable.dispose();
                 }
                 if (conversationAdapter != null) {
                     conversationAdapter.releasePlayer();
-                    s.k(100L, TimeUnit.MILLISECONDS)
-                            .b(com.trello.rxlifecycle3.d.c.a(l()))
-                            .e(throwable -> -1L)
-                            .d(a.a())
-                            .f(this::scheduleStopRecording);
+                    Single.timer(100L, TimeUnit.MILLISECONDS)
+                            .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
+                            .onErrorReturn(throwable -> -1L)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::scheduleStopRecording);
                 }
                 break;
         }
@@ -276,7 +278,7 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupContent(ButterKnife.bind(this));
+        bindViews(ButterKnife.bind(this));
 
         setupToolbar(false);
 
@@ -294,10 +296,10 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
         ProgressBar progressBar = findViewById(R.id.speechLoading);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 
-        d speech =
-                d.p(this, getPackageName());
-        speech.u(new Locale("ko"));
-        speech.v(3000L);
+        Speech speech =
+                Speech.init(this, getPackageName());
+        speech.setLocale(new Locale("ko"));
+        speech.setStopListeningAfterInactivity(3000L);
     }
 
     @Override
@@ -309,15 +311,15 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
             if (soundPlayer != null) {
                 soundPlayer.release();
             }
-            if (timeoutDisposable != null && !timeoutDisposable.c()) {
-                timeoutDisposable.g();
+            if (timeoutDisposable != null && !timeoutDisposable.isDisposed()) {
+                timeoutDisposable.dispose();
             }
             if (conversationAdapter != null) {
                 conversationAdapter.releasePlayer();
             }
-            d
-                    .n()
-                    .w();
+            Speech
+                    .getInstance()
+                    .shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -385,8 +387,8 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
     @Override
     protected void onStop() {
         super.onStop();
-        if (timeoutDisposable != null && !timeoutDisposable.c()) {
-            timeoutDisposable.g();
+        if (timeoutDisposable != null && !timeoutDisposable.isDisposed()) {
+            timeoutDisposable.dispose();
         }
         if (conversationAdapter != null) {
             conversationAdapter.releasePlayer();
@@ -473,11 +475,11 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
             speechRecording.setVisibility(View.GONE);
             speechLoading.setVisibility(View.VISIBLE);
 
-            s.k(1000L, TimeUnit.MILLISECONDS)
-                    .b(com.trello.rxlifecycle3.d.c.a(l()))
-                    .e(throwable -> -1L)
-                    .d(a.a())
-                    .f(this::onRecordingCompleted);
+            Single.timer(1000L, TimeUnit.MILLISECONDS)
+                    .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
+                    .onErrorReturn(throwable -> -1L)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onRecordingCompleted);
         }
     }
 
@@ -489,11 +491,11 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
             speechRecording.setVisibility(View.GONE);
             speechLoading.setVisibility(View.VISIBLE);
 
-            s.k(1000L, TimeUnit.MILLISECONDS)
-                    .b(com.trello.rxlifecycle3.d.c.a(l()))
-                    .e(throwable -> -1L)
-                    .d(a.a())
-                    .f(this::onRetriedRecordingCompleted);
+            Single.timer(1000L, TimeUnit.MILLISECONDS)
+                    .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
+                    .onErrorReturn(throwable -> -1L)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onRetriedRecordingCompleted);
         }
     }
 
@@ -504,11 +506,11 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
 
             if (conversationAdapter != null) {
                 conversationAdapter.releasePlayer();
-                s.k(100L, TimeUnit.MILLISECONDS)
-                        .b(com.trello.rxlifecycle3.d.c.a(l()))
-                        .e(throwable -> -1L)
-                        .d(a.a())
-                        .f(this::scheduleStopRecordingAgain);
+                Single.timer(100L, TimeUnit.MILLISECONDS)
+                        .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
+                        .onErrorReturn(throwable -> -1L)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::scheduleStopRecordingAgain);
             }
         }
     }
@@ -529,11 +531,11 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
 
     @SuppressLint("CheckResult")
     private void scheduleLessonStart() {
-        s.k(1000L, TimeUnit.MILLISECONDS)
-                .b(com.trello.rxlifecycle3.d.c.a(l()))
-                .e(throwable -> -1L)
-                .d(a.a())
-                .f(this::startLesson);
+        Single.timer(1000L, TimeUnit.MILLISECONDS)
+                .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
+                .onErrorReturn(throwable -> -1L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::startLesson);
     }
 
     // Longer sentences get more time before recording stops
@@ -547,17 +549,17 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
         if (wordCount > 1) timeout = (wordCount < 6 ?
                 5 : (wordCount < 11 ? 8 : (wordCount < 15 ? 12 : 15)));
 
-        if (timeoutDisposable != null && !timeoutDisposable.c()) {
+        if (timeoutDisposable != null && !timeoutDisposable.isDisposed()) {
             // A newer timeout replaces any pending one, so only the latest line can trigger the
             // automatic stop.
-            timeoutDisposable.g();
+            timeoutDisposable.dispose();
         }
 
-        timeoutDisposable = s.k(timeout, TimeUnit.SECONDS)
-                .b(com.trello.rxlifecycle3.d.c.a(l()))
-                .e(throwable -> -1L)
-                .d(a.a())
-                .g(this::beginSpeechSequence, Throwable::printStackTrace);
+        timeoutDisposable = Single.timer(timeout, TimeUnit.SECONDS)
+                .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
+                .onErrorReturn(throwable -> -1L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::beginSpeechSequence, Throwable::printStackTrace);
     }
 
     private void loadCategoryConversations() {
@@ -566,7 +568,7 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
         if (category == null) {
             return;
         }
-        getBillingManager().x(category.getId(), new ResultListener<List<Conversation>>() {
+        getBillingManager().fetchConversationsByCategory(category.getId(), new ResultListener<List<Conversation>>() {
             @Override
             public void onFailure() {
                 showShortToast(R.string.message_error);
@@ -602,11 +604,11 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
     private void updatePersonSelection(int position) {
         // NO_POSITION means the selection was cleared, so the mode options fade out.
         if (position != RecyclerView.NO_POSITION) {
-            Animations.Composer composer = Animations.with(AnimationType.FadeIn);
+            Animations.AnimationBuilder composer = Animations.with(AnimationType.FadeIn);
             composer.duration(300L);
             composer.playOn(viewChooseOption);
         } else {
-            Animations.Composer composer = Animations.with(AnimationType.FadeOut);
+            Animations.AnimationBuilder composer = Animations.with(AnimationType.FadeOut);
             composer.duration(300L);
             composer.playOn(viewChooseOption);
         }
@@ -645,7 +647,7 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
     public void autoRun(CountValue value) {
         // Positions posted while paused or finishing are dropped. onResume posts again to
         // continue.
-        if (isFinishing() || isPaused) {
+        if (isFinishing() || paused) {
             return;
         }
 
@@ -685,13 +687,13 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
 
         // Each progress flag is written only if it is not already set.
         if (!category.getIsPractive()) {
-            getBillingManager().g2(category.getId());
+            getBillingManager().markPractised(category.getId());
         }
         if (!category.getIsLearn()) {
-            getBillingManager().f2(category.getId());
+            getBillingManager().markLearned(category.getId());
         }
         if (!category.getIsRead()) {
-            getBillingManager().h2(category.getId());
+            getBillingManager().markPlayed(category.getId());
 
         }
 

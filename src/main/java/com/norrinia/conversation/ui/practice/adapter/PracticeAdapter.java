@@ -29,7 +29,11 @@ import com.norrinia.conversation.utils.WordDiff;
 import com.norrinia.conversationkorean.R;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-import i.b.s;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import net.gotev.speech.d;
+import net.gotev.speech.Speech;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,7 +56,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
     private List<Conversation> conversations;
     private VoiceRecorder ttsPlayer;
     private OnSpeechFailedListener callback;
-    private a boundActivity;
+    private RxAppCompatActivity boundActivity;
 
     private PracticeActivity activity;
     private ConversationAudioPlayer practiceListener;
@@ -83,10 +87,10 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
      */
     private void startRecognition(int childIndex, int eventIndex) {
         try {
-            d.n()
-                    .v(2000L);
-            d.n()
-                    .x(new SpeechListenerAdapter() {
+            Speech.getInstance()
+                    .setStopListeningAfterInactivity(2000L);
+            Speech.getInstance()
+                    .startListening(new SpeechListenerAdapter() {
                         @Override
                         @SuppressLint("CheckResult")
                         public void onSpeechResult(String recordMessage) {
@@ -97,11 +101,11 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
                                     // Errors in the delay are mapped to -1, which onRetryDelayed
                                     // ignores. The stream is bound to boundActivity's lifecycle,
                                     // so boundActivity must be set before this runs.
-                                    i.b.l.W(1000L, TimeUnit.MILLISECONDS)
-                                            .i(com.trello.rxlifecycle3.d.c.a(boundActivity.l()))
-                                            .G(throwable -> -1L)
-                                            .E(i.b.y.c.a.a())
-                                            .Q(l -> {
+                                    Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                                            .compose(RxLifecycleAndroid.bindActivity(boundActivity.lifecycle()))
+                                            .onErrorReturn(throwable -> -1L)
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(l -> {
                                                 onRetryDelayed(childIndex, eventIndex, (Long) l);
                                             }, throwable -> {
                                                 onRetryError(childIndex, (Throwable) throwable);
@@ -143,7 +147,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
             playAudio(AudioFileUtils.getAudioPath(items.get(childIndex)), items.get(childIndex));
         } catch (Exception e) {
             e.printStackTrace();
-            items.get(childIndex).setRecordMessage("------");
+            items.get(childIndex).setRecordMessage("-------");
             items.get(childIndex).setRecording(false);
             notifyItemChanged(childIndex);
             EventBus.getDefault().post(new CountValue(eventIndex + 1));
@@ -156,11 +160,11 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
      */
     @SuppressLint("CheckResult")
     private void scheduleRecognition(int childIndex, int eventIndex) {
-        s.k(1000, TimeUnit.MILLISECONDS)
-                .b(com.trello.rxlifecycle3.d.c.a(boundActivity.l()))
-                .e(throwable -> -1L)
-                .d(i.b.y.c.a.a())
-                .g(o -> {
+        Single.timer(1000, TimeUnit.MILLISECONDS)
+                .compose(RxLifecycleAndroid.bindActivity(boundActivity.lifecycle()))
+                .onErrorReturn(throwable -> -1L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                             onRecognitionDelayed(childIndex, eventIndex, (Long) o);
                         }
                         , o -> notifyFailure(childIndex, (Throwable) o));
@@ -172,11 +176,11 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
      */
     @SuppressLint("CheckResult")
     private void scheduleTtsPlayback(int childIndex, int eventIndex) {
-        s.k(1000, TimeUnit.MILLISECONDS)
-                .b(com.trello.rxlifecycle3.d.c.a(boundActivity.l()))
-                .e(throwable -> -1L)
-                .d(i.b.y.c.a.a())
-                .g(o -> {
+        Single.timer(1000, TimeUnit.MILLISECONDS)
+                .compose(RxLifecycleAndroid.bindActivity(boundActivity.lifecycle()))
+                .onErrorReturn(throwable -> -1L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                             onPlaybackDelayed(childIndex, eventIndex, (Long) o);
                         }
                         , o -> {
@@ -186,14 +190,14 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
     }
 
     /**
-     * Both strings arrive already normalized. Words from result.second are struck through in the
-     * spoken text, and words from result.first are underlined in the sample. An empty result
+     * Both strings arrive already normalized. Words from result.wrongWords are struck through in the
+     * spoken text, and words from result.missingWords are underlined in the sample. An empty result
      * string hides its section. Words are split on single spaces.
      */
     private void highlightDiff(PracticeViewHolder holder, String sample, String speech) {
         holder.checkResultView.setVisibility(View.VISIBLE);
         WordDiff.DiffResult result = WordDiff.compare(sample, speech);
-        String errorWords = (String) result.second;
+        String errorWords = (String) result.wrongWords;
         if (!errorWords.isEmpty()) {
             holder.errorText.setText(speech);
             for (String word : errorWords.split(" ")) {
@@ -204,7 +208,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
             holder.errorView.setVisibility(View.GONE);
         }
 
-        String missWords = (String) result.first;
+        String missWords = (String) result.missingWords;
         if (!missWords.isEmpty()) {
             holder.missView.setVisibility(View.VISIBLE);
             holder.missText.setText(sample);
@@ -408,7 +412,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
     }
 
     private void stopRecognition() {
-        d.n().z();
+        Speech.getInstance().stopListening();
     }
 
     public PracticeAdapter setPracticeListener(ConversationAudioPlayer practiceListener) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.ui._dialog.PreviewConversationFragment;
 import com.norrinia.conversation.ui.learn.LearnActivity;
+import com.norrinia.conversation.ui.practice.PracticeActivity;
 import com.norrinia.conversation.ui.test.TestActivity;
 import com.norrinia.conversationkorean.R;
 
@@ -78,6 +79,9 @@ public class TimeLineBlockView extends LinearLayout {
                 break;
             case "MODE_TESTING":
                 activity.startActivityForResult(TestActivity.createIntent(activity, category, unitIndex), 101);
+                break;
+            case "MODE_PRACTICE":
+                activity.startActivity(PracticeActivity.createIntent(activity, category, unitIndex));
                 break;
         }
     }
