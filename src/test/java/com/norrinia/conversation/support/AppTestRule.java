@@ -103,6 +103,19 @@ public class AppTestRule extends ExternalResource {
     }
 
     /**
+     * Lets time pass on both clocks until the condition holds.
+     */
+    public static void runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            runFor(200);
+        }
+    }
+
+    /**
      * Runs the main looper until the condition holds, for work that ends on other threads.
      */
     public static void waitUntil(BooleanSupplier condition) {

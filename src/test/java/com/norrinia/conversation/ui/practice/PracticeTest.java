@@ -2,6 +2,7 @@ package com.norrinia.conversation.ui.practice;
 
 import static com.norrinia.conversation.support.AppTestRule.app;
 import static com.norrinia.conversation.support.AppTestRule.runFor;
+import static com.norrinia.conversation.support.AppTestRule.runUntil;
 import static com.norrinia.conversation.support.AppTestRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,14 +80,6 @@ public class PracticeTest {
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
     }
 
-    private void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("not reached in time", System.currentTimeMillis() < end);
-            runFor(200);
-        }
-    }
-
     private View row(int position) {
         RecyclerView lines = practice.findViewById(R.id.listConversations);
         lines.scrollToPosition(position);
@@ -99,7 +92,7 @@ public class PracticeTest {
         choose(0, R.id.btnPronunciation);
         say("안녕하세요");
         say("이름 뭐예요");
-        waitFor(() -> practice.findViewById(R.id.view_time_line).getVisibility() == View.VISIBLE);
+        runUntil(() -> practice.findViewById(R.id.view_time_line).getVisibility() == View.VISIBLE);
         RecyclerView lines = practice.findViewById(R.id.listConversations);
         assertEquals(4, lines.getAdapter().getItemCount());
         assertEquals(0xFF4CAF50, ((TextView) row(0).findViewById(R.id.messageRight)).getCurrentTextColor());
@@ -120,7 +113,7 @@ public class PracticeTest {
         choose(0, R.id.btnPronunciation);
         say("");
         say("");
-        waitFor(() -> shadowOf(practice).peekNextStartedActivityForResult() != null);
+        runUntil(() -> shadowOf(practice).peekNextStartedActivityForResult() != null);
         Intent recognizer = shadowOf(practice).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.getAction());
         Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList("")));
@@ -131,27 +124,27 @@ public class PracticeTest {
         assertEquals(View.VISIBLE, missed.findViewById(R.id.viewMiss).getVisibility());
         assertEquals("안녕하세요.", ((TextView) missed.findViewById(R.id.textMiss)).getText().toString());
         say("이름이 뭐예요");
-        waitFor(() -> practice.findViewById(R.id.view_time_line).getVisibility() == View.VISIBLE);
+        runUntil(() -> practice.findViewById(R.id.view_time_line).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void recordModeRecordsTheLearnersLinesThenReviewsThem() {
         choose(1, R.id.btnRecord);
         for (int line = 0; line < 2; line++) {
-            waitFor(() -> practice.findViewById(R.id.speechButton).getVisibility() == View.VISIBLE
+            runUntil(() -> practice.findViewById(R.id.speechButton).getVisibility() == View.VISIBLE
                     && practice.findViewById(R.id.speechButton).isEnabled());
             assertTrue(new File(Environment.getExternalStorageDirectory(), ".cudu.conversationkorean/recording").isDirectory());
             practice.findViewById(R.id.speechButton).performClick();
             runFor(300);
         }
-        waitFor(() -> practice.findViewById(R.id.view_time_line).getVisibility() == View.VISIBLE);
+        runUntil(() -> practice.findViewById(R.id.view_time_line).getVisibility() == View.VISIBLE);
         assertEquals(app().getString(R.string.btn_listen), ((TextView) practice.findViewById(R.id.btn_next_lesson)).getText().toString());
         assertTrue(ConversationDataHelper.getInstance(app()).getCategory("en", 1).blockingFirst().getIsPractive());
 
         practice.findViewById(R.id.btn_next_lesson).performClick();
         runFor(100);
         assertEquals(View.INVISIBLE, practice.findViewById(R.id.view_time_line).getVisibility());
-        waitFor(() -> practice.findViewById(R.id.view_time_line).getVisibility() == View.VISIBLE);
+        runUntil(() -> practice.findViewById(R.id.view_time_line).getVisibility() == View.VISIBLE);
         assertEquals(4, ((RecyclerView) practice.findViewById(R.id.listConversations)).getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,8 @@
 package com.norrinia.conversation.ui.unit;
 
 import static com.norrinia.conversation.support.AppTestRule.app;
+import static com.norrinia.conversation.support.AppTestRule.runFor;
+import static com.norrinia.conversation.support.AppTestRule.runUntil;
 import static com.norrinia.conversation.support.AppTestRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import app.prefs.PrefsStore;
 
@@ -41,14 +41,6 @@ public class ConversationStepTest {
     @Before
     public void setUp() {
         new PrefsStore(app()).setLanguageMeanCode("vi");
-    }
-
-    /** Runs the main looper's clock on, with the work of other threads in between. */
-    static void advance(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            waitUntil(() -> true);
-        }
     }
 
     @Test
@@ -71,12 +63,10 @@ public class ConversationStepTest {
         RecyclerView lines = conversation.findViewById(R.id.listConversations);
         TextView timer = conversation.findViewById(R.id.timer);
         waitUntil(() -> timer.getText().toString().contains("3"));
-        advance(1000);
+        runFor(1000);
         assertTrue(timer.getText().toString().contains("2"));
-        advance(2500);
-        waitUntil(() -> lines.getAdapter().getItemCount() >= 1);
-        advance(6000);
-        waitUntil(() -> conversation.findViewById(R.id.view_time_line).getVisibility() == View.VISIBLE);
+        runUntil(() -> lines.getAdapter().getItemCount() >= 1);
+        runUntil(() -> conversation.findViewById(R.id.view_time_line).getVisibility() == View.VISIBLE);
         assertEquals(4, lines.getAdapter().getItemCount());
         lines.scrollToPosition(0);
         waitUntil(() -> lines.findViewHolderForAdapterPosition(0) != null);
