@@ -1,11 +1,12 @@
 /*
  * Stand-in for the app's servers, run on loopback for tests and the README's run: the content API
- * (token issue and check, the video API from stubs/data/videos.json), the phrasebook archive built
- * from stubs/data/phrasebook.sql, each category's audio archive of silent placeholder sounds, the
- * product feed and banner of stubs/data/products.json with their pictures, and a translation
- * stand-in that answers in Google's reply shape
- * with the text marked by its target language (it translates nothing). Nav's settings ("nav.*")
- * and the translation host setting are pointed at it by start().
+ * (token issue and check, the video API from stubs/data/videos.json with a placeholder thumbnail
+ * for every video), the phrasebook archive built from stubs/data/phrasebook.sql, each category's
+ * audio archive of silent placeholder sounds, the product feed and banner of
+ * stubs/data/products.json with their pictures, and a translation stand-in that answers in
+ * Google's reply shape with the text marked by its target language (it translates nothing).
+ * Nav's settings ("nav.*") and the translation and thumbnail host settings are pointed at it by
+ * start().
  */
 package loopback;
 
@@ -68,6 +69,7 @@ public class LoopbackServer {
         System.setProperty("nav.cuduApi", root + API.substring(1));
         System.setProperty("conversation.translate.url", root.substring(0, root.length() - 1));
         System.setProperty("conversation.yandex.url", root.substring(0, root.length() - 1));
+        System.setProperty("conversation.thumbnail.url", root + API.substring(1));
         return s;
     }
 
@@ -94,6 +96,8 @@ public class LoopbackServer {
                 } else {
                     send(ex, 401, "text/plain", new byte[0]);
                 }
+            } else if ((m = match(API + "getImage/\\w+", path)) != null) {
+                send(ex, 200, "image/png", Files.readAllBytes(new File(dataDir, "icon.png").toPath()));
             } else if (path.startsWith(API)) {
                 String auth = ex.getRequestHeaders().getFirst("Authorization");
                 if (auth == null || !tokens.contains(auth.replace("Bearer ", ""))) {

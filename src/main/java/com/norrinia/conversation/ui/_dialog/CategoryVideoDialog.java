@@ -55,8 +55,8 @@ public class CategoryVideoDialog extends AppCompatDialog {
             adapter.setOnCategoryClickListener(name -> onCategoryClicked(name));
 
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-            layoutManager.R(FlexDirection.ROW);
-            layoutManager.S(FlexWrap.WRAP);
+            layoutManager.setFlexDirection(FlexDirection.ROW);
+            layoutManager.setFlexWrap(FlexWrap.WRAP);
 
             listCategories.setHasFixedSize(false);
             listCategories.setLayoutManager(layoutManager);
@@ -65,8 +65,8 @@ public class CategoryVideoDialog extends AppCompatDialog {
             adapter.updateCategories(resp);
             adapter.notifyDataSetChanged();
         }
-        shimmerCategories.e();
-        shimmerCategories.a();
+        shimmerCategories.stopShimmer();
+        shimmerCategories.hideShimmer();
     }
 
     private void onCategoryClicked(String categoryName) {

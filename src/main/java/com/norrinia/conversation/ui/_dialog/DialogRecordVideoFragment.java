@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norrinia.conversation.common.TextNormalizer;
-import com.norrinia.conversation.ui.speech.recognizer.RecognitionListener;
-import com.norrinia.conversation.ui.speech.recognizer.SpeechIndicator;
-import com.norrinia.conversation.ui.speech.recognizer.SpeechRecognizer;
+import com.norrinia.conversation.ui.record.speech.RecognitionListener;
+import com.norrinia.conversation.ui.record.speech.SpeechIndicator;
+import com.norrinia.conversation.ui.record.speech.SpeechRecognizer;
 import com.norrinia.conversation.utils.AppUtils;
 import com.norrinia.conversation.utils.WordDiff;
 import com.norrinia.conversationkorean.R;
@@ -63,7 +63,7 @@ public class DialogRecordVideoFragment extends AppCompatDialog {
     SpeechIndicator speakerIndicator;
     int attemptCount = 0;
     /**
-     * Start and reset level for the speaker indicator. onVolume moves it from here in fixed steps.
+     * Start and reset level for the speaker indicator. onVolumeChanged moves it from here in fixed steps.
      */
     double lastScore = -2.0;
 
@@ -103,13 +103,13 @@ public class DialogRecordVideoFragment extends AppCompatDialog {
             viewMiss.setVisibility(View.GONE);
         } else {
             viewCorrect.setVisibility(View.GONE);
-            WordDiff.DiffResult result = WordDiff.diff(_actual, _guessSentence);
+            WordDiff.DiffResult result = WordDiff.compare(_actual, _guessSentence);
 
-            if (!result.wrong.isEmpty()) {
+            if (!result.wrongWords.isEmpty()) {
                 textError.setText(guessSentence);
-                // result.wrong and result.missing are treated as space-separated word lists. Each
+                // result.wrongWords and result.missingWords are treated as space-separated word lists. Each
                 // word is struck through or underlined on its own.
-                for (String part : result.wrong.split(" ")) {
+                for (String part : result.wrongWords.split(" ")) {
                     AppUtils.strikeDifferences(textError, actual, part);
                 }
                 viewError.setVisibility(View.VISIBLE);
@@ -117,11 +117,11 @@ public class DialogRecordVideoFragment extends AppCompatDialog {
                 viewError.setVisibility(View.GONE);
             }
 
-            if (!result.missing.isEmpty()) {
+            if (!result.missingWords.isEmpty()) {
                 viewMiss.setVisibility(View.VISIBLE);
                 textMiss.setText(actual);
 
-                for (String missing : result.missing.split(" ")) {
+                for (String missing : result.missingWords.split(" ")) {
                     AppUtils.underlineDifferences(textMiss, guessSentence, missing);
                 }
             } else {
@@ -144,7 +144,7 @@ public class DialogRecordVideoFragment extends AppCompatDialog {
      * later taps.
      */
     public void toggleRecording() {
-        if (speakerIndicator.isActive()) {
+        if (speakerIndicator.isAnimating()) {
             if (recognizer != null) {
                 recognizer.startListening(getNormalizedSentence());
                 attemptCount++;
@@ -153,25 +153,24 @@ public class DialogRecordVideoFragment extends AppCompatDialog {
             if (recognizer == null) {
                 recognizer = new SpeechRecognizer(context, new RecognitionListener() {
                     @Override
-                    public void onError() {
+                    public void onReadyForSpeech() {
                         try {
-                            // Setting the indicator active after an error makes the next tap take
-                            // the restart branch above.
-                            speakerIndicator.setActive(true);
+                            // Ready: the indicator shows it listens, from the lowest level.
+                            speakerIndicator.setListening(true);
                             lastScore = -2;
-                            speakerIndicator.setLevel(lastScore);
+                            speakerIndicator.updateLevel(lastScore);
                         } catch (Exception e) {
                         }
 
                     }
 
                     @Override
-                    public void onVolume(double level) {
+                    public void onVolumeChanged(double level) {
                         try {
                             // The level only picks the direction and the step is fixed. From
                             // lastScore 0, a higher level gives 0.9 and a lower one gives -0.4.
                             double newScore = level > lastScore ? lastScore + 0.9 : lastScore - 0.4;
-                            speakerIndicator.setLevel(newScore);
+                            speakerIndicator.updateLevel(newScore);
                             lastScore = newScore;
                         } catch (Exception e) {
                         }
@@ -185,18 +184,18 @@ public class DialogRecordVideoFragment extends AppCompatDialog {
                             // full restarts again.
                             attemptCount = 0;
                             showResult(sentence, recognized);
-                            speakerIndicator.stop();
+                            speakerIndicator.stopAnimation();
                         } catch (Exception e) {
                         }
                     }
 
                     @Override
-                    public void onPartial(String partial) {
+                    public void onError(String partial) {
                         try {
                             // Retry once before giving up
                             if (attemptCount > 1) {
-                                if (speakerIndicator.isActive()) {
-                                    speakerIndicator.stop();
+                                if (speakerIndicator.isAnimating()) {
+                                    speakerIndicator.stopAnimation();
                                     recognizer.stopListening();
                                 }
                             } else {
@@ -213,7 +212,7 @@ public class DialogRecordVideoFragment extends AppCompatDialog {
             }
             // Also runs on the first tap, right after the recognizer is created.
             recognizer.startListening(getNormalizedSentence());
-            speakerIndicator.start();
+            speakerIndicator.startAnimation();
         }
     }
 
@@ -256,7 +255,7 @@ public class DialogRecordVideoFragment extends AppCompatDialog {
             recognizer.stopListening();
         }
         if (speakerIndicator != null){
-            speakerIndicator.stop();
+            speakerIndicator.stopAnimation();
         }
     }
 }

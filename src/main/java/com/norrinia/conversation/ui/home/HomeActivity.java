@@ -20,8 +20,10 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.ButterKnife;
 
 import com.norrinia.conversation.common.Audio;
+import com.norrinia.conversation.common.adapter.VideoAdapter;
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.data.model.Conversation;
+import com.norrinia.conversation.data.model.video.VideoModel;
 import com.norrinia.conversation.ui._dialog.RatingDialog;
 import com.norrinia.conversation.ui._dialog.RemoveAdsDialog;
 import com.norrinia.conversation.ui._dialog.ShareAppFragment;
@@ -33,6 +35,9 @@ import com.norrinia.conversation.ui.other.OurProductActivity;
 import com.norrinia.conversation.ui.search.SearchActivity;
 import com.norrinia.conversation.ui.unit.adapter.CategoryAdapter;
 import com.norrinia.conversation.ui.unit.adapter.FavoriteAdapter;
+import com.norrinia.conversation.ui.video.FindVideoActivity;
+import com.norrinia.conversation.ui.video.PlayVideoActivity;
+import com.norrinia.conversation.ui.video.SentenceVideoActivity;
 import com.norrinia.conversation.utils.AppUtils;
 import com.norrinia.conversation.utils.DisplayUtils;
 import com.norrinia.conversationkorean.R;
@@ -99,6 +104,7 @@ public class HomeActivity extends BaseActivity {
         listFavorite.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         listFavorite.setAdapter(favoriteAdapter);
 
+        videoHomes.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         listUnits.setLayoutManager(new LinearLayoutManager(this));
         listUnits.setNestedScrollingEnabled(false);
         listUnits.setAdapter(new UnitAdapter());
@@ -127,6 +133,7 @@ public class HomeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         loadFavorites();
+        loadVideos();
     }
 
     private void loadFavorites() {
@@ -191,9 +198,43 @@ public class HomeActivity extends BaseActivity {
     }
 
     void onClickSeeMoreVideo() {
+        startActivity(FindVideoActivity.createIntent(this));
     }
 
     void onClickFavoriteVideo() {
+        startActivity(SentenceVideoActivity.createIntent(this));
+    }
+
+    /**
+     * The recommended videos in a row; the first one is the hot video the play button opens.
+     */
+    private void loadVideos() {
+        getBillingManager().fetchVideos(0, new ResultListener<List<VideoModel>>() {
+            @Override
+            public void onSuccess(List<VideoModel> result) {
+                videoHomes.setAdapter(new VideoAdapter(HomeActivity.this).setVideos(result));
+                if (!result.isEmpty()) {
+                    View.OnClickListener playHot = v -> startActivity(PlayVideoActivity.createIntent(HomeActivity.this, result.get(0).getId()));
+                    playVideo.setOnClickListener(playHot);
+                    viewHotVideo.setOnClickListener(playHot);
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                viewHotVideo.setVisibility(View.GONE);
+            }
+        });
+        getBillingManager().countRoomItems(new ResultListener<Integer>() {
+            @Override
+            public void onSuccess(Integer count) {
+                runOnUiThread(() -> txtMySentence.setText(String.valueOf(count)));
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
     }
 
     /**

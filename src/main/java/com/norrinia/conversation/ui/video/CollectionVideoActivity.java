@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import app.content.ResultListener;
 
-import com.norrinia.conversation.common.adapter.VideoListAdapter;
+import com.norrinia.conversation.common.adapter.LoadMoreVideoAdapter;
 import com.norrinia.conversation.data.model.video.VideoCollection;
 import com.norrinia.conversation.data.model.video.VideoModel;
 import com.norrinia.conversation.ui.base.BaseActivity;
@@ -32,7 +32,7 @@ import java.util.List;
  * the list is scrolled to its end.
  */
 public class CollectionVideoActivity extends BaseActivity {
-   VideoListAdapter adapter;
+   LoadMoreVideoAdapter adapter;
    VideoCollection collection;
    @BindView(R.id.list_videos)
    RecyclerView listView;
@@ -43,7 +43,7 @@ public class CollectionVideoActivity extends BaseActivity {
     * scroll-triggered loads.
     */
    boolean loadingMore;
-   @BindView(butterknife.R.id.title)
+   @BindView(R.id.title)
    TextView title;
 
    public CollectionVideoActivity() {
@@ -56,9 +56,9 @@ public class CollectionVideoActivity extends BaseActivity {
     */
    private void appendVideos(List<VideoModel> videos) {
       this.removeLoadingItem();
-      int start = this.adapter.getItems().size();
-      this.adapter.getItems().addAll(this.adapter.getItems().size(), videos);
-      this.adapter.notifyItemRangeChanged(start, videos.size());
+      int start = this.adapter.getVideos().size();
+      this.adapter.getVideos().addAll(this.adapter.getVideos().size(), videos);
+      this.adapter.notifyItemRangeInserted(start, videos.size());
       this.loadingMore = false;
    }
 
@@ -67,10 +67,10 @@ public class CollectionVideoActivity extends BaseActivity {
     * replace the items.
     */
    private void showVideos(List<VideoModel> videos) {
-      VideoListAdapter current = this.adapter;
+      LoadMoreVideoAdapter current = this.adapter;
       if (current == null) {
-         VideoListAdapter created = new VideoListAdapter(this);
-         created.setItems(videos);
+         LoadMoreVideoAdapter created = new LoadMoreVideoAdapter(this);
+         created.setVideos(videos);
          this.adapter = created;
          this.listView.setHasFixedSize(false);
          // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
@@ -78,7 +78,7 @@ public class CollectionVideoActivity extends BaseActivity {
          this.setupScrollListener();
          this.listView.setAdapter(this.adapter);
       } else {
-         current.updateItems(videos);
+         current.updateVideos(videos);
          this.adapter.notifyDataSetChanged();
       }
 
@@ -106,7 +106,7 @@ public class CollectionVideoActivity extends BaseActivity {
                   // a second load. It is cleared when offline so a later scroll retries. Example:
                   // 5 children shown, first visible 15, 20 items gives 20 >= 20, so a load starts.
                   CollectionVideoActivity.this.loadingMore = true;
-                  if (NetworkUtils.isConnected(CollectionVideoActivity.this)) {
+                  if (NetworkUtils.isNetworkAvailable(CollectionVideoActivity.this)) {
                      CollectionVideoActivity.this.loadMoreVideos();
                   } else {
                      CollectionVideoActivity.this.showShortToast(R.string.message_internet_problem);
@@ -122,15 +122,15 @@ public class CollectionVideoActivity extends BaseActivity {
    }
 
    private void loadMoreVideos() {
-      VideoListAdapter current = this.adapter;
+      LoadMoreVideoAdapter current = this.adapter;
       if (current != null) {
          // A null item acts as the loading footer
-         current.getItems().add(null);
-         this.adapter.notifyItemInserted(this.adapter.getItems().size() - 1);
+         current.getVideos().add(null);
+         this.adapter.notifyItemInserted(this.adapter.getVideos().size() - 1);
          // The offset is the count before the footer. For example, 10 videos plus a footer gives
          // offset 10. Both outcomes are posted with runOnUiThread, so the list only changes on the
          // UI thread.
-         this.getBillingManager().loadVideosByCollection(this.collection.getId(), this.adapter.getItems().size() - 1, new ResultListener<List<VideoModel>>() {
+         this.getBillingManager().fetchVideosByCollectionPage(this.collection.getId(), this.adapter.getVideos().size() - 1, new ResultListener<List<VideoModel>>() {
             private void handleFailure() {
                CollectionVideoActivity.this.removeLoadingItem();
             }
@@ -176,10 +176,10 @@ public class CollectionVideoActivity extends BaseActivity {
     * the footer's old position; for example, 11 entries become 10, and position 10 is notified.
     */
    private void removeLoadingItem() {
-      int last = this.adapter.getItems().size() - 1;
-      if (this.adapter.getItems().get(last) == null) {
-         this.adapter.getItems().remove(last);
-         int size = this.adapter.getItems().size();
+      int last = this.adapter.getVideos().size() - 1;
+      if (this.adapter.getVideos().get(last) == null) {
+         this.adapter.getVideos().remove(last);
+         int size = this.adapter.getVideos().size();
          this.adapter.notifyItemRemoved(size);
       }
    }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.norrinia.conversationkorean.R;
 import butterknife.internal.Utils;
 
 import com.norrinia.conversation.ui.base.BaseActivity_ViewBinding;

@@ -53,7 +53,7 @@ public class FindVideoActivity extends BaseActivity {
     View viewRelated;
     @BindView(R.id.view_collection)
     View viewCollection;
-    @BindView(androidx.mediarouter.R.id.scrollView)
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
     VideoCategoryAdapter categoryAdapter;
@@ -91,7 +91,7 @@ public class FindVideoActivity extends BaseActivity {
         int position = recommendAdapter.getVideos().size();
 
         recommendAdapter.getVideos().addAll(recommendAdapter.getVideos().size(), videos);
-        recommendAdapter.notifyItemRangeChanged(position, videos.size());
+        recommendAdapter.notifyItemRangeInserted(position, videos.size());
 
         loadingMore = false;
     }
@@ -135,9 +135,9 @@ public class FindVideoActivity extends BaseActivity {
             categoryAdapter.limitToFiveWithSeeMore();
 
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-            layoutManager.T(2);
-            layoutManager.R(0);
-            layoutManager.S(1);
+            layoutManager.setJustifyContent(2);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(1);
 
             listCategories.setHasFixedSize(false);
             listCategories.setLayoutManager(layoutManager);
@@ -171,8 +171,8 @@ public class FindVideoActivity extends BaseActivity {
             viewCollection.setVisibility(View.GONE);
         }
         loadingView.setVisibility(View.GONE);
-        shimmerCategories.e();
-        shimmerCategories.a();
+        shimmerCategories.stopShimmer();
+        shimmerCategories.hideShimmer();
     }
 
     private void showRecommendVideos(List<VideoModel> videos) {
@@ -195,8 +195,8 @@ public class FindVideoActivity extends BaseActivity {
     }
 
     private void loadCategories() {
-        shimmerCategories.d();
-        getBillingManager().loadVideoCategories(new ResultListener<List<VideoCategory>>() {
+        shimmerCategories.startShimmer();
+        getBillingManager().fetchVideoCategories(new ResultListener<List<VideoCategory>>() {
             @Override
             public void onSuccess(List<VideoCategory> currencyModels) {
                 showCategories(currencyModels);
@@ -204,8 +204,8 @@ public class FindVideoActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-                shimmerCategories.e();
-                shimmerCategories.a();
+                shimmerCategories.stopShimmer();
+                shimmerCategories.hideShimmer();
             }
         });
     }
@@ -216,7 +216,7 @@ public class FindVideoActivity extends BaseActivity {
     private void loadCategory(String categoryId) {
         this.categoryId = categoryId;
         loadingView.setVisibility(View.VISIBLE);
-        getBillingManager().loadVideoCategory(categoryId, new ResultListener<VideoCategory>() {
+        getBillingManager().fetchVideoCollections(categoryId, new ResultListener<VideoCategory>() {
 
             @Override
             public void onSuccess(VideoCategory currencyModels) {
@@ -238,9 +238,9 @@ public class FindVideoActivity extends BaseActivity {
 
     private void loadRecommendVideos() {
         loadingView.setVisibility(View.VISIBLE);
-        // The first page asks for 10 videos, matching the size handleMoreVideos uses to detect the
-        // last page.
-        getBillingManager().loadRecommendVideos(10, new ResultListener<List<VideoModel>>() {
+
+
+        getBillingManager().fetchVideos(0, new ResultListener<List<VideoModel>>() {
             @Override
             public void onSuccess(List<VideoModel> videoModels) {
                 showRecommendVideos(videoModels);
@@ -315,7 +315,7 @@ public class FindVideoActivity extends BaseActivity {
             recommendAdapter.notifyItemInserted(recommendAdapter.getVideos().size() - 1);
             // The offset is the number of real videos, leaving out the footer, e.g. 10 videos plus
             // footer gives 10.
-            getBillingManager().loadRecommendVideos(recommendAdapter.getVideos().size() - 1, new ResultListener<List<VideoModel>>() {
+            getBillingManager().fetchVideos(recommendAdapter.getVideos().size() - 1, new ResultListener<List<VideoModel>>() {
                 @Override
                 public void onSuccess(List<VideoModel> videoModels) {
                     runOnUiThread(() -> handleMoreVideos(videoModels));

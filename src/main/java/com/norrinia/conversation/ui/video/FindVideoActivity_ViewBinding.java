@@ -34,7 +34,7 @@ public class FindVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loadingView'", LoadingView.class);
     target.viewRelated = Utils.findRequiredView(source, R.id.view_related, "field 'viewRelated'");
     target.viewCollection = Utils.findRequiredView(source, R.id.view_collection, "field 'viewCollection'");
-    target.scrollView = Utils.findRequiredViewAsType(source, androidx.mediarouter.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     View view = Utils.findRequiredView(source, R.id.btn_view_more, "method 'onClickViewMoreRelated'");
     btnViewMore = view;
     // The debouncing listener drops a repeat click that arrives right after the first, so only one

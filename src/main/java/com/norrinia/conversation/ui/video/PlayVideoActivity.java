@@ -31,6 +31,7 @@ import com.norrinia.conversation.nav.Nav;
 import com.norrinia.conversation.ui.video.adapter.LyricAdapter;
 import com.norrinia.conversationkorean.R;
 import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
@@ -38,8 +39,11 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import app.content.ContentRepository;
 import app.content.ResultListener;
 
-import i.b.l;
-import i.b.z.c;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -72,14 +76,14 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
   View btnFavorite;
 
   private Animation pulseAnimation;
-  private c playbackTimer;
+  private Disposable playbackTimer;
   private YouTubePlayer youTubePlayer;
   private LyricAdapter lyricAdapter;
   /**
    * lifecycleSubject gets CREATE, PAUSE and DESTROY pushed from the lifecycle methods; the
    * repository is attached to it in onCreate.
    */
-  private final i.b.g0.a<com.trello.rxlifecycle3.d.a> lifecycleSubject = i.b.g0.a.e0();
+  private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
   /**
    * shouldSeek and advancing together decide whether a page change seeks the player; see
    * seekToStart.
@@ -116,13 +120,13 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
    * gives 3500 and triggers from 3300 on.
    */
   private void onPlaybackTick(Long tick) throws Exception {
-    if (!playbackTimer.c()) {
+    if (!playbackTimer.isDisposed()) {
       runOnUiThread(new Runnable() {
         @Override
         public void run() {
           // Repeat conditions
           float endMilliseconds = Float.parseFloat(currentLyric.getEndTime()) * 1000;
-          if (youTubePlayer.h() >= endMilliseconds - 200) {
+          if (youTubePlayer.getCurrentTimeMillis() >= endMilliseconds - 200) {
             switch (repeatMode) {
               case REPEAT_OFF:
                 advanceOrStop();
@@ -132,7 +136,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
               case REPEAT_ONCE:
                 if (repeatCount == 0) {
                   if (youTubePlayer != null) {
-                    youTubePlayer.c(Math.round(Float.parseFloat(currentLyric.getStartTime()) * 1000));
+                    youTubePlayer.seekToMillis(Math.round(Float.parseFloat(currentLyric.getStartTime()) * 1000));
                     repeatCount++;
                   }
                 } else {
@@ -144,7 +148,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
               // own.
               case REPEAT_INFINITY:
                 if (youTubePlayer != null) {
-                  youTubePlayer.c(Math.round(Float.parseFloat(currentLyric.getStartTime()) * 1000));
+                  youTubePlayer.seekToMillis(Math.round(Float.parseFloat(currentLyric.getStartTime()) * 1000));
                 }
                 break;
             }
@@ -162,7 +166,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
   private void seekToStart() {
     if (shouldSeek && !advancing) {
       if (youTubePlayer != null) {
-        youTubePlayer.c(Math.round(Float.parseFloat(currentLyric.getStartTime()) * 1000));
+        youTubePlayer.seekToMillis(Math.round(Float.parseFloat(currentLyric.getStartTime()) * 1000));
       }
     }
     shouldSeek = true;
@@ -239,7 +243,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
   private void setupLyrics(final List<LyricVideo> lyrics, VideoTranslation videoTranslation) {
     final LyricAdapter adapter = new LyricAdapter(this);
     adapter.setLyrics(lyrics);
-    adapter.setLanguage(presenter.getPreferences().getLanguage());
+    adapter.setLanguage(presenter.getPreferences().getLanguageMeanCode());
     adapter.setOnLyricClickListener(() -> updateRepeatMode());
     lyricAdapter = adapter;
     if (videoTranslation != null && videoTranslation.getLyrics() != null)
@@ -276,7 +280,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
       advancing = false;
       viewPagerVideo.setCurrentItem(pageIndex, true);
     } else {
-      playbackTimer.g();
+      playbackTimer.dispose();
       youTubePlayer.pause();
       finishedPlaying = true;
       setPlayingUi(false);
@@ -290,11 +294,14 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
       presenter.fetchVideo(id, new ResultListener<VideoModel>() {
         @Override
         public void onSuccess(VideoModel model) {
-          if (model.getLyrics().size() > 0) {
-            videoModel = model;
-            youTubePlayer.g(id, Math.round(Float.parseFloat(model.getLyrics().get(0).getStartTime()) * 1000));
-            onLyricsLoaded(model.getLyrics(), model.getTranslates());
-          }
+          // A stored video arrives on the disk thread; the player and the pages want the main one.
+          runOnUiThread(() -> {
+            if (model.getLyrics().size() > 0) {
+              videoModel = model;
+              youTubePlayer.cueVideo(id, Math.round(Float.parseFloat(model.getLyrics().get(0).getStartTime()) * 1000));
+              onLyricsLoaded(model.getLyrics(), model.getTranslates());
+            }
+          });
         }
 
         @Override
@@ -330,7 +337,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
     if (pageIndex <= lyrics.size() - 1) {
       setupLyrics(lyrics, videoTranslation);
     } else {
-      playbackTimer.g();
+      playbackTimer.dispose();
       youTubePlayer.pause();
     }
   }
@@ -348,41 +355,41 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
   @SuppressLint("CheckResult")
   public void startPlaybackTimer() {
     if (playbackTimer != null) {
-      playbackTimer.g();
+      playbackTimer.dispose();
     }
-    if (!youTubePlayer.d()) {
+    if (!youTubePlayer.isPlaying()) {
       youTubePlayer.play();
     }
-    playbackTimer = l.W(100, TimeUnit.MILLISECONDS).I().T(i.b.f0.a.c()).E(i.b.y.c.a.a()).P(tick -> onPlaybackTick(tick));
+    playbackTimer = Observable.timer(100, TimeUnit.MILLISECONDS).repeat().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> onPlaybackTick(tick));
   }
 
   @OnClick(R.id.btn_favorite)
   protected void onClickFavorite() {
-    // Favorite toggles both the UI and the adapter's item at the current page. The removal entity
+    // Favorite toggles both the UI and the adapter's item at the current page. The saved entity
     // carries the meaning in the current language: getMean for "en", the looked-up translation
-    // otherwise. A save stores "" as the meaning.
+    // otherwise. A removal goes by the id alone.
     if (currentLyric.getFavorite()) {
       setFavoriteUi(false);
       lyricAdapter.getLyrics().get(viewPagerVideo.getCurrentItem()).setFavorite(false);
       if (presenter != null) {
-        String meanByCurrentLanguage = currentLyric.getMean();
-        if (!presenter.getPreferences().getLanguage().equalsIgnoreCase("en")) {
-          meanByCurrentLanguage = findTranslation(currentLyric.getId());
-        }
-        presenter.removeRoomItemAsync(new SentenceVideoEntity(currentLyric.getId(), videoId, currentLyric.getSubTitle(), meanByCurrentLanguage));
+        presenter.removeRoomItemAsync(new SentenceVideoEntity(currentLyric.getId(), videoId, currentLyric.getSubTitle(), ""));
       }
     } else {
       setFavoriteUi(true);
       lyricAdapter.getLyrics().get(viewPagerVideo.getCurrentItem()).setFavorite(true);
       if (presenter != null) {
-        presenter.saveRoomItem(new SentenceVideoEntity(currentLyric.getId(), videoId, currentLyric.getSubTitle(), ""));
+        String meanByCurrentLanguage = currentLyric.getMean();
+        if (!presenter.getPreferences().getLanguageMeanCode().equalsIgnoreCase("en")) {
+          meanByCurrentLanguage = findTranslation(currentLyric.getId());
+        }
+        presenter.saveRoomItem(new SentenceVideoEntity(currentLyric.getId(), videoId, currentLyric.getSubTitle(), meanByCurrentLanguage));
       }
     }
   }
 
   @OnClick(R.id.btn_pause)
   protected void onClickPause() {
-    if (youTubePlayer.d()) {
+    if (youTubePlayer.isPlaying()) {
       youTubePlayer.pause();
     }
     setPlayingUi(false);
@@ -398,7 +405,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
         currentLyric = lyricAdapter.getLyrics().get(0);
       }
       if (youTubePlayer != null) {
-        youTubePlayer.c(Math.round(Float.parseFloat(currentLyric.getStartTime()) * 1000));
+        youTubePlayer.seekToMillis(Math.round(Float.parseFloat(currentLyric.getStartTime()) * 1000));
       }
       finishedPlaying = false;
     }
@@ -411,7 +418,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_play_video);
     ButterKnife.bind(this);
-    lifecycleSubject.onNext(com.trello.rxlifecycle3.d.a.CREATE);
+    lifecycleSubject.onNext(ActivityEvent.CREATE);
     presenter = new ContentRepository(this);
     presenter.attachLifecycle(lifecycleSubject);
     // If the activity is already finishing when init succeeds, the player is not kept and the
@@ -426,7 +433,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
           youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
           youTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
             @Override
-            public void a() {
+            public void onLoading() {
             }
 
             @Override
@@ -434,15 +441,15 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdStarted() {
             }
 
             @Override
-            public void d() {
+            public void onVideoStarted() {
             }
 
             @Override
-            public void e() {
+            public void onVideoEnded() {
             }
 
             @Override
@@ -460,17 +467,17 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
           }
 
           @Override
-          public void b() {
+          public void onPaused() {
 
           }
 
           @Override
-          public void c() {
+          public void onStopped() {
 
           }
 
           @Override
-          public void d() {
+          public void onPlaying() {
             Log.d("DebugVideo", "playing");
             setPlayingUi(true);
             startPlaybackTimer();
@@ -500,12 +507,12 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
       presenter.storeVideo(videoModel.toVideoModelEntity());
     }
     if (youTubePlayer != null) {
-      youTubePlayer.a();
+      youTubePlayer.release();
     }
     if (playbackTimer != null) {
-      playbackTimer.g();
+      playbackTimer.dispose();
     }
-    lifecycleSubject.onNext(com.trello.rxlifecycle3.d.a.DESTROY);
+    lifecycleSubject.onNext(ActivityEvent.DESTROY);
     super.onDestroy();
   }
 
@@ -519,7 +526,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
     if (youTubePlayer != null) {
       youTubePlayer.pause();
     }
-    lifecycleSubject.onNext(com.trello.rxlifecycle3.d.a.PAUSE);
+    lifecycleSubject.onNext(ActivityEvent.PAUSE);
     super.onPause();
   }
 

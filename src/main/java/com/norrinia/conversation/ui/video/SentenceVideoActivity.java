@@ -75,10 +75,11 @@ public class SentenceVideoActivity extends BaseActivity {
   }
 
   private void loadSentences() {
-    getBillingManager().loadSentenceVideos(new ResultListener<List<SentenceVideoEntity>>() {
+    getBillingManager().loadCachedRoomItems(new ResultListener<List<SentenceVideoEntity>>() {
       @Override
       public void onSuccess(List<SentenceVideoEntity> sentenceVideoEntities) {
-        showSentences(sentenceVideoEntities);
+        // Saved sentences are read on the disk thread.
+        runOnUiThread(() -> showSentences(sentenceVideoEntities));
       }
 
       @Override
@@ -110,7 +111,7 @@ public class SentenceVideoActivity extends BaseActivity {
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    if (!permissionHelper.isResultGranted(permissions, grantResults)) {
+    if (!permissionHelper.isPermissionGranted(permissions, grantResults)) {
       new AlertDialog.Builder(this).setTitle(R.string.title_message_permission)
           .setMessage(R.string.content_message_permission)
           .setPositiveButton(R.string.action_settings, (dialog, which) -> {

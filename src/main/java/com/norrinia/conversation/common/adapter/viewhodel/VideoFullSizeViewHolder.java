@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.norrinia.conversation.data.model.video.VideoModel;
 import com.norrinia.conversation.ui.video.PlayVideoActivity;
 import com.norrinia.conversationkorean.R;
@@ -62,8 +62,8 @@ public class VideoFullSizeViewHolder extends RecyclerView.ViewHolder{
             txtTitle.setText(this.video.getTitleMean());
         }
         // The thumbnail is requested by video id.
-        String img_url = "http://203.0.113.10/api/v1/app/getImage/" + this.video.getId();
-        ((h_2) b.t(context).p(img_url).d()).A0(thumbnail);
+        String img_url = System.getProperty("conversation.thumbnail.url", "http://203.0.113.10/api/v1/app/") + "getImage/" + this.video.getId();
+        ((RequestBuilder) Glide.with(context).load(img_url).centerCrop()).into(thumbnail);
         // openVideo reads the video field at click time, so a recycled holder opens its most
         // recently bound video.
         item.setOnClickListener(v -> openVideo(context, v));

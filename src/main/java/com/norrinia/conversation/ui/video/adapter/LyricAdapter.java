@@ -3,6 +3,8 @@ package com.norrinia.conversation.ui.video.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+
+import androidx.core.content.ContextCompat;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -19,7 +21,9 @@ import com.norrinia.conversation.data.model.video.LyricTranslate;
 import com.norrinia.conversation.data.model.video.LyricVideo;
 import com.norrinia.conversationkorean.R;
 
-import h.d.a.c.a;
+import com.jakewharton.rxbinding3.view.RxView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -51,7 +55,7 @@ public class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricViewHol
         return lyrics.size();
     }
 
-    @SuppressLint({"CheckResult", "ResourceAsColor", "ClickableViewAccessibility"})
+    @SuppressLint({"CheckResult", "ClickableViewAccessibility"})
     @Override
     public void onBindViewHolder(@NonNull LyricViewHolder holder, int position) {
         LyricVideo currentLyric = lyrics.get(position);
@@ -93,15 +97,15 @@ public class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricViewHol
                 return true;
             });
 
-            a.a(holder.replayIcon).k(300, TimeUnit.MILLISECONDS)
-                    .E(i.b.y.c.a.a())
-                    .P(obj -> {
+            RxView.clicks(holder.replayIcon).debounce(300, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(obj -> {
                         notifyLyricClicked(obj);
                     });
 
-            a.a(holder.drillButton).k(300, TimeUnit.MILLISECONDS)
-                    .E(i.b.y.c.a.a())
-                    .P(obj -> {
+            RxView.clicks(holder.drillButton).debounce(300, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(obj -> {
                         toggleTranslation(obj);
                     });
 
@@ -113,21 +117,21 @@ public class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricViewHol
                     // setImageTintList exists only from API 21, so older devices keep the icon's
                     // default tint.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                        holder.replayIcon.setImageTintList(ColorStateList.valueOf(R.color.text_gray_repeat));
+                        holder.replayIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.text_gray_repeat)));
                     holder.replayOnceText.setVisibility(View.GONE);
                     holder.replayInfinityIcon.setVisibility(View.GONE);
                 }
                 case REPEAT_ONCE -> {
                     holder.replayIcon.setSelected(true);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                        holder.replayIcon.setImageTintList(ColorStateList.valueOf(R.color.text_color));
+                        holder.replayIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.text_color)));
                     holder.replayOnceText.setVisibility(View.VISIBLE);
                     holder.replayInfinityIcon.setVisibility(View.GONE);
                 }
                 case REPEAT_INFINITY -> {
                     holder.replayIcon.setSelected(true);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                        holder.replayIcon.setImageTintList(ColorStateList.valueOf(R.color.text_color));
+                        holder.replayIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.text_color)));
                     holder.replayOnceText.setVisibility(View.GONE);
                     holder.replayInfinityIcon.setVisibility(View.VISIBLE);
                 }

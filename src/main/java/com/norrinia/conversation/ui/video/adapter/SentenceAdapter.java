@@ -15,7 +15,9 @@ import com.norrinia.conversation.ui._dialog.DialogRecordVideoFragment;
 import com.norrinia.conversation.ui.video.PlayVideoActivity;
 import com.norrinia.conversationkorean.R;
 
-import i.b.y.c.a;
+import com.jakewharton.rxbinding3.view.RxView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -41,8 +43,8 @@ public class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.Senten
         if (currentSentence != null) {
             holder.sentenceText.setText(currentSentence.getSentence());
             holder.translationText.setText(currentSentence.getTranslation());
-            h.d.a.c.a.a(holder.micButton).k(300, TimeUnit.MILLISECONDS).
-                    E(a.a()).P((v) -> showRecordDialog(currentSentence, v));
+            RxView.clicks(holder.micButton).debounce(300, TimeUnit.MILLISECONDS).
+                    observeOn(AndroidSchedulers.mainThread()).subscribe((v) -> showRecordDialog(currentSentence, v));
             // Setting a new click listener replaces the one from the holder's previous bind, so
             // the recycled row plays its current sentence.
             holder.playButton.setOnClickListener((view) -> {

@@ -13,8 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norrinia.conversation.data.model.video.VideoCategory;
 import com.norrinia.conversationkorean.R;
 
-import i.b.y.c.a;
+import com.jakewharton.rxbinding3.view.RxView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -47,8 +50,8 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
         // Null entries are skipped, so that row gets no new text or tap handling.
         if (currentCategory != null) {
             holder.nameText.setText(currentCategory.getNameCate());
-                h.d.a.c.a.a(holder.nameText).k(300, TimeUnit.MILLISECONDS).
-                        E(a.a()).P((obj) -> notifyCategoryClicked(currentCategory, obj));
+                RxView.clicks(holder.nameText).debounce(300, TimeUnit.MILLISECONDS).
+                        observeOn(AndroidSchedulers.mainThread()).subscribe((obj) -> notifyCategoryClicked(currentCategory, obj));
         }
     }
 
@@ -90,10 +93,8 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
         // Example: 8 categories become 5 plus "see more", so 6 rows. 3 become 4 rows. An empty
         // list becomes just "see more".
         int size = categories.size() > 5 ? 5 : categories.size();
-        // subList is a view, so the add below also inserts into the list given to setCategories.
-        // That list must support adding, and changing it directly afterwards leaves this view's
-        // behaviour undefined.
-        categories = categories.subList(0, size);
+        // A copy of the first ones, so the list given to setCategories stays whole.
+        categories = new ArrayList<>(categories.subList(0, size));
         categories.add(size, buildSeeMoreItem());
     }
 

@@ -27,7 +27,7 @@ public class CollectionsVideoViewHolder extends RecyclerView.ViewHolder {
     private VideoCollection collection;
     private Context context;
 
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView title;
 
     @BindView(R.id.list_videos)

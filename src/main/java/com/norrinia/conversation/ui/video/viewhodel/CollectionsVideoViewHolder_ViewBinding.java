@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.norrinia.conversationkorean.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -25,7 +25,7 @@ public class CollectionsVideoViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Uses butterknife.R.id.title, the same id the holder's @BindView names, and not the app's R.
+    // Uses the app's R.id.title, the same id the holder's @BindView names.
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.listVideos = Utils.findRequiredViewAsType(source, com.norrinia.conversationkorean.R.id.list_videos, "field 'listVideos'", RecyclerView.class);
     // A missing btn_view_more throws here, naming the click method in the message.
