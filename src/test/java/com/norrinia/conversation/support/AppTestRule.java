@@ -57,6 +57,7 @@ public class AppTestRule extends ExternalResource {
         enabled.setAccessible(true);
         enabled.set(null, true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DeviceSoundPool.LOADED.clear();
         // Every sound file plays for half a second, as the placeholder sounds would.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         // Android creates the manifest's providers at start; Robolectric leaves that to the host.

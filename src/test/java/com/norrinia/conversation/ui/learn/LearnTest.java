@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.norrinia.conversation.data.datahelper.ConversationDataHelper;
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.support.AppTestRule;
+import com.norrinia.conversation.support.DeviceSoundPool;
 import com.norrinia.conversation.ui.learn.viewhodel.FinishView;
 import com.norrinia.conversation.ui.test.TestActivity;
 import com.norrinia.conversation.ui._dialog.DialogRecordFragment;
@@ -93,6 +94,8 @@ public class LearnTest {
     @Test
     public void cardsShowTheirLinesMeaningsAndTheHeart() {
         assertEquals(5, pager.getAdapter().getCount());
+        tap(page(0).findViewById(R.id.img_volume));
+        assertTrue(DeviceSoundPool.LOADED.get(DeviceSoundPool.LOADED.size() - 1).endsWith("cate_1/1.mp3"));
         assertEquals("안녕하세요.", text(page(0), R.id.txtTitle));
         assertEquals("annyeonghaseyo.", text(page(0), R.id.txtRomaji));
         waitUntil(() -> "[vi] 안녕하세요.".equals(text(page(0), R.id.txtMean)));

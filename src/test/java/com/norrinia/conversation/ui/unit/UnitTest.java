@@ -6,14 +6,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norrinia.conversation.data.datahelper.ConversationDataHelper;
 import com.norrinia.conversation.support.AppTestRule;
 import com.norrinia.conversation.ui.home.HomeActivity;
+import com.norrinia.conversation.ui.learn.LearnActivity;
+import com.norrinia.conversation.ui.practice.PracticeActivity;
+import com.norrinia.conversation.ui.test.TestActivity;
 import com.norrinia.conversation.ui.timeline.TimeLineActivity;
 import com.norrinia.conversation.utils.AudioFileUtils;
 import com.norrinia.conversation.utils.DisplayUtils;
@@ -25,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -84,5 +94,34 @@ public class UnitTest {
 
         timeline.findViewById(R.id.btn_help).performClick();
         assertEquals(app().getString(R.string.help_title), shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+    }
+
+    @Test
+    public void theTimelineBlocksOpenTheirStepsAndATestResultMarksItsStep() {
+        ActivityController<TimeLineActivity> screen = Robolectric.buildActivity(TimeLineActivity.class,
+                TimeLineActivity.createIntent(app(), 4, 2)).setup();
+        TimeLineActivity timeline = screen.get();
+        waitUntil(() -> "길 묻기".equals(text(timeline.getWindow().getDecorView(), R.id.txtTitle)));
+        start(timeline, R.id.blockLearning).performClick();
+        assertEquals(LearnActivity.class.getName(), shadowOf(timeline).getNextStartedActivity().getComponent().getClassName());
+        start(timeline, R.id.blockPractice).performClick();
+        assertEquals(PracticeActivity.class.getName(), shadowOf(timeline).getNextStartedActivity().getComponent().getClassName());
+        start(timeline, R.id.blockTesting).performClick();
+        ShadowActivity.IntentForResult test = shadowOf(timeline).getNextStartedActivityForResult();
+        assertEquals(TestActivity.class.getName(), test.intent.getComponent().getClassName());
+        assertEquals(101, test.requestCode);
+        assertEquals(2, test.intent.getIntExtra("index", 0));
+
+        ConversationDataHelper.getInstance(app()).setTested(4).blockingFirst();
+        screen.pause();
+        shadowOf(timeline).receiveResult(test.intent, Activity.RESULT_OK, new Intent().putExtra("category_id", 4));
+        screen.resume();
+        waitUntil(() -> ((ImageView) ((ViewGroup) timeline.findViewById(R.id.blockTesting)).getChildAt(0)).getDrawable() != null
+                && shadowOf(((ImageView) ((ViewGroup) timeline.findViewById(R.id.blockTesting)).getChildAt(0)).getDrawable())
+                .getCreatedFromResId() == R.drawable.ic_check_one);
+    }
+
+    private static View start(TimeLineActivity timeline, int block) {
+        return ((ViewGroup) timeline.findViewById(block)).getChildAt(2);
     }
 }
