@@ -95,6 +95,21 @@ public class HomeMenuTest {
     }
 
     @Test
+    public void theFirstVisitShowsTheTutorialUntilDone() {
+        DisplayUtils.setHomeTutorialDone(app(), false);
+        openHome();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.view_tutorial).getVisibility());
+        home.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> true);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
+        home.findViewById(R.id.btn_done).performClick();
+        waitUntil(() -> true);
+        assertEquals(View.GONE, home.findViewById(R.id.view_tutorial).getVisibility());
+        openHome();
+        assertEquals(View.GONE, home.findViewById(R.id.view_tutorial).getVisibility());
+    }
+
+    @Test
     public void removeAdsStartsTheUnpaidPurchaseAndTheAdsStay() {
         openHome();
         opened(R.id.menu_remove_ads);
