@@ -136,7 +136,12 @@ public class SoundPlayer {
             initSoundPool();
         }
 
-        durationMs = getDurationMs(filePath, playbackRate);
+        // The stop timer follows the sound resource itself.
+        MediaPlayer resource = MediaPlayer.create(context, resId);
+        durationMs = resource == null ? 0 : (long) (resource.getDuration() / playbackRate);
+        if (resource != null) {
+            resource.release();
+        }
 
         soundId = soundPool.load(context, resId, 1);
         soundPool.setOnLoadCompleteListener(new LoadCompleteListener(""));

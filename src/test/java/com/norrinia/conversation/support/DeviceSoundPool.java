@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @Implements(SoundPool.class)
 public class DeviceSoundPool extends ShadowSoundPool {
-    /** The sound files loaded to play, in order, for tests to read. */
+    /** The sound files (or "raw:<id>" resources) loaded to play, in order, for tests to read. */
     public static final List<String> LOADED = new CopyOnWriteArrayList<>();
 
     @Override
@@ -33,6 +33,7 @@ public class DeviceSoundPool extends ShadowSoundPool {
     @Implementation
     protected int load(Context context, int resId, int priority) {
         int id = super.load(context, resId, priority);
+        LOADED.add("raw:" + resId);
         new Handler(Looper.getMainLooper()).post(() -> notifyResourceLoaded(resId, true));
         return id;
     }

@@ -129,7 +129,7 @@ public class PracticeTest {
 
     @Test
     public void recordModeRecordsTheLearnersLinesThenReviewsThem() {
-        choose(1, R.id.btnRecord);
+        choose(0, R.id.btnRecord);
         for (int line = 0; line < 2; line++) {
             runUntil(() -> practice.findViewById(R.id.speechButton).getVisibility() == View.VISIBLE
                     && practice.findViewById(R.id.speechButton).isEnabled());

@@ -20,6 +20,7 @@ import com.norrinia.conversation.data.datahelper.ConversationDataHelper;
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.data.model.Conversation;
 import com.norrinia.conversation.support.AppTestRule;
+import com.norrinia.conversation.support.DeviceSoundPool;
 import com.norrinia.conversation.ui.test.fragment.TListenSentenceFragment;
 import com.norrinia.conversation.ui.test.fragment.TSaySentenceFragment;
 import com.norrinia.conversation.ui.test.fragment.TTrueFalseFragment;
@@ -133,6 +134,10 @@ public class TestActivityTest {
             boolean right = missedOne || shown instanceof TSaySentenceFragment;
             answer(right);
             asked++;
+            if (!(shown instanceof TSaySentenceFragment)) {
+                assertEquals("raw:" + (right ? R.raw.correct_sound : R.raw.incorrect_sound),
+                        DeviceSoundPool.LOADED.get(DeviceSoundPool.LOADED.size() - 1));
+            }
             if (!right) {
                 missedOne = true;
                 assertEquals("2", text(test.getWindow().getDecorView(), R.id.txt_count_test));
