@@ -136,14 +136,10 @@ public class ContentRepository implements BillingService {
   }
 
   /**
-   * The category's learned flag, in markPlayed's form.
+   * The category's learned flag is its status.
    */
   public void markLearned(int id) {
-    conversationDataHelper.setStatus(id)
-        .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
-        .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread())
-        .subscribe();
+    updateStatus(id);
   }
 
   public void markTest(int id) {
