@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native library "cipher" that Nav loads. Each native method of Nav answers the
  * system property "nav.<method>", or a default that points at this machine (the loopback server
- * of stubs/java/server). It holds no key of the real library.
+ * of stubs/java/loopback). It holds no key of the real library.
  */
 #include <jni.h>
 

@@ -15,6 +15,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import net.gotev.speech.Speech;
 
 import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.plugins.RxJavaPlugins;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +71,7 @@ public class AppTestRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        RxJavaPlugins.reset();
     }
 
     /** Puts the server's phrasebook archive into the databases folder and unpacks it. */

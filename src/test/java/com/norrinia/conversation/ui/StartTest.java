@@ -89,8 +89,11 @@ public class StartTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 5 && list.findViewHolderForAdapterPosition(0) == null
-                || "Français".equals(((android.widget.TextView) list.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString()));
+        waitUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return "Français".equals(((android.widget.TextView) list.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
+        });
         assertNull(new PrefsStore(app()).getLanguageMeanCode());
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Lists the meaning languages; "other" switches to the second list. The pick is stored as the
- * meaning language, then home opens.
+ * meaning language, then home opens in place of the screens before it.
  */
 public class ChooseLanguageActivity extends BaseActivity implements LanguageAdapter.LanguageSelectListener {
 
@@ -63,7 +63,7 @@ public class ChooseLanguageActivity extends BaseActivity implements LanguageAdap
     @Override
     public void onLanguageSelected(String languageId) {
         getBillingManager().getPreferences().setLanguageMeanCode(languageId);
-        startActivity(HomeActivity.getStartIntent(this));
+        startActivity(HomeActivity.getStartIntent(this).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
 

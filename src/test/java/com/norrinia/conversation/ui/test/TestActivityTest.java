@@ -37,8 +37,14 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.Executors;
 
 import app.prefs.PrefsStore;
+
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
@@ -161,6 +167,9 @@ public class TestActivityTest {
 
     @Test
     public void threeWrongAnswersEndOnTheLostPanel() {
+        // The disk writes go to one thread, so a task queued after them runs once they are done.
+        Scheduler disk = Schedulers.from(Executors.newSingleThreadExecutor());
+        RxJavaPlugins.setIoSchedulerHandler(io -> disk);
         open(2);
         test.onAnswerChecked(false, false, "cheonmaneyo");
         assertEquals("Answer: cheonmaneyo", text(test.getWindow().getDecorView(), R.id.txt_text_results));
@@ -172,6 +181,7 @@ public class TestActivityTest {
         assertTrue(done());
         assertEquals(app().getString(R.string.label_you_lost), text(test.getWindow().getDecorView(), R.id.txt_result_done));
         assertEquals(star(R.drawable.ic_star_off), star(test.findViewById(R.id.star1)));
+        Completable.complete().subscribeOn(Schedulers.io()).blockingAwait();
         assertTrue(!ConversationDataHelper.getInstance(app()).getCategory("en", 2).blockingFirst().getIsTest());
     }
 }
