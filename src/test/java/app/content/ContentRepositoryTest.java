@@ -58,7 +58,7 @@ public class ContentRepositoryTest {
         assertEquals("A", lines.get(0).getPerson());
         assertEquals(2, lines.get(0).getLevel());
 
-        repository.getPreferences().setLanguageMeanCode("vi");
+        repository.getPreferences().setLanguageMeanCode("fr");
         assertEquals("", await((ResultListener<List<Conversation>> cb) -> repository.fetchConversationsByCategory(3, cb)).get(0).getContentMean());
         assertEquals("", await((ResultListener<Category> cb) -> repository.fetchCategory(3, cb)).getMean());
         assertEquals(0, await((ResultListener<Category> cb) -> repository.fetchCategory(99, cb)).getId());
@@ -66,18 +66,18 @@ public class ContentRepositoryTest {
 
     @Test
     public void aMissingMeaningIsTranslatedOnlineThenAnsweredFromTheCache() {
-        repository.getPreferences().setLanguageMeanCode("vi");
-        assertEquals("[vi] 안녕하세요.", await((ResultListener<String> cb) -> repository.translateText("1", "안녕하세요.", 0, cb)));
-        assertEquals("[vi] 인사", await((ResultListener<String> cb) -> repository.translateWithCache("1", "인사", 0, cb)));
+        repository.getPreferences().setLanguageMeanCode("fr");
+        assertEquals("[fr] 안녕하세요.", await((ResultListener<String> cb) -> repository.translateText("1", "안녕하세요.", 0, cb)));
+        assertEquals("[fr] 인사", await((ResultListener<String> cb) -> repository.translateWithCache("1", "인사", 0, cb)));
         // the answer is stored on the disk thread under the language of that moment
         assertEquals(Boolean.TRUE, await((ResultListener<Boolean> cb) -> AppExecutors.getInstance().getDiskIOExecutor().execute(() -> cb.onSuccess(true))));
-        repository.getPreferences().setLanguageMeanCode("ja");
-        assertEquals("[ja] 안녕하세요.", await((ResultListener<String> cb) -> repository.translateText("1", "안녕하세요.", 0, cb)));
+        repository.getPreferences().setLanguageMeanCode("de");
+        assertEquals("[de] 안녕하세요.", await((ResultListener<String> cb) -> repository.translateText("1", "안녕하세요.", 0, cb)));
         rule.server.stop();
-        assertEquals("[ja] 안녕하세요.", await((ResultListener<String> cb) -> repository.translateText("1", "안녕하세요.", 0, cb)));
-        repository.getPreferences().setLanguageMeanCode("vi");
-        assertEquals("[vi] 안녕하세요.", await((ResultListener<String> cb) -> repository.translateText("1", "안녕하세요.", 0, cb)));
-        assertEquals("[vi] 인사", await((ResultListener<String> cb) -> repository.translateWithCache("1", "인사", 0, cb)));
+        assertEquals("[de] 안녕하세요.", await((ResultListener<String> cb) -> repository.translateText("1", "안녕하세요.", 0, cb)));
+        repository.getPreferences().setLanguageMeanCode("fr");
+        assertEquals("[fr] 안녕하세요.", await((ResultListener<String> cb) -> repository.translateText("1", "안녕하세요.", 0, cb)));
+        assertEquals("[fr] 인사", await((ResultListener<String> cb) -> repository.translateWithCache("1", "인사", 0, cb)));
     }
 
     @Test

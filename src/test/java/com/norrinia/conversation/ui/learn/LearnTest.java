@@ -52,9 +52,9 @@ public class LearnTest {
 
     @Before
     public void setUp() {
-        new PrefsStore(app()).setLanguageMeanCode("vi");
+        new PrefsStore(app()).setLanguageMeanCode("fr");
         DisplayUtils.setTutorialDone(app(), true);
-        Category category = ConversationDataHelper.getInstance(app()).getCategory("vi", 1).blockingFirst();
+        Category category = ConversationDataHelper.getInstance(app()).getCategory("fr", 1).blockingFirst();
         learn = Robolectric.buildActivity(LearnActivity.class, LearnActivity.createIntent(app(), category, 1)).setup().get();
         pager = learn.findViewById(R.id.listConversation);
         waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
@@ -98,15 +98,15 @@ public class LearnTest {
         assertTrue(DeviceSoundPool.LOADED.get(DeviceSoundPool.LOADED.size() - 1).endsWith("cate_1/1.mp3"));
         assertEquals("안녕하세요.", text(page(0), R.id.txtTitle));
         assertEquals("annyeonghaseyo.", text(page(0), R.id.txtRomaji));
-        waitUntil(() -> "[vi] 안녕하세요.".equals(text(page(0), R.id.txtMean)));
+        waitUntil(() -> "[fr] 안녕하세요.".equals(text(page(0), R.id.txtMean)));
         pager.setCurrentItem(1);
-        waitUntil(() -> "[vi] 안녕하세요. 만나서 반갑습니다.".equals(text(page(1), R.id.txtMean)));
+        waitUntil(() -> "[fr] 안녕하세요. 만나서 반갑습니다.".equals(text(page(1), R.id.txtMean)));
 
         tap(page(1).findViewById(R.id.cbLove));
-        waitUntil(() -> ConversationDataHelper.getInstance(app()).getFavoriteConversations("vi").blockingFirst().size() == 1);
+        waitUntil(() -> ConversationDataHelper.getInstance(app()).getFavoriteConversations("fr").blockingFirst().size() == 1);
         assertTrue(((CompoundButton) page(1).findViewById(R.id.cbLove)).isChecked());
         tap(page(1).findViewById(R.id.cbLove));
-        waitUntil(() -> ConversationDataHelper.getInstance(app()).getFavoriteConversations("vi").blockingFirst().isEmpty());
+        waitUntil(() -> ConversationDataHelper.getInstance(app()).getFavoriteConversations("fr").blockingFirst().isEmpty());
     }
 
     @Test
@@ -157,7 +157,7 @@ public class LearnTest {
         Intent handOff = shadowOf(learn).getNextStartedActivity();
         assertEquals("com.norrinia.translator.TranslateDialog", handOff.getAction());
         assertEquals("안녕하세요.", handOff.getStringExtra("CUDU_WORD_TRANSLATE"));
-        assertEquals("vi", handOff.getStringExtra("CUDU_TO_TRANSLATE"));
+        assertEquals("fr", handOff.getStringExtra("CUDU_TO_TRANSLATE"));
     }
 
     @Test
@@ -168,7 +168,7 @@ public class LearnTest {
         Intent next = shadowOf(learn).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(learn.isFinishing());
-        waitUntil(() -> ConversationDataHelper.getInstance(app()).getCategory("vi", 1).blockingFirst().getIsLearn());
-        assertFalse(ConversationDataHelper.getInstance(app()).getCategory("vi", 1).blockingFirst().getIsTest());
+        waitUntil(() -> ConversationDataHelper.getInstance(app()).getCategory("fr", 1).blockingFirst().getIsLearn());
+        assertFalse(ConversationDataHelper.getInstance(app()).getCategory("fr", 1).blockingFirst().getIsTest());
     }
 }

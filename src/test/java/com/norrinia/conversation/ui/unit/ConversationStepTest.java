@@ -40,7 +40,7 @@ public class ConversationStepTest {
 
     @Before
     public void setUp() {
-        new PrefsStore(app()).setLanguageMeanCode("vi");
+        new PrefsStore(app()).setLanguageMeanCode("fr");
     }
 
     @Test
@@ -71,7 +71,7 @@ public class ConversationStepTest {
         lines.scrollToPosition(0);
         waitUntil(() -> lines.findViewHolderForAdapterPosition(0) != null);
         View row = lines.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("[vi] 도와줘서 고마워요.", ((TextView) row.findViewById(R.id.meanLeft)).getText().toString());
+        assertEquals("[fr] 도와줘서 고마워요.", ((TextView) row.findViewById(R.id.meanLeft)).getText().toString());
 
         timelineScreen.pause().resume();
         waitUntil(() -> ((TimeLineBlockView) timeline.findViewById(R.id.blockLearning)).getBackground().getConstantState()

@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrinia.conversation.data.datahelper.ConversationDataHelper;
 import com.norrinia.conversation.support.AppTestRule;
+import com.norrinia.conversation.ui.favorite.FavoriteActivity;
 import com.norrinia.conversation.ui.home.HomeActivity;
+import com.norrinia.conversation.ui.language.ChooseLanguageActivity;
 import com.norrinia.conversation.ui.learn.LearnActivity;
 import com.norrinia.conversation.ui.practice.PracticeActivity;
 import com.norrinia.conversation.ui.test.TestActivity;
@@ -119,6 +121,31 @@ public class UnitTest {
         waitUntil(() -> ((ImageView) ((ViewGroup) timeline.findViewById(R.id.blockTesting)).getChildAt(0)).getDrawable() != null
                 && shadowOf(((ImageView) ((ViewGroup) timeline.findViewById(R.id.blockTesting)).getChildAt(0)).getDrawable())
                 .getCreatedFromResId() == R.drawable.ic_check_one);
+    }
+
+    @Test
+    public void aLanguagePickedFromHomesMenuLeavesOneHomeShowingItsMeanings() {
+        ConversationDataHelper.getInstance(app()).isSaved(6).blockingFirst();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.menu_language).performClick();
+        ChooseLanguageActivity chooser = Robolectric.buildActivity(ChooseLanguageActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView languages = chooser.findViewById(R.id.listLanguages);
+        waitUntil(() -> languages.getAdapter().getItemCount() == 5);
+        languages.measure(0, 0);
+        languages.layout(0, 0, 1000, 2000);
+        languages.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent next = shadowOf(chooser).getNextStartedActivity();
+        // the new home clears the task, the old home with it
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        assertTrue(chooser.isFinishing());
+
+        HomeActivity japanese = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertEquals("挨拶", text(unit(japanese, 0).findViewHolderForAdapterPosition(0).itemView, R.id.txtHint));
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        RecyclerView saved = favorites.findViewById(R.id.rvFavorite);
+        waitUntil(() -> saved.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("どういたしまして。", text(saved.findViewHolderForAdapterPosition(0).itemView, R.id.tv_mean));
     }
 
     private static View start(TimeLineActivity timeline, int block) {
