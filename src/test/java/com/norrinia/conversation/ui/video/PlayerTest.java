@@ -5,8 +5,11 @@ import static com.norrinia.conversation.support.AppTestRule.runFor;
 import static com.norrinia.conversation.support.AppTestRule.runUntil;
 import static com.norrinia.conversation.support.AppTestRule.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
@@ -67,9 +70,15 @@ public class PlayerTest {
         assertEquals("안녕하세요", ((TextView) page(0).findViewById(R.id.txt_lyric)).getText().toString());
         assertEquals("Hello", ((TextView) page(0).findViewById(R.id.txt_lyric_sub)).getText().toString());
         tap(player.findViewById(R.id.btn_play));
-        assertEquals(View.VISIBLE, player.findViewById(R.id.btn_pause).getVisibility());
+        assertTrue(player.findViewById(R.id.btn_pause).isShown());
         runFor(2500);
         assertEquals(0, pages.getCurrentItem());
+        tap(player.findViewById(R.id.btn_pause));
+        assertTrue(player.findViewById(R.id.btn_play).isShown());
+        // paused, the video's time stands still and the first line stays
+        runFor(3000);
+        assertEquals(0, pages.getCurrentItem());
+        tap(player.findViewById(R.id.btn_play));
         runUntil(() -> pages.getCurrentItem() == 1);
 
         tap(page(1).findViewById(R.id.ic_replay));
@@ -82,8 +91,6 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, page(2).findViewById(R.id.ic_replay_infinity).getVisibility());
         runFor(8000);
         assertEquals(2, pages.getCurrentItem());
-        tap(player.findViewById(R.id.btn_pause));
-        assertEquals(View.VISIBLE, player.findViewById(R.id.btn_play).getVisibility());
     }
 
     @Test
@@ -101,7 +108,10 @@ public class PlayerTest {
     public void aSavedLineShowsInMySentencesWithItsMeaning() {
         pages.setCurrentItem(1, false);
         runFor(100);
-        tap(player.findViewById(R.id.btn_favorite));
+        View save = player.findViewById(R.id.btn_favorite);
+        Drawable.ConstantState unsaved = save.getBackground().getCurrent().getConstantState();
+        tap(save);
+        assertNotEquals(unsaved, save.getBackground().getCurrent().getConstantState());
         SentenceVideoActivity sentences = Robolectric.buildActivity(SentenceVideoActivity.class).setup().get();
         RecyclerView list = sentences.findViewById(R.id.list_sentence);
         runUntil(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
