@@ -37,12 +37,10 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.Executors;
 
 import app.prefs.PrefsStore;
 
 import io.reactivex.Completable;
-import io.reactivex.Scheduler;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -167,9 +165,9 @@ public class TestActivityTest {
 
     @Test
     public void threeWrongAnswersEndOnTheLostPanel() {
-        // The disk writes go to one thread, so a task queued after them runs once they are done.
-        Scheduler disk = Schedulers.from(Executors.newSingleThreadExecutor());
-        RxJavaPlugins.setIoSchedulerHandler(io -> disk);
+        // The disk writes go to RxJava's one-thread scheduler, so a task queued after them runs
+        // once they are done.
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.single());
         open(2);
         test.onAnswerChecked(false, false, "cheonmaneyo");
         assertEquals("Answer: cheonmaneyo", text(test.getWindow().getDecorView(), R.id.txt_text_results));
