@@ -475,7 +475,7 @@ public class ContentRepository implements BillingService {
   }
 
   /**
-   * No fallback lambda is supplied here, so a failed lookup goes to the failure handlers instead
+   * No fallback lambda is supplied here, so a failed lookup goes to the failure handler instead
    * of yielding a default category.
    */
   @SuppressLint("CheckResult")
@@ -487,9 +487,6 @@ public class ContentRepository implements BillingService {
         .observeOn(AndroidSchedulers.mainThread())
         .doOnError(throwable -> {
           throwable.printStackTrace();
-          if (callback != null) {
-            callback.onFailure();
-          }
         })
         .subscribe(category -> deliverPhrasebookCategory(callback, category),
             throwable -> {
@@ -1263,11 +1260,11 @@ public class ContentRepository implements BillingService {
   }
 
   /**
-   * Goes through the DAO's update, while insertVideo uses insert; cacheVideo reaches this for
-   * videos fetched from the server.
+   * Goes through the DAO's insert, which replaces a stored row, as insertVideo does; cacheVideo
+   * reaches this for videos fetched from the server, which are not stored yet.
    */
   private void saveVideoEntity(VideoEntity entity) {
-    appDatabase.getVideoDao().update(entity);
+    appDatabase.getVideoDao().insert(entity);
   }
 
   private void insertVideo(VideoEntity entity) {
@@ -1286,9 +1283,10 @@ public class ContentRepository implements BillingService {
           + from + "&tl=" + to + "&dt=t&q=" + URLEncoder.encode(query, "UTF-8"));
       URLConnection con = url.openConnection();
       con.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-      BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-      String inputLine = in.readLine();
-      in.close();
+      String inputLine;
+      try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+        inputLine = in.readLine();
+      }
       // A reply with no first line comes back as null, and translateOnline turns that into "".
       if (inputLine == null || inputLine.equals("")) {
         return inputLine;

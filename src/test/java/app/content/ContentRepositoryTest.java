@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentRepositoryTest {
@@ -130,15 +131,43 @@ public class ContentRepositoryTest {
         assertEquals("반가워요", video.getLyrics().get(0).getSubTitle());
         assertEquals("c1", video.getCategoryId());
 
-        // a stored video reads back from Room with its fields in place
+        // a stored video, and one fetched once, read back from Room with their fields in place
         repository.storeVideo(video.toVideoModelEntity());
+        assertEquals("vid01", await((ResultListener<VideoModel> cb) -> repository.fetchVideo("vid01", cb)).getId());
         rule.server.stop();
+        assertEquals("col1", await((ResultListener<VideoModel> cb) -> repository.fetchVideo("vid01", cb)).getCollectionId());
         waitUntil(() -> "c1".equals(await((ResultListener<VideoModel> cb) -> repository.fetchVideo("vid02", cb)).getCategoryId()));
         VideoModel stored = await(cb -> repository.fetchVideo("vid02", cb));
         assertEquals("col2", stored.getCollectionId());
         assertEquals("2", stored.getLevel());
         assertEquals("반가워요", stored.getSentence());
         assertEquals("반가워요", stored.getLyrics().get(0).getSubTitle());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void eachFailedVideoRequestIsReportedOnce() {
+        rule.server.stop();
+        AtomicInteger failures = new AtomicInteger();
+        ResultListener counting = new ResultListener() {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onFailure() {
+                failures.incrementAndGet();
+            }
+        };
+        repository.fetchVideoCategories(counting);
+        repository.fetchVideoCollections("c1", counting);
+        repository.fetchVideos(0, counting);
+        repository.fetchVideosByCollection("c1", 0, counting);
+        repository.fetchVideosByCollectionPage("col1", 0, counting);
+        repository.fetchVideo("vid03", counting);
+        waitUntil(() -> failures.get() >= 6);
+        AppTestRule.runFor(300);
+        assertEquals(6, failures.get());
     }
 
     @Test

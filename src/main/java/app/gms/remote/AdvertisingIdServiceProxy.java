@@ -17,7 +17,7 @@ public final class AdvertisingIdServiceProxy extends RemoteProxy implements Adve
     public final boolean setAdTrackingEnabled(boolean enable) throws RemoteException {
         boolean result;
         Parcel request = newRequestParcel();
-        ParcelHelper.writeBoolean(request, true);
+        ParcelHelper.writeBoolean(request, enable);
         Parcel reply = transact(2, request);
         result = ParcelHelper.readBoolean(reply);
         reply.recycle();

@@ -41,7 +41,7 @@ public class RemoteProxy implements IInterface {
             // Rethrows any exception the remote side wrote into the reply.
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             // The reply is recycled before the exception is rethrown.
             reply.recycle();
             throw e;

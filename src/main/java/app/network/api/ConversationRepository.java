@@ -65,10 +65,8 @@ public class ConversationRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
                     // The stack trace only goes to the log. Callers learn of a failure solely
-                    // through onFailure, with no error detail.
+                    // through onFailure, once, from the subscriber below, with no error detail.
                     throwable.printStackTrace();
-                    if (listener != null)
-                        listener.onFailure();
                 })
                 .subscribe(
                         listener::onSuccess,
@@ -88,8 +86,6 @@ public class ConversationRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
                     throwable.printStackTrace();
-                    if (listener != null)
-                        listener.onFailure();
                 })
                 .subscribe(
                         listener::onSuccess,
@@ -108,8 +104,6 @@ public class ConversationRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
                     throwable.printStackTrace();
-                    if (listener != null)
-                        listener.onFailure();
                 })
                 .subscribe(
                         listener::onSuccess,
@@ -127,8 +121,6 @@ public class ConversationRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
                     throwable.printStackTrace();
-                    if (listener != null)
-                        listener.onFailure();
                 })
                 .subscribe(
                         listener::onSuccess,
@@ -147,8 +139,6 @@ public class ConversationRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
                     throwable.printStackTrace();
-                    if (listener != null)
-                        listener.onFailure();
                 })
                 .subscribe(
                         listener::onSuccess,
@@ -166,8 +156,6 @@ public class ConversationRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
                     throwable.printStackTrace();
-                    if (listener != null)
-                        listener.onFailure();
                 })
                 .subscribe(
                         listener::onSuccess,
@@ -186,8 +174,6 @@ public class ConversationRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
                     throwable.printStackTrace();
-                    if (listener != null)
-                        listener.onFailure();
                 })
                 .subscribe(
                         listener::onSuccess,

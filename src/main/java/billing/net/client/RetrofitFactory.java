@@ -81,9 +81,6 @@ public class RetrofitFactory {
 
         if (response.code() == 401) {
             Nav nav = new Nav();
-            // The 401 response must be closed before the chain proceeds again. OkHttp rejects a
-            // second proceed while the first body is still open.
-            response.close();
             // A separate factory built with buildService sends the token request. Its interceptor
             // does not retry on 401, so a failing token call cannot loop back into this refresh.
             retrofit2.Response<TokenResponse> tokenResponse = new RetrofitFactory()
@@ -99,6 +96,10 @@ public class RetrofitFactory {
                 if (tokenResponse.body() != null) {
                     tokenManager(context).setToken(tokenResponse.body().getToken());
                 }
+                // The 401 response must be closed before the chain proceeds again. OkHttp rejects a
+                // second proceed while the first body is still open. Without a new token it is
+                // returned open, so the caller can still read it.
+                response.close();
                 // The retry starts from the original request rather than requestBuilder, so only
                 // the new Authorization header is sent.
                 return chain.proceed(request.newBuilder()

@@ -109,7 +109,9 @@ public class StorageUtils {
                 // Only lines mentioning vfat or /mnt are examined.
                 if (line.contains("vfat") || line.contains("/mnt"))
                 {
+                    // Fields: device, mount point, file system type, options.
                     StringTokenizer tokens = new StringTokenizer(line, " ");
+                    tokens.nextToken();
                     String mount_point = tokens.nextToken();
                     // A value already recorded is skipped, so a repeated line adds no second
                     // entry.
@@ -117,8 +119,9 @@ public class StorageUtils {
                     {
                         continue;
                     }
+                    tokens.nextToken();
                     List<String> flags = Arrays.asList(tokens.nextToken().split(","));
-                    // The volume is read-only when "ro" appears in the comma-separated second
+                    // The volume is read-only when "ro" appears in the comma-separated options
                     // field.
                     boolean readOnly = flags.contains("ro");
 

@@ -111,6 +111,7 @@ public class PhrasebookDbHelper extends SQLiteOpenHelper {
 
                     }
                 }
+                cursor.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -161,6 +162,7 @@ public class PhrasebookDbHelper extends SQLiteOpenHelper {
                     }
 
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -207,6 +209,7 @@ public class PhrasebookDbHelper extends SQLiteOpenHelper {
 
                     }
                 }
+                cursor.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -230,6 +233,7 @@ public class PhrasebookDbHelper extends SQLiteOpenHelper {
                     PhrasebookCategory phrs = new PhrasebookCategory(cursor.getString(0), PhraseTextUtils.decode(nav.phrs(),cursor.getString(1)),cursor.getString(2));
                     list.add(phrs);
                 }
+                cursor.close();
             } catch (Exception e) {
                 Log.d("ERROR", "getPhrasebookCategory: ");
             }
@@ -276,6 +280,7 @@ public class PhrasebookDbHelper extends SQLiteOpenHelper {
                 if (cursor.moveToFirst()) {
                     phrs = new PhrasebookCategory(cursor.getString(0), PhraseTextUtils.decode(nav.phrs(),cursor.getString(1)), cursor.getString(2));
                 }
+                cursor.close();
             } catch (Exception e) {
                 Log.d("ERROR", "getPhrasebookCategory: ");
             }
