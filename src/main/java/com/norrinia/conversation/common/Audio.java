@@ -44,8 +44,11 @@ public class Audio {
                                 int extra) {
 
         if (what != 0) {
-            mp.stop();
+            // stop is not valid in the error state; reset is. The released player is dropped, so
+            // the next call builds a new one.
+            mp.reset();
             mp.release();
+            mediaPlayer = null;
             speak(speech);
         }
         return true;
@@ -111,10 +114,13 @@ public class Audio {
                 FileInputStream fis = new FileInputStream(audio);
 
                 if (mediaPlayer != null) {
-                    mediaPlayer.setDataSource(fis.getFD());
-                    // Closing the stream right after setDataSource(FileDescriptor) is allowed,
-                    // because the player no longer needs the caller's descriptor.
-                    fis.close();
+                    try {
+                        mediaPlayer.setDataSource(fis.getFD());
+                    } finally {
+                        // Closing the stream right after setDataSource(FileDescriptor) is allowed,
+                        // because the player no longer needs the caller's descriptor.
+                        fis.close();
+                    }
 
                     mediaPlayer.setVolume(1.0f, 1.0f);
                     mediaPlayer.setLooping(false);
@@ -132,6 +138,7 @@ public class Audio {
             // new one. false is returned only on this path.
             speak(speak);
 
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = null;
             return false;
         }

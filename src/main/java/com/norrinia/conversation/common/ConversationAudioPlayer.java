@@ -64,11 +64,11 @@ public class ConversationAudioPlayer {
      * This and playWithRepeat reuse the path from the last playConversation call; before that it
      * is null.
      */
-    public void playAt(int i) {
-        playAtPosition(1.0f, i);
+    public void playAt(int resId) {
+        playAtPosition(1.0f, resId);
     }
 
-    public void playWithRepeat(int repeatCount) {
+    public void playWithRepeat(int resId) {
         // stopPlayer releases and clears the player, so each play call always works on a fresh
         // SoundPlayer.
         stopPlayer();
@@ -80,10 +80,10 @@ public class ConversationAudioPlayer {
         player.setPlaybackRate(1.0f);
         // The listener is handed over at each play, so setListener affects only later playback.
         player.setListener(listener);
-        player.prepareResource(repeatCount);
+        player.prepareResource(resId);
     }
 
-    protected void playAtPosition(float speed, int position) {
+    protected void playAtPosition(float speed, int resId) {
         stopPlayer();
 
         if (player == null)
@@ -92,7 +92,7 @@ public class ConversationAudioPlayer {
         player.setFilePath(path);
         player.setPlaybackRate(speed);
         player.setListener(listener);
-        player.playResource(position);
+        player.playResource(resId);
     }
 
     protected void playFile(float speed, String file) {
@@ -108,7 +108,8 @@ public class ConversationAudioPlayer {
     }
 
     /**
-     * Returns false when there was no player. Unlike release, this leaves text-to-speech running.
+     * Returns false when there was no player. Like release, this also shuts the player's
+     * text-to-speech down, as the player is dropped.
      */
     public boolean stopPlayer() {
         if (player == null)
@@ -120,6 +121,7 @@ public class ConversationAudioPlayer {
 
         try {
             player.release();
+            player.shutdownTts();
         } catch(Exception ex) {
             ex.printStackTrace();
         }

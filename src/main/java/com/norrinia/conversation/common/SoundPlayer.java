@@ -110,8 +110,10 @@ public class SoundPlayer {
     }
 
     private void onTtsInit(int status) {
-        // Only SUCCESS enables speech; any other status leaves speak() reinitialising.
+        // Only SUCCESS enables speech; any other status shuts the engine down, so the next speak()
+        // initialises again.
         ttsReady = status == TextToSpeech.SUCCESS;
+        if (!ttsReady) shutdownTts();
     }
 
     /**
@@ -301,6 +303,10 @@ public class SoundPlayer {
         if (soundPool != null) {
             soundPool.release();
         }
+        // A pending stop timer would report the end of a clip that no longer plays.
+        if (handler != null) {
+            handler.removeCallbacks(stopRunnable);
+        }
     }
 
     public void setListener(ConversationAudioPlayer.PlaybackListener listener) {
@@ -339,8 +345,9 @@ public class SoundPlayer {
                     tts.setLanguage(new Locale("ko"));
                 }
                 tts.setSpeechRate(0.6f);
-                // QUEUE_FLUSH drops any utterance still queued or speaking.
-                tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                // QUEUE_FLUSH drops any utterance still queued or speaking. The utterance id lets
+                // the progress listener report its end.
+                tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text);
             }
             catch (Exception e) {
                 return false;
@@ -348,8 +355,9 @@ public class SoundPlayer {
             return true;
         }
         else {
-            // The text is not spoken on this call; it only starts engine setup and returns false.
-            initTts(context);
+            // The text is not spoken on this call; it only starts engine setup, once, and returns
+            // false.
+            if (tts == null) initTts(context);
             return false;
         }
     }

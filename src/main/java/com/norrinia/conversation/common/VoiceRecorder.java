@@ -46,17 +46,17 @@ public class VoiceRecorder {
                         fileName);
 
                 if (talking != null) {
-                    FileInputStream fis = new FileInputStream(talking);
-
-                    player.setDataSource(fis.getFD());
                     // The descriptor may be closed once setDataSource returns.
-                    fis.close();
+                    try (FileInputStream fis = new FileInputStream(talking)) {
+                        player.setDataSource(fis.getFD());
+                    }
 
                     player.prepare();
 
                     player.start();
                 }
             } catch (Exception ex) {
+                if (player != null) player.release();
                 player = null;
             }
         }
@@ -80,10 +80,9 @@ public class VoiceRecorder {
                         file);
 
                 if (talking != null) {
-                    FileInputStream fis = new FileInputStream(talking);
-
-                    player.setDataSource(fis.getFD());
-                    fis.close();
+                    try (FileInputStream fis = new FileInputStream(talking)) {
+                        player.setDataSource(fis.getFD());
+                    }
 
                     player.prepare();
 
@@ -94,6 +93,7 @@ public class VoiceRecorder {
                     player.setOnCompletionListener(mp -> callback.complete());
                 }
             } catch (Exception ex) {
+                if (player != null) player.release();
                 player = null;
             }
         }
@@ -120,7 +120,11 @@ public class VoiceRecorder {
                     fileName,
                     false);
 
-            if (talking == null) return;
+            if (talking == null) {
+                recorder.release();
+                recorder = null;
+                return;
+            }
 
             String path = talking.getAbsolutePath();
 
@@ -132,8 +136,9 @@ public class VoiceRecorder {
 
                 onRecordingStateChanged(true);
             } catch (Exception ex) {
-                // Clearing the recorder after a failed prepare or start lets the next call try
-                // again.
+                // Releasing and clearing the recorder after a failed prepare or start lets the
+                // next call try again.
+                recorder.release();
                 recorder = null;
             }
         } catch (RuntimeException ignored) {
@@ -148,6 +153,9 @@ public class VoiceRecorder {
                 recorder.stop();
             } catch (Exception ignored) {
             }
+            // Released and cleared, so the next startRecording records again.
+            recorder.release();
+            recorder = null;
         }
 
         onRecordingStateChanged(false);

@@ -1,12 +1,16 @@
 package com.norrinia.conversation.ui.unit;
 
 import static com.norrinia.conversation.support.AppTestRule.app;
+import static com.norrinia.conversation.support.AppTestRule.runUntil;
 import static com.norrinia.conversation.support.AppTestRule.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.File;
 
 import app.prefs.PrefsStore;
 
@@ -58,7 +65,9 @@ public class FavoritesTest {
     }
 
     @Test
-    public void aFavouriteLineShowsPlaysAndIsRemoved() {
+    public void aFavouriteLineShowsPlaysAndIsRemoved() throws Exception {
+        // as on a device, a player used in the wrong state throws
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView homeList = home.findViewById(R.id.listFavorite);
         waitUntil(() -> homeList.getAdapter().getItemCount() == 1);
@@ -76,6 +85,20 @@ public class FavoritesTest {
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).clearLastSpokenText();
         tap(row.findViewById(R.id.img_sound_slow));
         assertEquals("천만에요.", spoken());
+        // a file the player can't decode is spoken instead, and the next one plays
+        File file = new File(Environment.getExternalStorageDirectory(), ".cudu.conversationkorean/audio_v3/cate_2/6.mp3");
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        ShadowMediaPlayer.MediaInfo undecodable = new ShadowMediaPlayer.MediaInfo(500, 0);
+        undecodable.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> undecodable);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).clearLastSpokenText();
+        tap(row.findViewById(R.id.img_sound));
+        runUntil(() -> "천만에요.".equals(spoken()));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).clearLastSpokenText();
+        tap(row.findViewById(R.id.img_sound));
+        assertNull(spoken());
 
         tap(row.findViewById(R.id.smContentView));
         waitUntil(() -> shadowOf(favorites).peekNextStartedActivity() != null);
