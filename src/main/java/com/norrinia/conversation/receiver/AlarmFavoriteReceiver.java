@@ -144,7 +144,9 @@ public class AlarmFavoriteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The load is asynchronous. Nothing is shown when it fails or yields no conversation.
+        // The load is asynchronous, so the broadcast is kept alive until it answers. Nothing is
+        // shown when it fails or yields no conversation.
+        PendingResult pending = goAsync();
         conversationLoader = new ContentRepository(context);
         conversationLoader.fetchFirstConversation(new ResultListener<Conversation>() {
             @Override
@@ -153,13 +155,12 @@ public class AlarmFavoriteReceiver extends BroadcastReceiver {
                     // The word becomes the title and its meaning the body.
                     showNotification(context, conversation.getContentWord(), conversation.getContentMean());
                 }
-
+                pending.finish();
             }
 
             @Override
             public void onFailure() {
-
-
+                pending.finish();
             }
         });
     }

@@ -202,7 +202,8 @@ public class SplashActivity extends BaseActivity {
         getBillingManager()
                 .saveToken(navigator.use(), navigator.pas());
 
-        // Moves on to the next screen if startup has not finished within 30 seconds
+        // Moves on to the next screen if startup has not finished within 30 seconds, once the
+        // permission is granted
         Single.timer(30L, TimeUnit.SECONDS)
                 .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
                 .onErrorReturn(e -> -1L)
@@ -303,8 +304,9 @@ public class SplashActivity extends BaseActivity {
 
     private void onSplashTimeout(Long x) throws Exception {
 
-        // -1 is the value produced by the timer's error mapping, not a real tick.
-        if (x == -1 || isFinishing()){
+        // -1 is the value produced by the timer's error mapping, not a real tick. Without the
+        // permission the request or the denied-permission dialog stays in charge.
+        if (x == -1 || isFinishing() || !permissions.hasPermission()){
             return;
         }
 

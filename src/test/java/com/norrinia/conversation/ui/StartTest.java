@@ -99,6 +99,8 @@ public class StartTest {
 
     @Test
     public void aDeniedPermissionShowsTheDialogAndQuitEnds() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         shadowOf(app()).denyPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(1, shadowOf(splash).getLastRequestedPermission().requestCode);
@@ -106,6 +108,10 @@ public class StartTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app().getString(R.string.message_storage_permission), shadowOf(dialog).getMessage().toString());
+        // the start's timeout does not pass the permission
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(splash.isFinishing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());

@@ -146,12 +146,18 @@ public class RatingDialog extends Dialog {
                 -> onRatingChanged(ratingBar, rating, fromUser));
     }
 
+    /**
+     * The repository is told of the dismissal when the dialog closes, before the given listener.
+     */
     @Override
     public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
-        super.setOnDismissListener(listener);
-
-        if(billingHelper != null) {
-            billingHelper.clearPreferences();
-        }
+        super.setOnDismissListener(dialog -> {
+            if(billingHelper != null) {
+                billingHelper.clearPreferences();
+            }
+            if(listener != null) {
+                listener.onDismiss(dialog);
+            }
+        });
     }
 }

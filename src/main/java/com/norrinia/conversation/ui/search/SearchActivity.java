@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity {
   }
 
   private void loadPhrases() {
-    // Only showPhrases hides this indicator again.
+    // showPhrases, or a failure, hides this indicator again.
     layoutLoading.setVisibility(View.VISIBLE);
     getBillingManager().fetchPhrases(sourceLanguage, targetLanguage, new ResultListener<List<PhrasebookPhrase>>() {
       @Override
@@ -85,6 +85,7 @@ public class SearchActivity extends BaseActivity {
 
       @Override
       public void onFailure() {
+        layoutLoading.setVisibility(View.GONE);
         showDefaultError();
       }
     });

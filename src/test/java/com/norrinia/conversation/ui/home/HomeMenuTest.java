@@ -229,7 +229,7 @@ public class HomeMenuTest {
 
         ConversationDataHelper.getInstance(context).isSaved(9).blockingFirst();
         new PrefsStore(context).setLanguageMeanCode("en");
-        new AlarmFavoriteReceiver().onReceive(context, new Intent());
+        context.sendBroadcast(new Intent(context, AlarmFavoriteReceiver.class));
         waitUntil(() -> shadowOf(notifications).getNotification(111) != null);
         Notification favorite = shadowOf(notifications).getNotification(111);
         assertEquals("메뉴 좀 주세요.", shadowOf(favorite).getContentTitle().toString());

@@ -79,8 +79,8 @@ public class RoundedCornerLayout extends FrameLayout {
         // We are going to create an offscreen bitmap and paint on it instead of doing that on canvas
         Canvas offscreenCanvas = new Canvas(offscreenBitmap);
         super.draw(offscreenCanvas);
-        // The mask uses the size of the first draw and is reused on every later draw.
-        if (this.maskBitmap == null) {
+        // The mask is reused on later draws of the same size and made anew when the size changes.
+        if (this.maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth() || maskBitmap.getHeight() != canvas.getHeight()) {
             this.maskBitmap = createMask(canvas.getWidth(), canvas.getHeight());
         }
         canvas.drawCircle(maskBitmap.getWidth() / 2, maskBitmap.getHeight() / 2, maskBitmap.getWidth() / 2, circlePaint);

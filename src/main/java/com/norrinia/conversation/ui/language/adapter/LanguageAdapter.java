@@ -42,9 +42,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     @Override
     public void onBindViewHolder(@NonNull LanguageViewHolder holder, int position) {
         holder.titleView.setText(this.languages.get(position).getLanguageName());
-        // The position is fixed when the row is bound, so the click reports the item that was
-        // shown at bind time.
-        holder.itemContainer.setOnClickListener((v) -> onItemClicked(position, v));
+        // The position is read when the click arrives, so a replaced list reports the item shown
+        // now; a row not yet bound again has none.
+        holder.itemContainer.setOnClickListener((v) -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) onItemClicked(holder.getAdapterPosition(), v);
+        });
     }
 
     @NonNull

@@ -41,9 +41,11 @@ public class ProductViewHodel extends RecyclerView.ViewHolder {
         String titleId = String.format("string_%s", id);
         int nameId = context.getResources().getIdentifier(titleId, "string", context.getPackageName());
         // getIdentifier returns 0 when no resource named "string_<id>" exists, e.g. id "food"
-        // looks up string_food; the title then keeps its earlier text.
+        // looks up string_food; the title is then left empty.
         if (nameId > 0) {
             title.setText(nameId);
+        } else {
+            title.setText("");
         }
 
         // Read the static loader once into a local so the null check and the call see the same

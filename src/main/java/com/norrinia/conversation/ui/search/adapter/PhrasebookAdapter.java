@@ -153,8 +153,8 @@ public class PhrasebookAdapter extends RecyclerView.Adapter<PhrasebookAdapter.Ph
   }
 
   /**
-   * The local favourite flag changes before the request. The pin icon is redrawn only when the
-   * call succeeds.
+   * The local favourite flag changes before the request and changes back when it is not saved.
+   * The pin icon is redrawn when the call answers.
    */
   private void onFavoriteClicked(int position, PhrasebookPhrase phrase, PhraseViewHolder holder, View view) {
     phrases.get(position).setFavorite();
@@ -164,12 +164,15 @@ public class PhrasebookAdapter extends RecyclerView.Adapter<PhrasebookAdapter.Ph
                                  new ResultListener<Boolean>() {
                                    @Override
                                    public void onSuccess(Boolean favoritesUpdated) {
+                                     if (!favoritesUpdated) phrases.get(position).setFavorite();
                                      holder.leftIcon.setImageResource(
                                          phrase.isFavorite() ? R.drawable.ic_pin_disable : R.drawable.ic_pin_enable);
                                    }
 
                                    @Override
-                                   public void onFailure() {}
+                                   public void onFailure() {
+                                     phrases.get(position).setFavorite();
+                                   }
                                  });
   }
 
