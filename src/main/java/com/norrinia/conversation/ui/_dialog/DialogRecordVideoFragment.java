@@ -210,7 +210,9 @@ public class DialogRecordVideoFragment extends AppCompatDialog {
                     }
                 });
             }
-            // Also runs on the first tap, right after the recognizer is created.
+            // Also runs on the first tap, right after the recognizer is created. A fresh tap starts
+            // with the full restarts again, whichever way the last recording ended.
+            attemptCount = 0;
             recognizer.startListening(getNormalizedSentence());
             speakerIndicator.startAnimation();
         }

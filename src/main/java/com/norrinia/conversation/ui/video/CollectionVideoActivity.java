@@ -40,7 +40,7 @@ public class CollectionVideoActivity extends BaseActivity {
    LoadingView loadingView;
    /**
     * True while a page request is in flight. It stays true after a short page, which stops further
-    * scroll-triggered loads.
+    * scroll-triggered loads, and is cleared after a failed one.
     */
    boolean loadingMore;
    @BindView(R.id.title)
@@ -133,6 +133,8 @@ public class CollectionVideoActivity extends BaseActivity {
          this.getBillingManager().fetchVideosByCollectionPage(this.collection.getId(), this.adapter.getVideos().size() - 1, new ResultListener<List<VideoModel>>() {
             private void handleFailure() {
                CollectionVideoActivity.this.removeLoadingItem();
+               // A failed page lets a later scroll try again.
+               CollectionVideoActivity.this.loadingMore = false;
             }
 
             private void handleSuccess(List<VideoModel> videos) {

@@ -40,7 +40,7 @@ public class CollectionVideoOtherActivity extends BaseActivity {
    LoadingView loadingView;
    /**
     * True while a page request is in flight. It stays true after a short page, which stops further
-    * scroll-triggered loads.
+    * scroll-triggered loads, and is cleared after a failed one.
     */
    boolean loadingMore;
    @BindView(R.id.title)
@@ -132,6 +132,8 @@ public class CollectionVideoOtherActivity extends BaseActivity {
          this.getBillingManager().fetchVideosByCollection(this.collection.getCategory(), this.adapter.getVideos().size() - 1, new ResultListener<List<VideoModel>>() {
             private void handleFailure() {
                CollectionVideoOtherActivity.this.removeLoadingItem();
+               // A failed page lets a later scroll try again.
+               CollectionVideoOtherActivity.this.loadingMore = false;
             }
 
             private void handleSuccess(List<VideoModel> videos) {

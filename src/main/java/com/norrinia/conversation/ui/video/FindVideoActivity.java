@@ -248,7 +248,7 @@ public class FindVideoActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                loadingView.setVisibility(View.GONE);
             }
         });
     }
@@ -336,8 +336,10 @@ public class FindVideoActivity extends BaseActivity {
 
                 @Override
                 public void onFailure() {
-                    // A failed page also leaves the flag set, which stops further paging.
+                    // A failed page also leaves the flag set, which stops further paging, and
+                    // takes the loading footer out.
                     loadingMore = true;
+                    runOnUiThread(() -> removeLoadingItem());
                 }
             });
         }

@@ -161,7 +161,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
   /**
    * Called on every page change. It seeks only while shouldSeek is true and advancing is false;
    * advanceOrStop clears shouldSeek so its own page turn does not seek again. shouldSeek is
-   * restored to true after each call.
+   * restored to true after each call, and advancing is cleared after the first page, so the
+   * learner's own page turns seek.
    */
   private void seekToStart() {
     if (shouldSeek && !advancing) {
@@ -170,6 +171,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
       }
     }
     shouldSeek = true;
+    advancing = false;
   }
 
   public static Intent createIntent(Context context, String videoId) {
@@ -306,6 +308,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
 
         @Override
         public void onFailure() {
+          runOnUiThread(() -> Toast.makeText(PlayVideoActivity.this, "An error occurred", Toast.LENGTH_SHORT).show());
         }
       });
     }
@@ -316,7 +319,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
    * translations are loaded.
    */
   private String findTranslation(String lyricId) {
-    if (videoModel != null && videoModel.getTranslates() != null && videoModel.getTranslates().getLyrics().size() > 0) {
+    if (videoModel != null && videoModel.getTranslates() != null && videoModel.getTranslates().getLyrics() != null && videoModel.getTranslates().getLyrics().size() > 0) {
       for (LyricTranslate translate : videoModel.getTranslates().getLyrics()) {
         if (translate.getLyricId().equals(lyricId)) {
           return translate.getText();
@@ -367,7 +370,9 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
   protected void onClickFavorite() {
     // Favorite toggles both the UI and the adapter's item at the current page. The saved entity
     // carries the meaning in the current language: getMean for "en", the looked-up translation
-    // otherwise. A removal goes by the id alone.
+    // otherwise. A removal goes by the id alone. Before the lines have loaded there is nothing to
+    // save.
+    if (currentLyric == null) return;
     if (currentLyric.getFavorite()) {
       setFavoriteUi(false);
       lyricAdapter.getLyrics().get(viewPagerVideo.getCurrentItem()).setFavorite(false);
@@ -397,6 +402,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
 
   @OnClick({R.id.btn_play_video, R.id.btn_play})
   protected void onClickPlay() {
+    // Nothing plays before the player and the lines are there.
+    if (youTubePlayer == null || currentLyric == null) return;
     // After the last line has finished, rewind to the first page and the first line's start before
     // the timer restarts.
     if (finishedPlaying) {

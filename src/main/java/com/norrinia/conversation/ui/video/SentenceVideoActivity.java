@@ -84,7 +84,7 @@ public class SentenceVideoActivity extends BaseActivity {
 
       @Override
       public void onFailure() {
-
+        runOnUiThread(() -> loadingView.setVisibility(View.GONE));
       }
     });
   }

@@ -11,12 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -83,6 +87,8 @@ public class PlayerTest {
 
         tap(page(1).findViewById(R.id.ic_replay));
         assertEquals(View.VISIBLE, page(1).findViewById(R.id.ic_replay_once).getVisibility());
+        assertEquals(ContextCompat.getColor(app(), R.color.text_color),
+                ((ImageView) page(1).findViewById(R.id.ic_replay)).getImageTintList().getDefaultColor());
         runFor(4000);
         assertEquals(1, pages.getCurrentItem());
         runUntil(() -> pages.getCurrentItem() == 2);
@@ -91,6 +97,26 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, page(2).findViewById(R.id.ic_replay_infinity).getVisibility());
         runFor(8000);
         assertEquals(2, pages.getCurrentItem());
+    }
+
+    @Test
+    public void aLineChosenBeforePlayPlaysFromItsOwnStart() {
+        pages.setCurrentItem(2, false);
+        runFor(100);
+        tap(player.findViewById(R.id.btn_play));
+        // the last line lasts 3.5 s; played from its start, the video ends with it
+        runFor(4500);
+        assertEquals(2, pages.getCurrentItem());
+        assertTrue(player.findViewById(R.id.btn_play).isShown());
+    }
+
+    @Test
+    public void playAndSaveWaitForThePlayerAndItsLines() {
+        PlayVideoActivity starting = Robolectric.buildActivity(PlayVideoActivity.class, PlayVideoActivity.createIntent(app(), "vid01")).create().get();
+        starting.findViewById(R.id.btn_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        starting.findViewById(R.id.btn_favorite).performClick();
+        assertTrue(starting.findViewById(R.id.btn_play).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -121,7 +147,18 @@ public class PlayerTest {
 
         tap(row.findViewById(R.id.btn_mic));
         android.app.Dialog record = ShadowDialog.getLatestDialog();
-        record.findViewById(R.id.fr_speaker).performClick();
+        View speaker = record.findViewById(R.id.fr_speaker);
+        View pulse = ((ViewGroup) speaker).getChildAt(0);
+        // two failed tries listen again, the third gives up; a new tap starts with fresh tries
+        speaker.performClick();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        }
+        assertEquals(View.INVISIBLE, pulse.getVisibility());
+        runFor(100);
+        speaker.performClick();
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        assertEquals(View.VISIBLE, pulse.getVisibility());
         Bundle heard = new Bundle();
         heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList("반가워")));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);

@@ -59,6 +59,7 @@ public class VideoFullSizeViewHolder extends RecyclerView.ViewHolder{
             txtSentenceTranslate.setText(video.getTranslates().getSentence());
             txtTitle.setText(video.getTranslates().getTitle());
         } else {
+            txtSentenceTranslate.setText("");
             txtTitle.setText(this.video.getTitleMean());
         }
         // The thumbnail is requested by video id.

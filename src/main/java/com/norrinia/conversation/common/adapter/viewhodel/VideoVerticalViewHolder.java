@@ -59,12 +59,15 @@ public class VideoVerticalViewHolder extends RecyclerView.ViewHolder{
         if(this.video.getTranslates()!=null) {
             txtSentenceTranslate.setText(this.video.getTranslates().getSentence());
         }else{
+            txtSentenceTranslate.setText("");
             txtTitle.setText(this.video.getTitleMean());
         }
         // getDuration must be non-null and numeric. It is read as seconds and rounded, e.g. "12.6"
         // shows as "13 s". Non-numeric text makes parseFloat throw.
         if(!this.video.getDuration().isEmpty()){
             duration.setText(String.format("%s s",Math.round(Float.parseFloat(this.video.getDuration()))));
+        }else{
+            duration.setText("");
         }
         String img_url = System.getProperty("conversation.thumbnail.url", "http://203.0.113.10/api/v1/app/") + "getImage/" + this.video.getId();
         ((RequestBuilder) Glide.with(context).load(img_url).centerCrop()).into(thumbnail);

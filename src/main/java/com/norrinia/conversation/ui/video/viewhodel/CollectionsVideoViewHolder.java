@@ -42,13 +42,12 @@ public class CollectionsVideoViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null collection changes nothing, so the row keeps whatever title and videos it showed
-     * before.
+     * A null collection changes nothing, so the row keeps whatever title, videos and collection it
+     * showed before.
      */
     public void bindCollection(Context context, VideoCollection collection) {
-        this.collection = collection;
-
-        if(this.collection != null) {
+        if(collection != null) {
+            this.collection = collection;
             // A translated title, when present, is shown in place of the collection's name.
             if (this.collection.getTranslateCollection() != null)
                 title.setText(this.collection.getTranslateCollection().getTitle());
