@@ -13,6 +13,7 @@ public class ConversationAudioPlayer {
 
     private SoundPlayer player = null;
     private String path = null;
+    private float speed = 1.0f;
 
     public ConversationAudioPlayer(Context context) {
         this.context = context;
@@ -57,7 +58,16 @@ public class ConversationAudioPlayer {
 
     private void setPathAndPlay(String dirPath, String said) {
         path = dirPath;
-        playFile(1.0f, said);
+        playFile(speed, said);
+    }
+
+    /**
+     * playConversation at 0.6 times the speed, the rate the spoken lines slow down to.
+     */
+    public void playConversationSlow(Conversation conversation) {
+        speed = 0.6f;
+        playConversation(conversation);
+        speed = 1.0f;
     }
 
     /**

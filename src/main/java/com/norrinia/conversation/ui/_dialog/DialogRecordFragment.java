@@ -208,6 +208,8 @@ public class DialogRecordFragment extends AppCompatDialog {
                 });
             }
 
+            // A fresh start gets the full retries again, whichever way the last session ended.
+            retryCount = 0;
             speechRecognizer.startListening(getContentText());
             speakerController.startAnimation();
 

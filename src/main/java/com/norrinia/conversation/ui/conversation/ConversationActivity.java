@@ -122,8 +122,11 @@ public class ConversationActivity extends BaseActivity implements ConversationAu
         if (this.category == null) return;
         if (category.getId() == 0) return;
 
-        presenter = new ConversationAudioPlayer(this);
-        presenter.setListener(this);
+        // A reload keeps the player the adapter was given.
+        if (presenter == null) {
+            presenter = new ConversationAudioPlayer(this);
+            presenter.setListener(this);
+        }
 
         getBillingManager().fetchConversationsByCategory(category.getId(), new ResultListener<List<Conversation>>() {
             @Override

@@ -359,15 +359,16 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
         super.onResume();
         EventBus.getDefault().register(this);
         // This path resumes a sequence already under way. It runs when no countdown was ever
-        // created, or when a line has already been shown.
+        // created, or when a line has already been shown; before a speaker is chosen there is no
+        // sequence to resume.
         if (prepareTimer == null || currentIndex != -1) {
-            if (conversations != null && currentIndex < conversations.size()) {
+            if (conversations != null && conversationAdapter != null && currentIndex < conversations.size()) {
                 // If the index ran past the items actually added, the last added item is
                 // re-posted. Example: 3 items with currentIndex 5 gives currentIndex 3, then 2 is
-                // posted.
+                // posted. With none added yet, the first line is posted again.
                 if (conversationAdapter != null && currentIndex >= conversationAdapter.getItemCount()) {
                     currentIndex = conversationAdapter.getItemCount();
-                    EventBus.getDefault().post(new CountValue(--currentIndex));
+                    EventBus.getDefault().post(new CountValue(Math.max(--currentIndex, 0)));
                 } else {
                     EventBus.getDefault().post(new CountValue(currentIndex + 1));
                 }

@@ -46,6 +46,7 @@ import app.model.TextValue;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +118,10 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
     ImageView imgStart3;
 
     private ConversationAudioPlayer soundPlayer;
+    /**
+     * The pause after an answer before the next question; disposed when the screen goes.
+     */
+    private Disposable answerPause;
     PermissionHelper permissionHelper;
     /**
      * Starts at 3 and drops by one per wrong answer. At 0 the lost panel is shown. On a normal end
@@ -384,7 +389,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
      */
     private void advanceQuestion() {
         setOverlayVisible(false);
-        if (Boolean.valueOf(showNextQuestion()).booleanValue() && answeredCount != 14) {
+        if (answeredCount != 14 && Boolean.valueOf(showNextQuestion()).booleanValue()) {
             answeredCount++;
             // All four bars advance together even though only one is visible.
             progressOne.setProgress(progressOne.getProgress() + 1);
@@ -554,7 +559,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
                 setOverlayVisible(true);
                 // The 2 and TimeUnit.SECONDS arguments are the only timing here. advanceQuestion
                 // is reached only through this lambda on this path.
-                Completable.timer(2L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(() -> advanceQuestion());
+                answerPause = Completable.timer(2L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(() -> advanceQuestion());
             }
 
         }
@@ -638,6 +643,9 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
         if (soundPlayer != null) {
             soundPlayer.release();
         }
+        if (answerPause != null) {
+            answerPause.dispose();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -664,6 +672,12 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
     public void playConversation(Conversation conversation) {
         if (soundPlayer != null && conversation != null) {
             soundPlayer.playConversation(conversation);
+        }
+    }
+
+    public void playConversationSlow(Conversation conversation) {
+        if (soundPlayer != null && conversation != null) {
+            soundPlayer.playConversationSlow(conversation);
         }
     }
 

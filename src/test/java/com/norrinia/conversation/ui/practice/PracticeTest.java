@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.speech.RecognizerIntent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norrinia.conversation.data.datahelper.ConversationDataHelper;
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.support.AppTestRule;
+import com.norrinia.conversation.support.DeviceSoundPool;
 import com.norrinia.conversationkorean.R;
 
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -89,6 +92,8 @@ public class PracticeTest {
 
     @Test
     public void pronunciationModeChecksTheLearnersLines() {
+        // leaving and coming back before a speaker is chosen starts nothing
+        screen.pause().resume();
         choose(0, R.id.btnPronunciation);
         say("안녕하세요");
         say("이름 뭐예요");
@@ -130,6 +135,11 @@ public class PracticeTest {
     @Test
     public void recordModeRecordsTheLearnersLinesThenReviewsThem() {
         choose(0, R.id.btnRecord);
+        // leaving while the start sound of the first line plays, then coming back
+        while (!DeviceSoundPool.LOADED.contains("raw:" + R.raw.voice_start)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        screen.pause().resume();
         for (int line = 0; line < 2; line++) {
             runUntil(() -> practice.findViewById(R.id.speechButton).getVisibility() == View.VISIBLE
                     && practice.findViewById(R.id.speechButton).isEnabled());

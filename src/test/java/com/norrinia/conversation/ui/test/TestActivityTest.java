@@ -21,6 +21,7 @@ import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.data.model.Conversation;
 import com.norrinia.conversation.support.AppTestRule;
 import com.norrinia.conversation.support.DeviceSoundPool;
+import com.norrinia.conversation.ui.test.fragment.TCompleteSentenceFragment;
 import com.norrinia.conversation.ui.test.fragment.TListenSentenceFragment;
 import com.norrinia.conversation.ui.test.fragment.TSaySentenceFragment;
 import com.norrinia.conversation.ui.test.fragment.TTrueFalseFragment;
@@ -32,11 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.prefs.PrefsStore;
 
@@ -56,10 +59,24 @@ public class TestActivityTest {
         new PrefsStore(app()).setLanguageMeanCode("en");
     }
 
+    private ActivityController<TestActivity> screen;
+
     private void open(int categoryId) {
         Category category = ConversationDataHelper.getInstance(app()).getCategory("en", categoryId).blockingFirst();
-        test = Robolectric.buildActivity(TestActivity.class, TestActivity.createIntent(app(), category, 1)).setup().get();
+        screen = Robolectric.buildActivity(TestActivity.class, TestActivity.createIntent(app(), category, 1)).setup();
+        test = screen.get();
         waitUntil(() -> question() != null);
+    }
+
+    /** Shows a question of the given kind over four lines, with the arguments showNextQuestion gives. */
+    private void ask(Fragment kind, List<Conversation> lines) {
+        Bundle args = new Bundle();
+        for (int i = 0; i < 4; i++) {
+            args.putParcelable(i == 0 ? "conversation" : "conversation" + i, lines.get(i));
+        }
+        args.putInt("unitIndex", 1);
+        test.showFragment(test, R.id.content_fragment, kind, args);
+        waitUntil(() -> question() == kind && kind.getView() != null);
     }
 
     private Fragment question() {
@@ -161,6 +178,49 @@ public class TestActivityTest {
         assertTrue(test.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(test).getResultCode());
         assertEquals(1, shadowOf(test).getResultIntent().getIntExtra("category_id", 0));
+    }
+
+    @Test
+    public void theChoicesGetTheirMeaningsTheSlowButtonPlaysAndADoubleTapCountsOnce() {
+        new PrefsStore(app()).setLanguageMeanCode("fr");
+        open(1);
+        List<Conversation> untranslated = ConversationDataHelper.getInstance(app()).getConversationsByCategory("fr", 1).blockingFirst();
+        // translated online, then read from the saved translations
+        for (int visit = 0; visit < 2; visit++) {
+            ask(new TCompleteSentenceFragment(), untranslated);
+            for (int radio : new int[]{R.id.radio0, R.id.radio1, R.id.radio2, R.id.radio3}) {
+                waitUntil(() -> text(question().getView(), radio).startsWith("[fr] "));
+            }
+        }
+
+        ask(new TListenSentenceFragment(), untranslated);
+        tap(view(R.id.img_volume_slow));
+        assertTrue(DeviceSoundPool.LOADED.get(DeviceSoundPool.LOADED.size() - 1).endsWith("cate_1/" + untranslated.get(0).getId() + ".mp3"));
+
+        List<Conversation> lines = ConversationDataHelper.getInstance(app()).getConversationsByCategory("en", 1).blockingFirst();
+        ask(new TTrueFalseFragment(), lines);
+        boolean own = text(question().getView(), R.id.txtMean).equals(lines.get(0).getContentMean());
+        view(own ? R.id.btnTrue : R.id.btnFalse).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        view(own ? R.id.btnFalse : R.id.btnTrue).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("2", text(test.getWindow().getDecorView(), R.id.txt_count_test));
+    }
+
+    @Test
+    public void leavingInThePauseAfterTheLastAnswerEndsTheTestQuietly() {
+        // an error no one handles is what crashes the app on a device
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        open(2);
+        for (int i = 0; i < 3; i++) {
+            test.onAnswerChecked(true, true, "");
+        }
+        test.onAnswerChecked(false, false, "x");
+        test.onBackPressed();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(new ArrayList<Throwable>(), unhandled);
     }
 
     @Test

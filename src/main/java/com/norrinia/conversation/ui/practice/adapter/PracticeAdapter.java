@@ -246,6 +246,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
             // section.
             if (conversation.getRecordMessage().equalsIgnoreCase("-------")) {
                 holder.rightMessage.setText(conversation.getContentWord());
+                holder.rightMessage.setTextColor(Color.parseColor("#424242"));
                 holder.recordingMessage.setVisibility(View.GONE);
                 holder.checkResultView.setVisibility(View.VISIBLE);
                 holder.missView.setVisibility(View.VISIBLE);
@@ -280,6 +281,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
         } else {
             // A null record message shows the whole expected line as missed.
             holder.rightMessage.setText(conversation.getContentWord());
+            holder.rightMessage.setTextColor(Color.parseColor("#424242"));
             holder.recordingMessage.setVisibility(View.GONE);
             holder.checkResultView.setVisibility(View.VISIBLE);
             holder.missView.setVisibility(View.VISIBLE);

@@ -74,8 +74,9 @@ public class TCompleteSentenceFragment extends BaseFragment {
     // Fetches the meaning of every option that has none yet
     private void loadMeanings() {
         // All four conversations must be non-null here, because each one is read unconditionally.
-        // The callbacks write only to the model objects and never touch the radio texts, so a
-        // meaning that arrives after initialize has filled the buttons is not shown in them.
+        // The callbacks write to the model objects and, on the main thread, to the option's radio
+        // button: the correct one sits at correctIndex, and the wrong ones fill the other buttons
+        // in order.
         if (TextUtils.isEmpty(correctConversation.getContentMean()))
             getDataManager().translateText(String.format("%s", correctConversation.getId()),
                     correctConversation.getContentWord(), 0, new ResultListener<String>() {
@@ -87,6 +88,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
                                 if (isRemoving() || correctConversation == null)
                                     return;
                                 correctConversation.setContentMean(response);
+                                getBaseActivity().runOnUiThread(() -> new RadioButton[]{radio1, radio2, radio3, radio4}[correctIndex].setText(response));
                             } catch (Exception ignored) {
                             }
                         }
@@ -104,6 +106,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
                                 if (isRemoving() || wrongConversation1 == null)
                                     return;
                                 wrongConversation1.setContentMean(response);
+                                getBaseActivity().runOnUiThread(() -> (correctIndex > 0 ? radio1 : radio2).setText(response));
                             } catch (Exception ignored) {
                             }
                         }
@@ -121,6 +124,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
                                 if (isRemoving() || wrongConversation2 == null)
                                     return;
                                 wrongConversation2.setContentMean(response);
+                                getBaseActivity().runOnUiThread(() -> (correctIndex > 1 ? radio2 : radio3).setText(response));
                             } catch (Exception ignored) {
                             }
                         }
@@ -138,6 +142,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
                                 if (isRemoving() || wrongConversation3 == null)
                                     return;
                                 wrongConversation3.setContentMean(response);
+                                getBaseActivity().runOnUiThread(() -> (correctIndex > 2 ? radio3 : radio4).setText(response));
                             } catch (Exception ignored) {
                             }
                         }
@@ -172,7 +177,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
                 layoutCheck.setBackgroundResource(R.drawable.shape_unit_four_border_button);
         }
         // Starts the lookups but does not wait for them. The radio texts below use whatever
-        // meaning each model holds at this moment, possibly empty.
+        // meaning each model holds at this moment, possibly empty, until a lookup fills it.
         loadMeanings();
         txtWord.setText(correctConversation.getContentWord());
         // Position of the correct answer among the four options

@@ -1,6 +1,5 @@
 package com.norrinia.conversation.ui.test.fragment;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,6 +24,7 @@ import com.norrinia.conversationkorean.R;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -138,13 +138,14 @@ public class TListenSentenceFragment extends BaseFragment {
 
     /**
      * Runs the check 300 ms later on the main thread, after the tapped choice has been
-     * highlighted. The subscription is not kept, so each tap schedules its own check and none is
-     * cancelled.
+     * highlighted. A tap within that time replaces the pending check, so one answer is reported.
      */
-    @SuppressLint("CheckResult")
     private void onCheck() {
-        Completable.timer(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(this::checkAnswer);
+        if (pendingCheck != null) pendingCheck.dispose();
+        pendingCheck = Completable.timer(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(this::checkAnswer);
     }
+
+    private Disposable pendingCheck;
 
     /**
      * The host must be a TestActivity, or the cast fails.
@@ -158,7 +159,7 @@ public class TListenSentenceFragment extends BaseFragment {
     @OnClick(R.id.img_volume_slow)
     protected void onClickAudioSlow() {
         if (getActivity() != null)
-            ((TestActivity) getActivity()).onConversationFinished(correctConversation);
+            ((TestActivity) getActivity()).playConversationSlow(correctConversation);
     }
 
     /**

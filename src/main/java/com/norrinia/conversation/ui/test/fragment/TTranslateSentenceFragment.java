@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Test step where the learner rebuilds the sentence from shuffled tiles. It counts as correct when
- * the filled result tiles, joined by spaces, equal the content word ignoring case.
+ * the filled result tiles, joined, equal the content word without its spaces, ignoring case.
  */
 public class TTranslateSentenceFragment extends BaseFragment {
 
@@ -130,8 +130,8 @@ public class TTranslateSentenceFragment extends BaseFragment {
 	}
 
 	/**
-	 * Reads result tiles in id order, not tap order, and skips empty ones and missing ids. For
-	 * example, tiles "a" and "b" give "a b".
+	 * Reads result tiles in id order, not tap order, and skips empty ones and missing ids. Each tile
+	 * holds one character, so for example tiles "a" and "b" give "ab".
 	 */
 	private String getAnswerText() {
 
@@ -141,7 +141,7 @@ public class TTranslateSentenceFragment extends BaseFragment {
 		for (int i = 0; i < answerWords.size(); i++) {
 			TextView txtView = (TextView) flexboxLayoutResult.findViewById(i);
 			if (txtView != null && !TextUtils.isEmpty(txtView.getText())) {
-				answer.append(" ").append(txtView.getText().toString().trim());
+				answer.append(txtView.getText().toString().trim());
 			}
 		}
 
@@ -241,6 +241,8 @@ public class TTranslateSentenceFragment extends BaseFragment {
 				destView.setText(tView.getText());
 
 				try {
+					// Result tiles start invisible, so the filled one is shown before fading in.
+					destView.setVisibility(View.VISIBLE);
 					Animations.AnimationBuilder builder = Animations.with(AnimationType.FadeIn);
 					builder.duration(300);
 					builder.onEnd(animation -> {
@@ -305,7 +307,7 @@ public class TTranslateSentenceFragment extends BaseFragment {
 	@OnClick(R.id.btn_check)
 	protected void onCheck() {
 		// A null conversation counts as wrong.
-		boolean correct = conversation != null && conversation.getContentWord().equalsIgnoreCase(
+		boolean correct = conversation != null && conversation.getContentWord().replace(" ", "").equalsIgnoreCase(
 				getAnswerText());
 
 		if (getCallback() != null)

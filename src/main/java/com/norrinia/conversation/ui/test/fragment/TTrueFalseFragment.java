@@ -1,6 +1,5 @@
 package com.norrinia.conversation.ui.test.fragment;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,6 +26,7 @@ import com.norrinia.conversationkorean.R;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -206,12 +206,14 @@ public class TTrueFalseFragment extends BaseFragment {
     }
 
     // ---------------------------------------------------------------- Events
-    @SuppressLint("CheckResult")
     private void onCheck() {
         // Waits 300 ms on the main thread before reporting, so the button highlight shows first.
-        // The subscription is not stored, hence the CheckResult suppression.
-        Completable.timer(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(() -> checkAnswer());
+        // A tap within that time replaces the pending check, so one answer is reported.
+        if (pendingCheck != null) pendingCheck.dispose();
+        pendingCheck = Completable.timer(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(() -> checkAnswer());
     }
+
+    private Disposable pendingCheck;
 
     @OnClick(R.id.img_volume)
     protected void onClickAudio() {
@@ -223,8 +225,7 @@ public class TTrueFalseFragment extends BaseFragment {
 
     @OnClick(R.id.btnTrue)
     protected void onClickBtnTrue() {
-        // Highlights the chosen button and resets the other. Each tap schedules its own check, so
-        // tapping true and then false reports twice.
+        // Highlights the chosen button and resets the other, then schedules the check.
         btn1.setBackgroundResource(R.drawable.shape_unit_four_border_button);
         btn2.setBackgroundResource(R.drawable.shape_border);
         selectedAnswer = 1;
