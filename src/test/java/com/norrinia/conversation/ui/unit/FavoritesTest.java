@@ -66,7 +66,7 @@ public class FavoritesTest {
 
     @Test
     public void aFavouriteLineShowsPlaysAndIsRemoved() throws Exception {
-        // as on a device, a player used in the wrong state throws
+        // as on a device, a player used in the wrong state throws or reports an error
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView homeList = home.findViewById(R.id.listFavorite);

@@ -116,7 +116,7 @@ public class PlayerTest {
         starting.findViewById(R.id.btn_play).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         starting.findViewById(R.id.btn_favorite).performClick();
-        assertTrue(starting.findViewById(R.id.btn_play).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, starting.findViewById(R.id.btn_play).getVisibility());
     }
 
     @Test
