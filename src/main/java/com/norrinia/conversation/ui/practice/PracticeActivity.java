@@ -366,7 +366,7 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
                 // If the index ran past the items actually added, the last added item is
                 // re-posted. Example: 3 items with currentIndex 5 gives currentIndex 3, then 2 is
                 // posted. With none added yet, the first line is posted again.
-                if (conversationAdapter != null && currentIndex >= conversationAdapter.getItemCount()) {
+                if (currentIndex >= conversationAdapter.getItemCount()) {
                     currentIndex = conversationAdapter.getItemCount();
                     EventBus.getDefault().post(new CountValue(Math.max(--currentIndex, 0)));
                 } else {
