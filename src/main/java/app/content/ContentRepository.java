@@ -102,13 +102,13 @@ public class ContentRepository implements BillingService {
   }
 
   /**
-   * Stored through PrefsStore's admob time setting; getLastSyncTime reads the same value back.
+   * Stored through PrefsStore's admob time setting; getAdmobTime reads the same value back.
    */
-  public void setLastSyncTime(long lastSyncTime) {
-    preferences.setAdmobTime(lastSyncTime);
+  public void setAdmobTime(long time) {
+    preferences.setAdmobTime(time);
   }
 
-  public long getLastSyncTime() {
+  public long getAdmobTime() {
     return preferences.getAdmobTime();
   }
 
@@ -128,7 +128,7 @@ public class ContentRepository implements BillingService {
    * Same fire-and-forget chain as markPlayed, also needing attachActivity.
    */
   public void updateStatus(int id) {
-    conversationDataHelper.setStatus(id)
+    conversationDataHelper.setLearned(id)
         .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -183,20 +183,20 @@ public class ContentRepository implements BillingService {
   }
 
   /**
-   * Returns PrefsStore's rating flag; setCachedFlag writes the matching flag.
+   * Returns PrefsStore's rating flag; setRatingShown writes the matching flag.
    */
-  public boolean isCachedFlagSet() {
+  public boolean shouldShowRating() {
     return preferences.shouldShowRating();
   }
 
-  public void setCachedFlag(boolean flag) {
+  public void setRatingShown(boolean flag) {
     preferences.setRatingShown(flag);
   }
 
   /**
    * Only increments the rating counter; no preference is removed.
    */
-  public void clearPreferences() {
+  public void incrementRatingCounter() {
     preferences.incrementRatingCounter();
   }
 
@@ -378,7 +378,7 @@ public class ContentRepository implements BillingService {
         .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(o -> deliverLanguages(callback, o), throwable -> {
+        .subscribe(languages -> deliverLanguages(callback, languages), throwable -> {
           if (callback != null) {
             callback.onFailure();
           }
@@ -391,7 +391,7 @@ public class ContentRepository implements BillingService {
         .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(o -> deliverOtherLanguages(callback, o), throwable -> {
+        .subscribe(languages -> deliverOtherLanguages(callback, languages), throwable -> {
           if (callback != null) {
             callback.onFailure();
           }
@@ -399,13 +399,13 @@ public class ContentRepository implements BillingService {
   }
 
   /**
-   * str must be non-null: it is either the favorites marker or a category id for
+   * categoryId must be non-null: it is either the favorites marker or a category id for
    * observePhrasesByCategory.
    */
   @SuppressLint("CheckResult")
-  public void fetchPhrasebook(String str, final ResultListener<List<PhrasebookPhrase>> callback) {
+  public void fetchPhrasebook(String categoryId, final ResultListener<List<PhrasebookPhrase>> callback) {
     // "1111" selects the favorite phrases instead of a category.
-    if (str.equalsIgnoreCase("1111")) {
+    if (categoryId.equalsIgnoreCase("1111")) {
       phrasebookDataHelper.observeFavoritePhrases(preferences.getLanguageMeanCode())
           .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
           .subscribeOn(Schedulers.io())
@@ -427,7 +427,7 @@ public class ContentRepository implements BillingService {
                 }
               });
     } else {
-      phrasebookDataHelper.observePhrasesByCategory(str, preferences.getLanguageMeanCode())
+      phrasebookDataHelper.observePhrasesByCategory(categoryId, preferences.getLanguageMeanCode())
           .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
@@ -501,9 +501,9 @@ public class ContentRepository implements BillingService {
    */
   @Override
   @SuppressLint("CheckResult")
-  public void checkPhraseFavorite(String bookmarkId, String phraseId,
+  public void checkPhraseFavorite(String phraseId, String isFavorite,
       final ResultListener<Boolean> callback) {
-    phrasebookDataHelper.observeUpdateFavorite(bookmarkId, phraseId)
+    phrasebookDataHelper.observeUpdateFavorite(phraseId, isFavorite)
         .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -517,7 +517,7 @@ public class ContentRepository implements BillingService {
             callback.onFailure();
           }
         })
-        .subscribe(isFavorite -> deliverSaveResult(callback, isFavorite),
+        .subscribe(updated -> deliverSaveResult(callback, updated),
             throwable -> {
               if (callback != null) {
                 callback.onFailure();
@@ -526,13 +526,13 @@ public class ContentRepository implements BillingService {
   }
 
   /**
-   * Deletes by id, so conversation must be non-null. The outcome is passed on through
+   * Clears the favourite flag by id, so conversation must be non-null. The outcome is passed on through
    * deliverFavoriteResult.
    */
   @SuppressLint("CheckResult")
-  public void deleteConversation(Conversation conversation,
+  public void removeFavorite(Conversation conversation,
       final ResultListener<Boolean> callback) {
-    conversationDataHelper.deleteById(conversation.getId())
+    conversationDataHelper.removeFavorite(conversation.getId())
         .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -545,9 +545,9 @@ public class ContentRepository implements BillingService {
   }
 
   @SuppressLint("CheckResult")
-  public void isConversationSaved(Conversation conversation,
+  public void addFavorite(Conversation conversation,
       final ResultListener<Boolean> callback) {
-    conversationDataHelper.isSaved(conversation.getId())
+    conversationDataHelper.setFavorite(conversation.getId())
         .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -584,9 +584,9 @@ public class ContentRepository implements BillingService {
   }
 
   @SuppressLint("CheckResult")
-  public void fetchPhrases(String bookmarkId, String phraseId,
+  public void fetchPhrases(String language, String meaningLanguage,
       final ResultListener<List<PhrasebookPhrase>> callback) {
-    phrasebookDataHelper.observePhrasesWithMeaning(bookmarkId, phraseId)
+    phrasebookDataHelper.observePhrasesWithMeaning(language, meaningLanguage)
         .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -609,26 +609,26 @@ public class ContentRepository implements BillingService {
   }
 
   /**
-   * SentenceVideoEntity rows go through getConLanguageDao; inserts, deletes, reads and the count
+   * SentenceVideoEntity rows go through getSentenceVideoDao; inserts, deletes, reads and the count
    * all run on the disk IO executor.
    */
-  public void saveRoomItem(SentenceVideoEntity entity) {
-    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> insertRoomItem(entity));
+  public void saveSentence(SentenceVideoEntity entity) {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> insertSentence(entity));
   }
 
-  public void removeRoomItemAsync(SentenceVideoEntity entity) {
-    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> removeRoomItem(entity));
+  public void removeSentenceAsync(SentenceVideoEntity entity) {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> removeSentence(entity));
   }
 
   /**
    * The callback runs on the disk IO thread; callers must switch threads before touching views.
    */
-  public void loadCachedRoomItems(final ResultListener<List<SentenceVideoEntity>> callback) {
-    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> loadRoomItems(callback));
+  public void loadSentences(final ResultListener<List<SentenceVideoEntity>> callback) {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> readSentences(callback));
   }
 
-  public void countRoomItems(final ResultListener<Integer> callback) {
-    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> loadRoomItemCount(callback));
+  public void countSentences(final ResultListener<Integer> callback) {
+    AppExecutors.getInstance().getDiskIOExecutor().execute(() -> readSentenceCount(callback));
   }
 
   /**
@@ -641,10 +641,10 @@ public class ContentRepository implements BillingService {
   public void translateWithCache(String offlineText, String query, int mode, final ResultListener<String> callback) {
     loadCachedTranslationAsync(offlineText, new ResultListener<String>() {
       @Override
-      public void onSuccess(String str) {
+      public void onSuccess(String cached) {
         // readCachedTranslation reports a missing row as "", so an empty string here means a cache
         // miss.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(cached)) {
           translateOnline(query, "ko", preferences.getLanguageMeanCode())
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
@@ -669,12 +669,12 @@ public class ContentRepository implements BillingService {
                 // If Yandex also fails or returns empty text, this path makes no call on callback.
                 translateWithYandex(query, new ResultListener<String>() {
                   @Override
-                  public void onSuccess(String s2) {
-                    if (!TextUtils.isEmpty(s2)) {
+                  public void onSuccess(String translation) {
+                    if (!TextUtils.isEmpty(translation)) {
                       if (callback != null) {
-                        callback.onSuccess(s2);
+                        callback.onSuccess(translation);
                       }
-                      saveTranslation(offlineText, s2);
+                      saveTranslation(offlineText, translation);
                     }
                   }
 
@@ -684,12 +684,12 @@ public class ContentRepository implements BillingService {
                 });
               }, throwable -> translateWithYandex(query, new ResultListener<String>() {
                 @Override
-                public void onSuccess(String s2) {
-                  if (!TextUtils.isEmpty(s2)) {
+                public void onSuccess(String translation) {
+                  if (!TextUtils.isEmpty(translation)) {
                     if (callback != null) {
-                      callback.onSuccess(s2);
+                      callback.onSuccess(translation);
                     }
-                    saveTranslation(offlineText, s2);
+                    saveTranslation(offlineText, translation);
                   }
                 }
 
@@ -701,7 +701,7 @@ public class ContentRepository implements BillingService {
         }
         // A cache hit is delivered on the disk IO thread, not the main thread, and callback must
         // be non-null here.
-        callback.onSuccess(str);
+        callback.onSuccess(cached);
       }
 
       @Override
@@ -723,12 +723,12 @@ public class ContentRepository implements BillingService {
       final ResultListener<String> callback) {
     loadSavedTranslationAsync(offlineText, new ResultListener<String>() {
       @Override
-      public void onSuccess(String str) {
+      public void onSuccess(String saved) {
         // A non-empty saved translation is delivered from the disk IO thread, with no online
         // request.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(saved)) {
           if (callback != null) {
-            callback.onSuccess(str);
+            callback.onSuccess(saved);
           }
         } else {
           translateOnline(query, "ko", preferences.getLanguageMeanCode())
@@ -753,12 +753,12 @@ public class ContentRepository implements BillingService {
                 }
                 translateWithYandex(query, new ResultListener<String>() {
                   @Override
-                  public void onSuccess(String s2) {
-                    if (!TextUtils.isEmpty(s2)) {
+                  public void onSuccess(String translation) {
+                    if (!TextUtils.isEmpty(translation)) {
                       if (callback != null) {
-                        callback.onSuccess(s2);
+                        callback.onSuccess(translation);
                       }
-                      saveSavedTranslation(offlineText, s2);
+                      saveSavedTranslation(offlineText, translation);
                     }
                   }
 
@@ -768,12 +768,12 @@ public class ContentRepository implements BillingService {
                 });
               }, throwable -> translateWithYandex(query, new ResultListener<String>() {
                 @Override
-                public void onSuccess(String s2) {
-                  if (!TextUtils.isEmpty(s2)) {
+                public void onSuccess(String translation) {
+                  if (!TextUtils.isEmpty(translation)) {
                     if (callback != null) {
-                      callback.onSuccess(s2);
+                      callback.onSuccess(translation);
                     }
-                    saveSavedTranslation(offlineText, s2);
+                    saveSavedTranslation(offlineText, translation);
                   }
                 }
 
@@ -851,9 +851,9 @@ public class ContentRepository implements BillingService {
       // handlers downstream only see their own failures.
       try {
         if (NetworkUtils.isNetworkAvailable(context)) {
-          String str = translateWithGoogle(query, from, to);
-          if (!TextUtils.isEmpty(str)) {
-            return str;
+          String translation = translateWithGoogle(query, from, to);
+          if (!TextUtils.isEmpty(translation)) {
+            return translation;
           }
         }
       } catch (Throwable th) {
@@ -874,7 +874,7 @@ public class ContentRepository implements BillingService {
   private void insertSavedTranslation(String dbText, String query) {
     String hash = AppUtils.joinWithPipe(dbText, preferences.getLanguageMeanCode());
     ConLanguageEntity entity = new ConLanguageEntity(hash, query, preferences.getLanguageMeanCode());
-    appDatabase.getCateLanguageDao().insertSaved(entity);
+    appDatabase.getTranslationDao().insertSaved(entity);
   }
 
   private void loadSavedTranslationAsync(String offlineText, final ResultListener<String> callback) {
@@ -892,35 +892,35 @@ public class ContentRepository implements BillingService {
   private void insertTranslation(String dbText, String query) {
     String hash = AppUtils.joinWithPipe(dbText, preferences.getLanguageMeanCode());
     CateLanguageEntity entity = new CateLanguageEntity(hash, query, preferences.getLanguageMeanCode());
-    appDatabase.getCateLanguageDao().insert(entity);
+    appDatabase.getTranslationDao().insert(entity);
   }
 
   private void loadCachedTranslationAsync(String offlineText, final ResultListener<String> callback) {
     AppExecutors.getInstance().getDiskIOExecutor().execute(() -> readCachedTranslation(offlineText, callback));
   }
 
-  private void insertRoomItem(SentenceVideoEntity entity) {
-    appDatabase.getConLanguageDao().insert(entity);
+  private void insertSentence(SentenceVideoEntity entity) {
+    appDatabase.getSentenceVideoDao().insert(entity);
   }
 
-  private void removeRoomItem(SentenceVideoEntity entity) {
-    appDatabase.getConLanguageDao().delete(entity);
+  private void removeSentence(SentenceVideoEntity entity) {
+    appDatabase.getSentenceVideoDao().delete(entity);
   }
 
   /**
    * Any exception from the DAO becomes onFailure; both outcomes arrive on the disk IO thread.
    */
-  private void loadRoomItems(final ResultListener<List<SentenceVideoEntity>> callback) {
+  private void readSentences(final ResultListener<List<SentenceVideoEntity>> callback) {
     try {
-      callback.onSuccess(appDatabase.getConLanguageDao().getAll());
+      callback.onSuccess(appDatabase.getSentenceVideoDao().getAll());
     } catch (Exception ex) {
       callback.onFailure();
     }
   }
 
-  private void loadRoomItemCount(final ResultListener<Integer> callback) {
+  private void readSentenceCount(final ResultListener<Integer> callback) {
     try {
-      callback.onSuccess(appDatabase.getConLanguageDao().getCount());
+      callback.onSuccess(appDatabase.getSentenceVideoDao().getCount());
     } catch (Exception ex) {
       callback.onFailure();
     }
@@ -1037,7 +1037,7 @@ public class ContentRepository implements BillingService {
   }
 
   /**
-   * The purchase check reads the billing Room database inside the lambda given to l.y.
+   * The purchase check reads the billing Room database inside the lambda given to Observable.fromCallable.
    */
   public Observable<Boolean> observeHasPurchase(String sku) {
     return Observable.fromCallable(() -> hasPurchase(sku));
@@ -1343,13 +1343,13 @@ public class ContentRepository implements BillingService {
           if (response != null) {
             // getInt throws JSONException when "code" is missing, and that lands in the catch
             // below as onFailure.
-            Integer code = response.getInt("code");
+            int code = response.getInt("code");
             if (code == 200) {
-              String str = response.getString("text");
-              if (callback != null && !TextUtils.isEmpty(str)) {
+              String text = response.getString("text");
+              if (callback != null && !TextUtils.isEmpty(text)) {
                 // The text field holds an array, so its string form looks like ["Hello"]; removing
                 // the [" and "] pairs leaves Hello.
-                callback.onSuccess(str.replace("[\"", "").replace("\"]", ""));
+                callback.onSuccess(text.replace("[\"", "").replace("\"]", ""));
               }
             }
           }
@@ -1368,7 +1368,7 @@ public class ContentRepository implements BillingService {
    */
   private void readCachedTranslation(String offlineText, final ResultListener<String> callback) {
     String dbText = AppUtils.joinWithPipe(offlineText, preferences.getLanguageMeanCode());
-    CateLanguageEntity entity = appDatabase.getCateLanguageDao().findById(dbText);
+    CateLanguageEntity entity = appDatabase.getTranslationDao().findById(dbText);
     if (entity != null) {
       callback.onSuccess(entity.getMeanWord());
     } else {
@@ -1382,7 +1382,7 @@ public class ContentRepository implements BillingService {
    */
   private void readSavedTranslation(String offlineText, final ResultListener<String> callback) {
     String dbText = AppUtils.joinWithPipe(offlineText, preferences.getLanguageMeanCode());
-    ConLanguageEntity entity = appDatabase.getCateLanguageDao().findSavedById(dbText);
+    ConLanguageEntity entity = appDatabase.getTranslationDao().findSavedById(dbText);
     if (entity != null) {
       callback.onSuccess(entity.getMeanWord());
     } else {

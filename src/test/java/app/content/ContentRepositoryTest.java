@@ -84,12 +84,12 @@ public class ContentRepositoryTest {
     @Test
     public void aLineIsFavouritedListedAndRemoved() {
         Conversation line = await((ResultListener<List<Conversation>> cb) -> repository.fetchConversationsByCategory(1, cb)).get(2);
-        assertTrue(await((ResultListener<Boolean> cb) -> repository.isConversationSaved(line, cb)));
+        assertTrue(await((ResultListener<Boolean> cb) -> repository.addFavorite(line, cb)));
         List<Conversation> favorites = await(cb -> repository.fetchFavoriteConversations(cb));
         assertEquals(1, favorites.size());
         assertEquals(line.getId(), favorites.get(0).getId());
         assertTrue(favorites.get(0).isFavorite());
-        assertTrue(await((ResultListener<Boolean> cb) -> repository.deleteConversation(line, cb)));
+        assertTrue(await((ResultListener<Boolean> cb) -> repository.removeFavorite(line, cb)));
         assertTrue(await((ResultListener<List<Conversation>> cb) -> repository.fetchFavoriteConversations(cb)).isEmpty());
         assertEquals(4, await((ResultListener<List<Conversation>> cb) -> repository.fetchConversationsByCategory(1, cb)).size());
     }

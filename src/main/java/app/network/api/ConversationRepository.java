@@ -57,7 +57,7 @@ public class ConversationRepository {
     @SuppressLint("CheckResult")
     public void fetchCollectionsByCategory(String categoryId, String languageMean, final ResultListener<GetCollectionByCategoryResponse> listener) {
         // listener must not be null. The bound reference listener::onSuccess throws
-        // NullPointerException when Q's arguments are evaluated, whatever the null check in the
+        // NullPointerException when subscribe's arguments are evaluated, whatever the null check in the
         // lambda below does.
         apiService.api.getCollectionsByCategory(categoryId, languageMean)
                 .compose(RxLifecycleAndroid.bindActivity(lifecycleProvider))

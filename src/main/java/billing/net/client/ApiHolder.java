@@ -15,8 +15,8 @@ public class ApiHolder {
      * The API uses the token-refreshing client. The given logging interceptor and connection pool
      * are shared with it.
      */
-    public ApiHolder(Context context, String baseUrl, HttpLoggingInterceptor httpClient, ConnectionPool connectionPool) {
+    public ApiHolder(Context context, String baseUrl, HttpLoggingInterceptor loggingInterceptor, ConnectionPool connectionPool) {
 
-        this.api = new RetrofitFactory().buildAuthenticatedService(context, baseUrl, ConversationApi.class, httpClient, connectionPool);
+        this.api = new RetrofitFactory().buildAuthenticatedService(context, baseUrl, ConversationApi.class, loggingInterceptor, connectionPool);
     }
 }

@@ -68,7 +68,7 @@ public class RetrofitFactory {
     }
 
     // On a 401 response, fetches a new token with the stored credentials and retries the request once.
-    private Response refreshTokenIfUnauthorized(Context context, String baseUrl, HttpLoggingInterceptor httpClient, ConnectionPool connectionPool, Interceptor.Chain chain) throws IOException {
+    private Response refreshTokenIfUnauthorized(Context context, String baseUrl, HttpLoggingInterceptor loggingInterceptor, ConnectionPool connectionPool, Interceptor.Chain chain) throws IOException {
 
         Request request = chain.request();
         // The token is read from PrefsStore on every request, so a newly saved token is used
@@ -87,7 +87,7 @@ public class RetrofitFactory {
                     .buildService(context,
                             baseUrl,
                             ConversationApi.class,
-                            httpClient,
+                            loggingInterceptor,
                             connectionPool)
                     .requestToken(new TokenRequest(nav.use(), nav.pas()))
                     .execute();
@@ -122,14 +122,14 @@ public class RetrofitFactory {
         return new PrefsStore(context);
     }
 
-    public <S> S buildAuthenticatedService(Context context, String baseUrl, Class<S> apiClass, HttpLoggingInterceptor httpClient, ConnectionPool connectionPool) {
+    public <S> S buildAuthenticatedService(Context context, String baseUrl, Class<S> apiClass, HttpLoggingInterceptor loggingInterceptor, ConnectionPool connectionPool) {
         retrofitBuilder.baseUrl(baseUrl);
 
         resetClients();
         // The auth interceptor is added before the logging one, so the logs show requests with the
         // Authorization header already set.
-        okHttpBuilder.addInterceptor(chain -> refreshTokenIfUnauthorized(context, baseUrl, httpClient, connectionPool, chain));
-        okHttpBuilder.addInterceptor(httpClient);
+        okHttpBuilder.addInterceptor(chain -> refreshTokenIfUnauthorized(context, baseUrl, loggingInterceptor, connectionPool, chain));
+        okHttpBuilder.addInterceptor(loggingInterceptor);
         okHttpBuilder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
         okHttpBuilder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
         okHttpBuilder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
@@ -138,14 +138,14 @@ public class RetrofitFactory {
         return createApi(apiClass);
     }
 
-    public <S> S buildService(Context context, String baseUrl, Class<S> apiClass, HttpLoggingInterceptor httpClient, ConnectionPool connectionPool) {
+    public <S> S buildService(Context context, String baseUrl, Class<S> apiClass, HttpLoggingInterceptor loggingInterceptor, ConnectionPool connectionPool) {
         retrofitBuilder.baseUrl(baseUrl);
 
         resetClients();
         // Adds the stored token but never refreshes it, so a 401 is passed straight back to the
         // caller.
         okHttpBuilder.addInterceptor(chain -> addAuthHeader(context, chain));
-        okHttpBuilder.addInterceptor(httpClient);
+        okHttpBuilder.addInterceptor(loggingInterceptor);
         okHttpBuilder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
         okHttpBuilder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
         okHttpBuilder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);

@@ -72,8 +72,8 @@ public class AppUtils {
         }
     }
 
-    public static String joinWithPipe(String str1, String str2) {
-        return str1 + "|" + str2;
+    public static String joinWithPipe(String first, String second) {
+        return first + "|" + second;
     }
 
     /**
@@ -123,7 +123,7 @@ public class AppUtils {
                 Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + namePackage);
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 context.startActivity(goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            } catch (Exception e2) {
+            } catch (Exception e) {
 
             }
         }
@@ -189,7 +189,6 @@ public class AppUtils {
                 String.format("%s?id=%s",
                         scheme,
                         baseActivity.getPackageName())));
-        int sdkVersion = android.os.Build.VERSION.SDK_INT;
 
         marketIntent.addFlags(
                 Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
@@ -202,7 +201,7 @@ public class AppUtils {
      * match the earlier PendingIntent, so cancelling first replaces the alarm instead of adding
      * one.
      */
-    public static void scheduleRepeatingReminder(Context context, int repeatingTimeInMillis) {
+    public static void scheduleRepeatingReminder(Context context, int intervalDays) {
 
         Intent deviceOnIntent = new Intent(context, Alarm24hReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, deviceOnIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -213,7 +212,7 @@ public class AppUtils {
         long currentTime = System.currentTimeMillis();
         // The cast comes before the multiply, so the product is computed in long. In int it would
         // overflow from 25 days up, since 25 × 86,400,000 exceeds 2,147,483,647.
-        long milliTime = (long) repeatingTimeInMillis * 24 * 60 * 60 * 1000;
+        long milliTime = (long) intervalDays * 24 * 60 * 60 * 1000;
         // The first alarm fires one full interval from now, not immediately.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime + milliTime,
                 milliTime, pendingIntent);
@@ -244,7 +243,7 @@ public class AppUtils {
 
         String text = textView.getText().toString();
         int index = text.indexOf(string2, 0);
-        Spannable Invalid = new SpannableString(textView.getText());
+        Spannable marked = new SpannableString(textView.getText());
 
         // The next search starts one past the previous match, so overlapping occurrences are each
         // checked.
@@ -261,14 +260,14 @@ public class AppUtils {
                 String subText = text.substring(index, index + string2.length());
                 String subString1 = string1.substring(index, index + string2.length());
                 if (!subText.equalsIgnoreCase(subString1)) {
-                    Invalid.setSpan(new UnderlineSpan(), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    Invalid.setSpan(new ForegroundColorSpan(0xFFF7E33A), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    textView.setText(Invalid, TextView.BufferType.SPANNABLE);
+                    marked.setSpan(new UnderlineSpan(), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    marked.setSpan(new ForegroundColorSpan(0xFFF7E33A), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    textView.setText(marked, TextView.BufferType.SPANNABLE);
                 }
             } else {
-                Invalid.setSpan(new UnderlineSpan(), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                Invalid.setSpan(new ForegroundColorSpan(0xFFF7E33A), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                textView.setText(Invalid, TextView.BufferType.SPANNABLE);
+                marked.setSpan(new UnderlineSpan(), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                marked.setSpan(new ForegroundColorSpan(0xFFF7E33A), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                textView.setText(marked, TextView.BufferType.SPANNABLE);
             }
         }
     }
@@ -279,7 +278,7 @@ public class AppUtils {
 
         String text = textView.getText().toString();
         int index = text.indexOf(string2, 0);
-        Spannable Invalid = new SpannableString(textView.getText());
+        Spannable marked = new SpannableString(textView.getText());
 
         // The next search starts one past the previous match, so overlapping occurrences are each
         // checked.
@@ -295,14 +294,14 @@ public class AppUtils {
                 String subText = text.substring(index, index + string2.length());
                 String subString1 = string1.substring(index, index + string2.length());
                 if (!subText.equalsIgnoreCase(subString1)) {
-                    Invalid.setSpan(new StrikethroughSpan(), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    Invalid.setSpan(new ForegroundColorSpan(0xFFFF0A5D), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    textView.setText(Invalid, TextView.BufferType.SPANNABLE);
+                    marked.setSpan(new StrikethroughSpan(), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    marked.setSpan(new ForegroundColorSpan(0xFFFF0A5D), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    textView.setText(marked, TextView.BufferType.SPANNABLE);
                 }
             } else {
-                Invalid.setSpan(new StrikethroughSpan(), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                Invalid.setSpan(new ForegroundColorSpan(0xFFFF0A5D), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                textView.setText(Invalid, TextView.BufferType.SPANNABLE);
+                marked.setSpan(new StrikethroughSpan(), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                marked.setSpan(new ForegroundColorSpan(0xFFFF0A5D), index, index + string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                textView.setText(marked, TextView.BufferType.SPANNABLE);
             }
         }
     }

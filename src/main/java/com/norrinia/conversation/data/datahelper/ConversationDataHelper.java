@@ -121,7 +121,7 @@ public class ConversationDataHelper extends SQLiteOpenHelper {
     /**
      * The category's learned flag.
      */
-    public Observable<Boolean> setStatus(int catId) {
+    public Observable<Boolean> setLearned(int catId) {
         return setFlag("category", "isLearn", catId, 1);
     }
 
@@ -139,20 +139,6 @@ public class ConversationDataHelper extends SQLiteOpenHelper {
 
     public Observable<Boolean> removeFavorite(int id) {
         return setFlag("conversation", "isFavorite", id, 0);
-    }
-
-    /**
-     * Adds the line to the favourites.
-     */
-    public Observable<Boolean> isSaved(int id) {
-        return setFavorite(id);
-    }
-
-    /**
-     * Takes the line out of the favourites; the line itself stays.
-     */
-    public Observable<Boolean> deleteById(int id) {
-        return removeFavorite(id);
     }
 
     private Observable<Boolean> setFlag(String table, String column, int id, int value) {

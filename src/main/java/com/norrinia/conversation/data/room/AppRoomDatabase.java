@@ -7,8 +7,8 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
-import com.norrinia.conversation.data.room.dao.CateLanguageDao;
-import com.norrinia.conversation.data.room.dao.ConLanguageDao;
+import com.norrinia.conversation.data.room.dao.TranslationDao;
+import com.norrinia.conversation.data.room.dao.SentenceVideoDao;
 import com.norrinia.conversation.data.room.dao.VideoDao;
 import com.norrinia.conversation.data.room.entity.CateLanguageEntity;
 import com.norrinia.conversation.data.room.entity.ConLanguageEntity;
@@ -40,10 +40,10 @@ public abstract class AppRoomDatabase extends RoomDatabase {
     /**
      * Both translation caches: category titles (CateLanguageEntity) and lines (ConLanguageEntity).
      */
-    public abstract CateLanguageDao getCateLanguageDao();
+    public abstract TranslationDao getTranslationDao();
 
     /**
      * The saved video sentences.
      */
-    public abstract ConLanguageDao getConLanguageDao();
+    public abstract SentenceVideoDao getSentenceVideoDao();
 }

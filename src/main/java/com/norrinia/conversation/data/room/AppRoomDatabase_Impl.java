@@ -15,8 +15,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.norrinia.conversation.data.room.dao.CateLanguageDao;
-import com.norrinia.conversation.data.room.dao.ConLanguageDao;
+import com.norrinia.conversation.data.room.dao.TranslationDao;
+import com.norrinia.conversation.data.room.dao.SentenceVideoDao;
 import com.norrinia.conversation.data.room.dao.VideoDao;
 import com.norrinia.conversation.data.room.entity.CateLanguageEntity;
 import com.norrinia.conversation.data.room.entity.ConLanguageEntity;
@@ -39,8 +39,8 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
             "ConLanguageModelEntity", "sentencevideomodelentity"};
 
     private volatile VideoDao videoDao;
-    private volatile CateLanguageDao cateLanguageDao;
-    private volatile ConLanguageDao conLanguageDao;
+    private volatile TranslationDao translationDao;
+    private volatile SentenceVideoDao sentenceVideoDao;
 
     @Override
     public synchronized VideoDao getVideoDao() {
@@ -51,19 +51,19 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override
-    public synchronized CateLanguageDao getCateLanguageDao() {
-        if (cateLanguageDao == null) {
-            cateLanguageDao = new CateLanguageDaoImpl(this);
+    public synchronized TranslationDao getTranslationDao() {
+        if (translationDao == null) {
+            translationDao = new TranslationDaoImpl(this);
         }
-        return cateLanguageDao;
+        return translationDao;
     }
 
     @Override
-    public synchronized ConLanguageDao getConLanguageDao() {
-        if (conLanguageDao == null) {
-            conLanguageDao = new ConLanguageDaoImpl(this);
+    public synchronized SentenceVideoDao getSentenceVideoDao() {
+        if (sentenceVideoDao == null) {
+            sentenceVideoDao = new SentenceVideoDaoImpl(this);
         }
-        return conLanguageDao;
+        return sentenceVideoDao;
     }
 
     @Override
@@ -258,12 +258,12 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         }
     }
 
-    private static final class CateLanguageDaoImpl implements CateLanguageDao {
+    private static final class TranslationDaoImpl implements TranslationDao {
         private final RoomDatabase __db;
         private final EntityInsertionAdapter<CateLanguageEntity> __insertionAdapter;
         private final EntityInsertionAdapter<ConLanguageEntity> __insertionAdapterOfSaved;
 
-        CateLanguageDaoImpl(RoomDatabase __db) {
+        TranslationDaoImpl(RoomDatabase __db) {
             this.__db = __db;
             this.__insertionAdapter = new EntityInsertionAdapter<CateLanguageEntity>(__db) {
                 @Override
@@ -318,12 +318,12 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         }
     }
 
-    private static final class ConLanguageDaoImpl implements ConLanguageDao {
+    private static final class SentenceVideoDaoImpl implements SentenceVideoDao {
         private final RoomDatabase __db;
         private final EntityInsertionAdapter<SentenceVideoEntity> __insertionAdapter;
         private final EntityDeletionOrUpdateAdapter<SentenceVideoEntity> __deletionAdapter;
 
-        ConLanguageDaoImpl(RoomDatabase __db) {
+        SentenceVideoDaoImpl(RoomDatabase __db) {
             this.__db = __db;
             this.__insertionAdapter = new EntityInsertionAdapter<SentenceVideoEntity>(__db) {
                 @Override

@@ -30,7 +30,7 @@ import com.norrinia.conversationkorean.R;
  */
 public class RatingDialog extends Dialog {
 
-    private ContentRepository billingHelper;
+    private ContentRepository repository;
 
     private Context context;
 
@@ -44,12 +44,12 @@ public class RatingDialog extends Dialog {
 
     private View stepOne, stepTwo;
 
-    public RatingDialog(@NonNull Context context, ContentRepository billingHelper) {
+    public RatingDialog(@NonNull Context context, ContentRepository repository) {
         super(context);
 
         this.context = context;
 
-        this.billingHelper = billingHelper;
+        this.repository = repository;
     }
 
     /**
@@ -60,11 +60,11 @@ public class RatingDialog extends Dialog {
     }
 
     /**
-     * Submit marks the app rated even when no feedback was typed. billingHelper may be null.
+     * Submit marks the app rated even when no feedback was typed. repository may be null.
      */
     private void onSubmitClick(View view) {
-        if(billingHelper != null) {
-            billingHelper.setCachedFlag(true);
+        if(repository != null) {
+            repository.setRatingShown(true);
         }
         dismiss();
     }
@@ -89,8 +89,8 @@ public class RatingDialog extends Dialog {
             stepOne.setVisibility(View.INVISIBLE);
             stepTwo.setVisibility(View.VISIBLE);
         }else {
-            if(billingHelper != null) {
-                billingHelper.setCachedFlag(true);
+            if(repository != null) {
+                repository.setRatingShown(true);
             }
 
             openStoreUrl("market://details?id=" + context.getPackageName());
@@ -152,8 +152,8 @@ public class RatingDialog extends Dialog {
     @Override
     public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
         super.setOnDismissListener(dialog -> {
-            if(billingHelper != null) {
-                billingHelper.clearPreferences();
+            if(repository != null) {
+                repository.incrementRatingCounter();
             }
             if(listener != null) {
                 listener.onDismiss(dialog);

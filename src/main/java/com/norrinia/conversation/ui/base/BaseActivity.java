@@ -82,9 +82,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Purcha
     // Interstitials are shown at most once every 90 seconds
     private boolean isAdDue() {
         long current = new Date().getTime();
-        long time = getBillingManager().getLastSyncTime();
+        long time = getBillingManager().getAdmobTime();
 
-        // lastSyncTime is written when an ad opens, so this is 90000 ms since the last ad. An ad
+        // time is written when an ad opens, so this is 90000 ms since the last ad. An ad
         // at t=0 allows the next one only after t=90000 ms.
         return current - time > 90000;
     }
@@ -362,7 +362,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Purcha
 
                         long current = new Date().getTime();
 
-                        getBillingManager().setLastSyncTime(current);
+                        getBillingManager().setAdmobTime(current);
                         getBillingManager().getPreferences()
                                 .setRemoveAdsCount(getBillingManager().getPreferences().getRemoveAdsCount() + 1);
                     }

@@ -154,7 +154,7 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.On
 
     @Override
     public void onDelete(Conversation conversation, int position) {
-        getBillingManager().deleteConversation(conversation, new ResultListener<Boolean>() {
+        getBillingManager().removeFavorite(conversation, new ResultListener<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 // The adapter is null only if no list has been shown yet.

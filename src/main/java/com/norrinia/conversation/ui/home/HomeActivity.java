@@ -123,8 +123,8 @@ public class HomeActivity extends BaseActivity {
         super.onInitData();
         AppUtils.scheduleRepeatingReminder(this, 1);
         AppUtils.scheduleFavoriteAlarm(this);
-        getBillingManager().clearPreferences();
-        if (getBillingManager().isCachedFlagSet()) {
+        getBillingManager().incrementRatingCounter();
+        if (getBillingManager().shouldShowRating()) {
             new RatingDialog(this, getBillingManager()).show();
         }
     }
@@ -225,7 +225,7 @@ public class HomeActivity extends BaseActivity {
                 viewHotVideo.setVisibility(View.GONE);
             }
         });
-        getBillingManager().countRoomItems(new ResultListener<Integer>() {
+        getBillingManager().countSentences(new ResultListener<Integer>() {
             @Override
             public void onSuccess(Integer count) {
                 runOnUiThread(() -> txtMySentence.setText(String.valueOf(count)));

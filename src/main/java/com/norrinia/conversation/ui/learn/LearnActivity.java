@@ -429,7 +429,7 @@ public class LearnActivity extends BaseActivity {
      * Only the outcome is reported. This method does not change the conversation's favorite flag.
      */
     public void removeFavorite(Conversation conversation) {
-        getBillingManager().deleteConversation(conversation, new ResultListener<Boolean>() {
+        getBillingManager().removeFavorite(conversation, new ResultListener<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
 
@@ -454,7 +454,7 @@ public class LearnActivity extends BaseActivity {
     }
 
     public void addFavorite(Conversation conversation) {
-        getBillingManager().isConversationSaved(conversation, new ResultListener<Boolean>() {
+        getBillingManager().addFavorite(conversation, new ResultListener<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
 

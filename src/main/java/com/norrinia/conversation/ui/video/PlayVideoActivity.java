@@ -377,7 +377,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
       setFavoriteUi(false);
       lyricAdapter.getLyrics().get(viewPagerVideo.getCurrentItem()).setFavorite(false);
       if (presenter != null) {
-        presenter.removeRoomItemAsync(new SentenceVideoEntity(currentLyric.getId(), videoId, currentLyric.getSubTitle(), ""));
+        presenter.removeSentenceAsync(new SentenceVideoEntity(currentLyric.getId(), videoId, currentLyric.getSubTitle(), ""));
       }
     } else {
       setFavoriteUi(true);
@@ -387,7 +387,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
         if (!presenter.getPreferences().getLanguageMeanCode().equalsIgnoreCase("en")) {
           meanByCurrentLanguage = findTranslation(currentLyric.getId());
         }
-        presenter.saveRoomItem(new SentenceVideoEntity(currentLyric.getId(), videoId, currentLyric.getSubTitle(), meanByCurrentLanguage));
+        presenter.saveSentence(new SentenceVideoEntity(currentLyric.getId(), videoId, currentLyric.getSubTitle(), meanByCurrentLanguage));
       }
     }
   }

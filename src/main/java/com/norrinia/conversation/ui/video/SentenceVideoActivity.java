@@ -75,7 +75,7 @@ public class SentenceVideoActivity extends BaseActivity {
   }
 
   private void loadSentences() {
-    getBillingManager().loadCachedRoomItems(new ResultListener<List<SentenceVideoEntity>>() {
+    getBillingManager().loadSentences(new ResultListener<List<SentenceVideoEntity>>() {
       @Override
       public void onSuccess(List<SentenceVideoEntity> sentenceVideoEntities) {
         // Saved sentences are read on the disk thread.

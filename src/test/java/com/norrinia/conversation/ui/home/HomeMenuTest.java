@@ -227,7 +227,7 @@ public class HomeMenuTest {
         assertEquals(context.getString(R.string.alarm_learn_24h), shadowOf(daily).getContentText().toString());
         assertEquals(HomeActivity.class.getName(), shadowOf(daily.contentIntent).getSavedIntents()[0].getComponent().getClassName());
 
-        ConversationDataHelper.getInstance(context).isSaved(9).blockingFirst();
+        ConversationDataHelper.getInstance(context).setFavorite(9).blockingFirst();
         new PrefsStore(context).setLanguageMeanCode("en");
         context.sendBroadcast(new Intent(context, AlarmFavoriteReceiver.class));
         waitUntil(() -> shadowOf(notifications).getNotification(111) != null);

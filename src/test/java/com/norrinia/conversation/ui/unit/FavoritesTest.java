@@ -49,7 +49,7 @@ public class FavoritesTest {
         new PrefsStore(app()).setLanguageMeanCode("en");
         DisplayUtils.setHomeTutorialDone(app(), true);
         DisplayUtils.setFavoriteTutorialShown(app(), true);
-        ConversationDataHelper.getInstance(app()).isSaved(6).blockingFirst();
+        ConversationDataHelper.getInstance(app()).setFavorite(6).blockingFirst();
     }
 
     /** A click that goes through the rows' 300 ms click filter. */

@@ -125,7 +125,7 @@ public class UnitTest {
 
     @Test
     public void aLanguagePickedFromHomesMenuLeavesOneHomeShowingItsMeanings() {
-        ConversationDataHelper.getInstance(app()).isSaved(6).blockingFirst();
+        ConversationDataHelper.getInstance(app()).setFavorite(6).blockingFirst();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.menu_language).performClick();
         ChooseLanguageActivity chooser = Robolectric.buildActivity(ChooseLanguageActivity.class,

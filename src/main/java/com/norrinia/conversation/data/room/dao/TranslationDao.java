@@ -9,7 +9,7 @@ import com.norrinia.conversation.data.room.entity.CateLanguageEntity;
 import com.norrinia.conversation.data.room.entity.ConLanguageEntity;
 
 @Dao
-public interface CateLanguageDao {
+public interface TranslationDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(CateLanguageEntity entity);
 

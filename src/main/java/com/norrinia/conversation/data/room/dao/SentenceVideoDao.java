@@ -11,7 +11,7 @@ import com.norrinia.conversation.data.room.entity.SentenceVideoEntity;
 import java.util.List;
 
 @Dao
-public interface ConLanguageDao {
+public interface SentenceVideoDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(SentenceVideoEntity entity);
 
