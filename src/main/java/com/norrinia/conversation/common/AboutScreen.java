@@ -75,12 +75,12 @@ public class AboutScreen {
             return "";
         }
 
-        String versionCode = packageInfo.versionName;
+        String versionName = packageInfo.versionName;
         String appName = activity.getResources().getString(R.string.app_name);
 
         builder.append(appName)
                 .append(" - Android ")
-                .append(versionCode);
+                .append(versionName);
 
         return builder.toString();
     }
@@ -95,7 +95,7 @@ public class AboutScreen {
     public void show() {
         // The built view is added into the FrameLayout with id about, which must exist in the
         // current layout.
-        FrameLayout tabHost = activity.findViewById(R.id.about);
+        FrameLayout aboutFrame = activity.findViewById(R.id.about);
         AboutBuilder builder = AboutBuilder.with(activity);
 
         builder.setAppIcon(R.mipmap.ic_launcher);
@@ -120,6 +120,6 @@ public class AboutScreen {
         builder.setWrapScrollView(true);
         builder.setShowAsCard(true);
 
-        tabHost.addView(builder.build());
+        aboutFrame.addView(builder.build());
     }
 }

@@ -42,12 +42,12 @@ public class ConversationAudioPlayer {
                         AudioFileUtils.getAudioFolderPath(context),
                         String.format("%s%s", "cate_", conversation.getCatId()));
 
-                String wavPath = String.format("%s.mp3", conversation.getId());
+                String fileName = String.format("%s.mp3", conversation.getId());
 
-                File wavFile = new File(dirPath + File.separator,
-                        wavPath);
+                File audioFile = new File(dirPath + File.separator,
+                        fileName);
 
-                setPathAndPlay(wavFile.getAbsolutePath(), conversation.getContentWord());
+                setPathAndPlay(audioFile.getAbsolutePath(), conversation.getContentWord());
             }
 
         } catch (Exception ex) {
@@ -56,8 +56,8 @@ public class ConversationAudioPlayer {
 
     }
 
-    private void setPathAndPlay(String dirPath, String said) {
-        path = dirPath;
+    private void setPathAndPlay(String filePath, String said) {
+        path = filePath;
         playFile(speed, said);
     }
 
@@ -75,7 +75,7 @@ public class ConversationAudioPlayer {
      * is null.
      */
     public void playAt(int resId) {
-        playAtPosition(1.0f, resId);
+        playResource(1.0f, resId);
     }
 
     public void playWithRepeat(int resId) {
@@ -93,7 +93,7 @@ public class ConversationAudioPlayer {
         player.prepareResource(resId);
     }
 
-    protected void playAtPosition(float speed, int resId) {
+    protected void playResource(float speed, int resId) {
         stopPlayer();
 
         if (player == null)

@@ -8,6 +8,6 @@ public enum  RepeatMode {
     /**
      * The argument is not stored, so the values 1-3 cannot be read back from a constant.
      */
-    RepeatMode(int i) {
+    RepeatMode(int value) {
     }
 }

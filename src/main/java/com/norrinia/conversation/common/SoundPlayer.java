@@ -165,8 +165,6 @@ public class SoundPlayer {
                 // Loop count 0 means the clip plays once.
                 soundPool.setLoop(streamId, 0);
 
-                System.currentTimeMillis();
-
                 // new Handler() binds to the calling thread's Looper. On a thread without one it
                 // throws, and the catch below then speaks instead.
                 handler = new Handler();
@@ -274,8 +272,6 @@ public class SoundPlayer {
                         soundPool.resume(streamId);
                     }
                     soundPool.setLoop(streamId, 0);
-
-                    System.currentTimeMillis();
 
                     handler = new Handler();
                     handler.postDelayed(stopRunnable, durationMs - pauseOffset);

@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.norrinia.conversation.data.model.video.VideoModel;
 import com.norrinia.conversation.ui.video.PlayVideoActivity;
 import com.norrinia.conversationkorean.R;
@@ -64,7 +63,7 @@ public class VideoFullSizeViewHolder extends RecyclerView.ViewHolder{
         }
         // The thumbnail is requested by video id.
         String img_url = System.getProperty("conversation.thumbnail.url", "http://203.0.113.10/api/v1/app/") + "getImage/" + this.video.getId();
-        ((RequestBuilder) Glide.with(context).load(img_url).centerCrop()).into(thumbnail);
+        Glide.with(context).load(img_url).centerCrop().into(thumbnail);
         // openVideo reads the video field at click time, so a recycled holder opens its most
         // recently bound video.
         item.setOnClickListener(v -> openVideo(context, v));

@@ -94,9 +94,9 @@ public class SpeechProgressWhiteView extends View {
         // width/2 - 64.
         int left = getMeasuredWidth() / 2 - barGap * 2 - barRadius * 4;
         for (int i = 0; i < 5; i++) {
-            final int l = left + (barRadius * 2 + barGap) * i;
-            final int t = getMeasuredHeight() / 2;
-            SpeechBar bar = new SpeechBar(l, t, barRadius * 2, barHeights.get(i), barRadius);
+            final int x = left + (barRadius * 2 + barGap) * i;
+            final int y = getMeasuredHeight() / 2;
+            SpeechBar bar = new SpeechBar(x, y, barRadius * 2, barHeights.get(i), barRadius);
 
             bars.add(bar);
         }
