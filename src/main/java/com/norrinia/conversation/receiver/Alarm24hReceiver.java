@@ -97,10 +97,9 @@ public class Alarm24hReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // On both branches the app name ends up as the title and the reminder string as the text,
-        // because createNotification takes title before content.
-        String content = context.getString(R.string.app_name);
-        String title = context.getString(R.string.alarm_learn_24h);
+        // On both branches the app name is the title and the reminder string the text.
+        String appName = context.getString(R.string.app_name);
+        String reminder = context.getString(R.string.alarm_learn_24h);
 
         Intent homeIntent = new Intent(context, HomeActivity.class);
         // Any activities stacked above an existing HomeActivity are closed when it opens.
@@ -112,23 +111,23 @@ public class Alarm24hReceiver extends BroadcastReceiver {
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        int noti_time;
+        int notificationId;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A fixed id makes each alarm replace the previous notification. These ids differ from
             // AlarmFavoriteReceiver's, so both reminders can show at once.
-            noti_time=120;
-            notificationManager.notify(noti_time, createNotification(context,content,title,resultPendingIntent).build());
+            notificationId=120;
+            notificationManager.notify(notificationId, createNotification(context,appName,reminder,resultPendingIntent).build());
         } else {
-            noti_time=112;
+            notificationId=112;
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setContentTitle(content)
-                    .setContentText(title);
+                    .setContentTitle(appName)
+                    .setContentText(reminder);
             builder.setContentIntent(resultPendingIntent);
             Notification notification = builder.build();
             // FLAG_INSISTENT repeats the sound until the notification is cancelled or opened.
             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
-            notificationManager.notify(noti_time, notification);
+            notificationManager.notify(notificationId, notification);
         }
 
         playAlarm(context,false,false);

@@ -105,9 +105,9 @@ public class AlarmFavoriteReceiver extends BroadcastReceiver {
     }
 
     /**
-     * On both branches content is shown as the notification title and title as its text.
+     * On both branches the word is shown as the notification title and its meaning as its text.
      */
-    private void showNotification(Context context, String content, String title) {
+    private void showNotification(Context context, String word, String meaning) {
         Intent resultIntent = new Intent(context, FavoriteActivity.class);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -119,24 +119,24 @@ public class AlarmFavoriteReceiver extends BroadcastReceiver {
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        int noti_time;
+        int notificationId;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A fixed id replaces the previous favorite reminder instead of stacking. These ids
             // differ from Alarm24hReceiver's, so the two do not overwrite each other.
-            noti_time = 111;
-            notificationManager.notify(noti_time, createNotification(context, content, title, resultPendingIntent).build());
+            notificationId = 111;
+            notificationManager.notify(notificationId, createNotification(context, word, meaning, resultPendingIntent).build());
         } else {
-            noti_time = 602;
+            notificationId = 602;
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setContentTitle(content)
-                    .setContentText(title);
+                    .setContentTitle(word)
+                    .setContentText(meaning);
             builder.setContentIntent(resultPendingIntent);
             Notification notification = builder.build();
             // FLAG_INSISTENT keeps repeating the sound until the notification is cancelled or
             // opened.
             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
-            notificationManager.notify(noti_time, notification);
+            notificationManager.notify(notificationId, notification);
         }
 
         playAlarm(context, false, false);

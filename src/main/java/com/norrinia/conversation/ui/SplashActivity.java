@@ -214,7 +214,6 @@ public class SplashActivity extends BaseActivity {
 
     private void proceedAfterPermission() {
 
-        getActivity2();
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(this);
 
         // When offline, the phrasebook check is skipped entirely, even when phrasebook.db does not

@@ -158,7 +158,7 @@ public class DialogRecordFragment extends AppCompatDialog {
                     }
 
                     @Override
-                    public void onResult(double voiceDb, String contentText) {
+                    public void onResult(double score, String contentText) {
                         try {
 
                             speechRecognizer.stopListening();
@@ -304,11 +304,11 @@ public class DialogRecordFragment extends AppCompatDialog {
     private void showResult(String fullSentence, String wrongTone) {
 
         String nativeNoPunc = TextNormalizer.normalize(fullSentence);
-        String wrongTone2 = TextNormalizer.normalize(wrongTone);
+        String spokenNoPunc = TextNormalizer.normalize(wrongTone);
 
         viewCheckResultVoice.setVisibility(View.VISIBLE);
 
-        if (nativeNoPunc.equalsIgnoreCase(wrongTone2)) {
+        if (nativeNoPunc.equalsIgnoreCase(spokenNoPunc)) {
 
             textCorrect.setText(fullSentence);
             viewCorrect.setVisibility(View.VISIBLE);
@@ -319,15 +319,14 @@ public class DialogRecordFragment extends AppCompatDialog {
 
             viewCorrect.setVisibility(View.GONE);
 
-            WordDiff.DiffResult result = WordDiff.compare(nativeNoPunc, wrongTone2);
+            WordDiff.DiffResult result = WordDiff.compare(nativeNoPunc, spokenNoPunc);
 
-            // The diff fields are cast to String. An empty string means no words of that kind,
-            // which hides that panel.
-            if (!((String) result.wrongWords).isEmpty()) {
+            // An empty string means no words of that kind, which hides that panel.
+            if (!result.wrongWords.isEmpty()) {
                 textError.setText(wrongTone);
 
                 // Words are split on single spaces, and each one is marked separately.
-                for (String word : ((String) result.wrongWords).split(" ")) {
+                for (String word : result.wrongWords.split(" ")) {
                     AppUtils.strikeDifferences(textError, fullSentence, word);
                 }
 
@@ -336,11 +335,11 @@ public class DialogRecordFragment extends AppCompatDialog {
                 viewError.setVisibility(View.GONE);
             }
 
-            if (!((String) result.missingWords).isEmpty()) {
+            if (!result.missingWords.isEmpty()) {
                 viewMiss.setVisibility(View.VISIBLE);
                 textMiss.setText(fullSentence);
 
-                for (String word : ((String) result.missingWords).split(" ")) {
+                for (String word : result.missingWords.split(" ")) {
                     AppUtils.underlineDifferences(textMiss, wrongTone, word);
                 }
 

@@ -65,7 +65,7 @@ public class DialogRecordVideoFragment extends AppCompatDialog {
     /**
      * Start and reset level for the speaker indicator. onVolumeChanged moves it from here in fixed steps.
      */
-    double lastScore = -2.0;
+    double lastVolume = -2.0;
 
     private Context context;
     private String sentence;
@@ -91,19 +91,19 @@ public class DialogRecordVideoFragment extends AppCompatDialog {
      * Marks are placed on the text the user actually sees.
      */
     private void showResult(String actual, String guessSentence) {
-        String _actual = TextNormalizer.normalize(actual);
-        String _guessSentence = TextNormalizer.normalize(guessSentence);
+        String normalizedActual = TextNormalizer.normalize(actual);
+        String normalizedGuess = TextNormalizer.normalize(guessSentence);
         viewCheckResultVoice.setVisibility(View.VISIBLE);
         // On a match only the correct panel stays visible. The error and miss panels are hidden so
         // a previous attempt's result does not linger.
-        if (_actual.equalsIgnoreCase(_guessSentence)) {
+        if (normalizedActual.equalsIgnoreCase(normalizedGuess)) {
             textCorrect.setText(actual);
             viewCorrect.setVisibility(View.VISIBLE);
             viewError.setVisibility(View.GONE);
             viewMiss.setVisibility(View.GONE);
         } else {
             viewCorrect.setVisibility(View.GONE);
-            WordDiff.DiffResult result = WordDiff.compare(_actual, _guessSentence);
+            WordDiff.DiffResult result = WordDiff.compare(normalizedActual, normalizedGuess);
 
             if (!result.wrongWords.isEmpty()) {
                 textError.setText(guessSentence);
@@ -157,8 +157,8 @@ public class DialogRecordVideoFragment extends AppCompatDialog {
                         try {
                             // Ready: the indicator shows it listens, from the lowest level.
                             speakerIndicator.setListening(true);
-                            lastScore = -2;
-                            speakerIndicator.updateLevel(lastScore);
+                            lastVolume = -2;
+                            speakerIndicator.updateLevel(lastVolume);
                         } catch (Exception e) {
                         }
 
@@ -168,16 +168,16 @@ public class DialogRecordVideoFragment extends AppCompatDialog {
                     public void onVolumeChanged(double level) {
                         try {
                             // The level only picks the direction and the step is fixed. From
-                            // lastScore 0, a higher level gives 0.9 and a lower one gives -0.4.
-                            double newScore = level > lastScore ? lastScore + 0.9 : lastScore - 0.4;
-                            speakerIndicator.updateLevel(newScore);
-                            lastScore = newScore;
+                            // lastVolume 0, a higher level gives 0.9 and a lower one gives -0.4.
+                            double newLevel = level > lastVolume ? lastVolume + 0.9 : lastVolume - 0.4;
+                            speakerIndicator.updateLevel(newLevel);
+                            lastVolume = newLevel;
                         } catch (Exception e) {
                         }
                     }
 
                     @Override
-                    public void onResult(double confidence, String recognized) {
+                    public void onResult(double score, String recognized) {
                         try {
                             recognizer.stopListening();
                             // A final result resets the counter so the next recording gets its
@@ -190,7 +190,7 @@ public class DialogRecordVideoFragment extends AppCompatDialog {
                     }
 
                     @Override
-                    public void onError(String partial) {
+                    public void onError(String reason) {
                         try {
                             // Retry once before giving up
                             if (attemptCount > 1) {
@@ -199,7 +199,7 @@ public class DialogRecordVideoFragment extends AppCompatDialog {
                                     recognizer.stopListening();
                                 }
                             } else {
-                                // The count starts at 0 from a fresh tap. The first two partials
+                                // The count starts at 0 from a fresh tap. The first two errors
                                 // restart listening (0→1→2) and the third stops it.
                                 recognizer.startListening(getNormalizedSentence());
                                 attemptCount++;

@@ -37,16 +37,16 @@ public class DownloadFragment extends AppCompatDialog implements AudioFileUtils.
 
 
     /**
-     * For example, i = 3 and total = 10 shows "3 / 10".
+     * For example, done = 3 and total = 10 shows "3 / 10".
      */
-    private void updateProgress(int i, long total) {
-        progress.setText(i + " / " + total);
+    private void updateProgress(int done, long total) {
+        progress.setText(done + " / " + total);
     }
 
     @Override
-    public void onProgress(int i, long total) {
+    public void onProgress(int done, long total) {
         // The text update is posted to the UI thread, so onProgress may be called from any thread.
-        activity.runOnUiThread(() -> updateProgress(i, total));
+        activity.runOnUiThread(() -> updateProgress(done, total));
     }
 
     @Override

@@ -70,9 +70,8 @@ public class PreviewConversationFragment extends AppCompatDialog {
     private void showConversations(List<Conversation> conversations) {
 
         if (adapter == null) {
-            PreviewAdapter conversationAdapter = new PreviewAdapter(context);
-            conversationAdapter.setConversations(conversations);
-            adapter = conversationAdapter;
+            adapter = new PreviewAdapter(context);
+            adapter.setConversations(conversations);
 
             listConversations.setItemAnimator(new DefaultItemAnimator());
             listConversations.setHasFixedSize(false);

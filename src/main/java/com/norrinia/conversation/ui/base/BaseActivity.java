@@ -193,8 +193,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Purcha
         onPostInit();
     }
 
-    protected void setSkipAdClass(Class<?> s) {
-        skipAdClass = s;
+    protected void setSkipAdClass(Class<?> screenClass) {
+        skipAdClass = screenClass;
     }
 
     /**

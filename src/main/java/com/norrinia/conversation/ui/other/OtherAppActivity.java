@@ -73,7 +73,7 @@ public class OtherAppActivity extends Activity {
         // setting up our layout file
         setContentView(R.layout.activity_dialog_more_app);
 
-        // Sets the width from AppUtils.getWidthByPercent at 0.9, with the height wrapping the
+        // Sets the width from AppUtils.getScreenWidthFraction at 0.9, with the height wrapping the
         // content. This runs after setContentView so it applies to the inflated window.
         getWindow().setLayout(AppUtils.getScreenWidthFraction(this, 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
         ButterKnife.bind(this);

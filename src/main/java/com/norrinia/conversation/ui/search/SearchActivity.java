@@ -79,8 +79,8 @@ public class SearchActivity extends BaseActivity {
     layoutLoading.setVisibility(View.VISIBLE);
     getBillingManager().fetchPhrases(sourceLanguage, targetLanguage, new ResultListener<List<PhrasebookPhrase>>() {
       @Override
-      public void onSuccess(List<PhrasebookPhrase> projects) {
-        showPhrases(projects);
+      public void onSuccess(List<PhrasebookPhrase> phrases) {
+        showPhrases(phrases);
       }
 
       @Override

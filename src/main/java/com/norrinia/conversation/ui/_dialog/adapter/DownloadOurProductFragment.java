@@ -39,7 +39,6 @@ public class DownloadOurProductFragment extends AppCompatDialog {
     public DownloadOurProductFragment(Context context) {
         super(context);
         this.context = context;
-        this.news = news;
     }
 
     /**

@@ -29,14 +29,14 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
      * Maps a person to true for the left side. Entries survive later setConversations calls, so a
      * speaker keeps the same side when the list is replaced.
      */
-    private Map<String, Boolean> expandedState;
+    private Map<String, Boolean> leftSide;
 
     private List<Conversation> conversations  = new ArrayList<>();
 
     public PreviewAdapter(Context context) {
         this.context = context;
 
-        this.expandedState = new HashMap<>();
+        this.leftSide = new HashMap<>();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
 
         // true shows the left bubble plus the active layout, false shows the right bubble. Both
         // sides get the same text below, so only visibility differs.
-        if(expandedState.get(conversation.getPerson())) {
+        if(leftSide.get(conversation.getPerson())) {
             holder.personLeft.setVisibility(View.VISIBLE);
             holder.leftContent.setVisibility(View.VISIBLE);
 
@@ -98,15 +98,15 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
     public PreviewAdapter setConversations(List<Conversation> conversations) {
         this.conversations = conversations;
 
-        boolean flag = false;
+        boolean left = false;
 
         // Each newly seen person gets the opposite side of the previous one
         for(Conversation conversation : conversations) {
-            if(!expandedState.containsKey(conversation.getPerson())) {
-                // Worked example: with persons A, B, A, C, A gets true, B false, C true. flag
+            if(!leftSide.containsKey(conversation.getPerson())) {
+                // Worked example: with persons A, B, A, C, A gets true, B false, C true. left
                 // restarts at false on each call, so the first new person in a later call gets
                 // true again.
-                expandedState.put(conversation.getPerson(), flag = !flag);
+                leftSide.put(conversation.getPerson(), left = !left);
             }
         }
 

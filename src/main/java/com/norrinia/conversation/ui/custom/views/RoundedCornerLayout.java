@@ -38,10 +38,10 @@ public class RoundedCornerLayout extends FrameLayout {
         Bitmap mask = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
         Canvas canvas = new Canvas(mask);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(-1);
-        canvas.drawRect(0.0F, 0.0F, (float) width, (float) height, paint);
+        paint.setColor(Color.WHITE);
+        canvas.drawRect(0.0F, 0.0F, width, height, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        RectF rectF = new RectF(0.0F, 0.0F, (float) width, (float) height);
+        RectF rectF = new RectF(0.0F, 0.0F, width, height);
         canvas.drawRoundRect(rectF, this.cornerRadius, this.cornerRadius, paint);
         return mask;
     }

@@ -44,7 +44,7 @@ public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductViewHode
     @Override
     public ProductViewHodel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ProductViewHodel(context, LayoutInflater.from(context).inflate(R.layout.item_product_category, parent, false))
-                .setHandler(loader);
+                .setLoader(loader);
     }
 
     @Override

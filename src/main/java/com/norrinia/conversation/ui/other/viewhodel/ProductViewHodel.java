@@ -15,7 +15,7 @@ import com.norrinia.conversation.ui.other.adapter.ProductData;
 import com.norrinia.conversationkorean.R;
 
 public class ProductViewHodel extends RecyclerView.ViewHolder {
-    private static ProductLoader handler;
+    private static ProductLoader loader;
     @BindView(R.id.title)
     TextView title;
     @BindView(R.id.rvItemProduct)
@@ -31,9 +31,9 @@ public class ProductViewHodel extends RecyclerView.ViewHolder {
     }
 
     // The loader is shared by all holders of this type.
-    public ProductViewHodel setHandler(ProductLoader _handler )
+    public ProductViewHodel setLoader(ProductLoader loader)
     {
-        handler =  _handler;
+        ProductViewHodel.loader = loader;
         return this;
     }
 
@@ -49,10 +49,10 @@ public class ProductViewHodel extends RecyclerView.ViewHolder {
         }
 
         // Read the static loader once into a local so the null check and the call see the same
-        // instance even if setHandler swaps it.
-        ProductLoader handler = ProductViewHodel.handler;
-        if (handler !=null) {
-            handler.loadProducts(id, new ProductCallback(this,context));
+        // instance even if setLoader swaps it.
+        ProductLoader loader = ProductViewHodel.loader;
+        if (loader !=null) {
+            loader.loadProducts(id, new ProductCallback(this,context));
         }
     }
 }

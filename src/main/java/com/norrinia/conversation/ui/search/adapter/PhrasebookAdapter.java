@@ -128,7 +128,6 @@ public class PhrasebookAdapter extends RecyclerView.Adapter<PhrasebookAdapter.Ph
       textView = itemView.findViewById(R.id.tv_item_text);
       idView = itemView.findViewById(R.id.tv_item_id);
       meaningView = itemView.findViewById(R.id.tv_item_mean);
-      TextView pronounView = itemView.findViewById(R.id.tv_item_proun);
       leftIcon = itemView.findViewById(R.id.img_item_icon_left);
       rightIcon = itemView.findViewById(R.id.img_item_icon_right);
       meaningLayout = itemView.findViewById(R.id.layout_mean_phrasebook_phrase);
@@ -188,11 +187,11 @@ public class PhrasebookAdapter extends RecyclerView.Adapter<PhrasebookAdapter.Ph
   private void scheduleExpand(PhraseViewHolder holder, PhrasebookPhrase phrasebookPhrase, int position, View view) {
     Single.timer(200, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(l -> toggleExpansion(holder, phrasebookPhrase, position, l));
+        .subscribe(tick -> toggleExpansion(holder, phrasebookPhrase, position, tick));
   }
 
   private void toggleExpansion(PhraseViewHolder holder, PhrasebookPhrase phrase,
-                               int position, Long aLong) throws Exception {
+                               int position, Long tick) throws Exception {
     // Visibility is set from the old flag, and only then is the flag inverted, so both steps read
     // the same state.
     holder.meaningLayout.setVisibility(phrase.getShouldBeExpanded() ? View.GONE : View.VISIBLE);

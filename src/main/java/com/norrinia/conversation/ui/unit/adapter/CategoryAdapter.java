@@ -1,6 +1,5 @@
 package com.norrinia.conversation.ui.unit.adapter;
 
-import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,10 +42,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         private CategoryViewHolder(View view) {
             super(view);
             this.rootView = view.findViewById(R.id.item);
-            this.levelText = (TextView) view.findViewById(R.id.txtLevel);
-            this.titleText = (TextView) view.findViewById(R.id.txtTitle);
-            this.hintText = (TextView) view.findViewById(R.id.txtHint);
-            this.finishIcon = (ImageView) view.findViewById(R.id.icFinish);
+            this.levelText = view.findViewById(R.id.txtLevel);
+            this.titleText = view.findViewById(R.id.txtTitle);
+            this.hintText = view.findViewById(R.id.txtHint);
+            this.finishIcon = view.findViewById(R.id.icFinish);
         }
     }
 
@@ -54,33 +53,32 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         this.activity = activity;
     }
 
-    private void openDownloadDialog(int i, View view) {
+    private void openDownloadDialog(int position, View view) {
         DownloadFragment downloadFragment = new DownloadFragment(this.activity);
-        downloadFragment.setCategory(this.categories.get(i));
+        downloadFragment.setCategory(this.categories.get(position));
         downloadFragment.setListener(this);
         downloadFragment.show();
     }
 
     @Override
     public void onComplete(Category category) {
-        Activity activity2 = this.activity;
         // The intent carries the category id and the level this adapter was given.
-        activity2.startActivity(TimeLineActivity.createIntent(activity2, category.getId(), this.level));
+        activity.startActivity(TimeLineActivity.createIntent(activity, category.getId(), this.level));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CategoryViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
         // The level label is 1-based, so position 0 shows "1".
-        holder.levelText.setText(this.activity.getString(R.string.label_level, String.valueOf(i + 1)));
+        holder.levelText.setText(this.activity.getString(R.string.label_level, String.valueOf(position + 1)));
         // The title falls back to the meaning when the word is null or empty.
-        String titleKorean = TextUtils.isEmpty(this.categories.get(i).getWord()) ? this
-                .categories.get(i).getMean() : this.categories.get(i).getWord();
+        String titleKorean = TextUtils.isEmpty(this.categories.get(position).getWord()) ? this
+                .categories.get(position).getMean() : this.categories.get(position).getWord();
         holder.titleText.setText(titleKorean);
-        holder.hintText.setText(this.categories.get(i).getMean());
+        holder.hintText.setText(this.categories.get(position).getMean());
         // The dialog reports back to this adapter as its listener.
-        holder.rootView.setOnClickListener(view -> openDownloadDialog(i, view));
+        holder.rootView.setOnClickListener(view -> openDownloadDialog(position, view));
         // A row counts as finished when either the test flag or the practice flag is set.
-        boolean hasFinished = this.categories.get(i).getIsTest() || this.categories.get(i)
+        boolean hasFinished = this.categories.get(position).getIsTest() || this.categories.get(position)
                 .getIsPractive();
         if (hasFinished) {
             // Levels 1 to 3 get their own icon. Any other level gets the fourth icon, including 0
@@ -93,14 +91,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         }
         // This fires on every bind of a row with an empty meaning, not on a tap. It only fires
         // when a listener is present.
-        if (TextUtils.isEmpty(this.categories.get(i).getMean()) && this.listener != null) {
-            this.listener.onCategorySelected(this.categories.get(i), i);
+        if (TextUtils.isEmpty(this.categories.get(position).getMean()) && this.listener != null) {
+            this.listener.onCategorySelected(this.categories.get(position), position);
         }
     }
 
     @Override
     @NonNull
-    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new CategoryViewHolder(LayoutInflater.from(this.activity).inflate(R.layout
                 .item_category, viewGroup, false));
     }
@@ -123,11 +121,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      * Progress callbacks are ignored here; only onComplete acts.
      */
     @Override
-    public void onProgress(int i, long j) {
+    public void onProgress(int done, long total) {
     }
 
-    public CategoryAdapter setLevel(int i) {
-        this.level = i;
+    public CategoryAdapter setLevel(int level) {
+        this.level = level;
         return this;
     }
 

@@ -45,32 +45,32 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             super(view);
 
             this.rootView = view.findViewById(R.id.item);
-            this.titleText = (TextView) view.findViewById(R.id.tv_title);
-            this.meanText = (TextView) view.findViewById(R.id.tv_mean);
-            this.soundIcon = (ImageView) view.findViewById(R.id.img_sound);
+            this.titleText = view.findViewById(R.id.tv_title);
+            this.meanText = view.findViewById(R.id.tv_mean);
+            this.soundIcon = view.findViewById(R.id.img_sound);
             this.contentView = view.findViewById(R.id.smContentView);
         }
 
     }
 
-    public FavoriteAdapter(Context context2) {
-        this.context = context2;
+    public FavoriteAdapter(Context context) {
+        this.context = context;
     }
 
     /**
      * Without an Audio set, nothing plays. For example, id 12 in category 3 plays "12.mp3" from
      * the folder "cate_3" plus File.separator.
      */
-    private void playAudio(Conversation conversation, Object obj) throws Exception {
+    private void playAudio(Conversation conversation, Object click) throws Exception {
         if (this.audio != null) {
-            this.audio.playAudio(String.format("%s.mp3", Integer.valueOf(conversation.getId())), conversation.getContentWord(), String.format("%s%s", "cate_", Integer.valueOf(conversation.getCatId())) + File.separator);
+            this.audio.playAudio(String.format("%s.mp3", conversation.getId()), conversation.getContentWord(), String.format("%s%s", "cate_", conversation.getCatId()) + File.separator);
         }
     }
 
     /**
      * The favourites screen opens the same way for every row; the emitted value is not used.
      */
-    private void openFavorites(Object obj) throws Exception {
+    private void openFavorites(Object click) throws Exception {
         this.context.startActivity(FavoriteActivity.createIntent(this.context));
     }
 
@@ -84,8 +84,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             favoriteViewHolder.meanText.setText(this.conversations.get(position).getContentMean());
             // A new subscription is made on every bind. Only the sound icon's handler uses this
             // row's conversation.
-            RxView.clicks(favoriteViewHolder.soundIcon).debounce((long) 300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(obj -> playAudio(conversation, obj));
-            RxView.clicks(favoriteViewHolder.contentView).debounce((long) 300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(obj -> openFavorites(obj));
+            RxView.clicks(favoriteViewHolder.soundIcon).debounce(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(click -> playAudio(conversation, click));
+            RxView.clicks(favoriteViewHolder.contentView).debounce(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(click -> openFavorites(click));
         }
     }
 
@@ -97,12 +97,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
 
     @Override
     @NonNull
-    public FavoriteViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FavoriteViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new FavoriteViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_favorite_home, viewGroup, false));
     }
 
-    public FavoriteAdapter setAudio(Audio audio2) {
-        this.audio = audio2;
+    public FavoriteAdapter setAudio(Audio audio) {
+        this.audio = audio;
         return this;
     }
 
