@@ -67,18 +67,15 @@ public class CollectionVideoActivity extends BaseActivity {
     * replace the items.
     */
    private void showVideos(List<VideoModel> videos) {
-      LoadMoreVideoAdapter current = this.adapter;
-      if (current == null) {
-         LoadMoreVideoAdapter created = new LoadMoreVideoAdapter(this);
-         created.setVideos(videos);
-         this.adapter = created;
+      if (this.adapter == null) {
+         this.adapter = new LoadMoreVideoAdapter(this);
+         this.adapter.setVideos(videos);
          this.listView.setHasFixedSize(false);
-         // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
-         this.listView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+         this.listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
          this.setupScrollListener();
          this.listView.setAdapter(this.adapter);
       } else {
-         current.updateVideos(videos);
+         this.adapter.updateVideos(videos);
          this.adapter.notifyDataSetChanged();
       }
 
@@ -122,10 +119,9 @@ public class CollectionVideoActivity extends BaseActivity {
    }
 
    private void loadMoreVideos() {
-      LoadMoreVideoAdapter current = this.adapter;
-      if (current != null) {
+      if (this.adapter != null) {
          // A null item acts as the loading footer
-         current.getVideos().add(null);
+         this.adapter.getVideos().add(null);
          this.adapter.notifyItemInserted(this.adapter.getVideos().size() - 1);
          // The offset is the count before the footer. For example, 10 videos plus a footer gives
          // offset 10. Both outcomes are posted with runOnUiThread, so the list only changes on the

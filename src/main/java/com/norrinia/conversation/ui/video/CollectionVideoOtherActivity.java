@@ -67,18 +67,15 @@ public class CollectionVideoOtherActivity extends BaseActivity {
     * replace the items.
     */
    private void showVideos(List<VideoModel> videos) {
-      LoadMoreVideoAdapter current = this.adapter;
-      if (current == null) {
-         LoadMoreVideoAdapter created = new LoadMoreVideoAdapter(this);
-         created.setVideos(videos);
-         this.adapter = created;
+      if (this.adapter == null) {
+         this.adapter = new LoadMoreVideoAdapter(this);
+         this.adapter.setVideos(videos);
          this.listView.setHasFixedSize(false);
-         // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
-         this.listView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+         this.listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
          this.setupScrollListener();
          this.listView.setAdapter(this.adapter);
       } else {
-         current.updateVideos(videos);
+         this.adapter.updateVideos(videos);
          this.adapter.notifyDataSetChanged();
       }
 
@@ -122,10 +119,9 @@ public class CollectionVideoOtherActivity extends BaseActivity {
    }
 
    private void loadMoreVideos() {
-      LoadMoreVideoAdapter current = this.adapter;
-      if (current != null) {
+      if (this.adapter != null) {
          // A null item acts as the loading footer
-         current.getVideos().add(null);
+         this.adapter.getVideos().add(null);
          this.adapter.notifyItemInserted(this.adapter.getVideos().size() - 1);
          // Pages by category, not by collection id. The offset is the count before the footer.
          // Results are posted with runOnUiThread.

@@ -29,7 +29,10 @@ import com.norrinia.conversation.ui.video.adapter.VideoCollectionAdapter;
 import com.norrinia.conversation.utils.NetworkUtils;
 import com.norrinia.conversationkorean.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import app.content.ResultListener;
 
@@ -135,9 +138,9 @@ public class FindVideoActivity extends BaseActivity {
             categoryAdapter.limitToFiveWithSeeMore();
 
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-            layoutManager.setJustifyContent(2);
-            layoutManager.setFlexDirection(0);
-            layoutManager.setFlexWrap(1);
+            layoutManager.setJustifyContent(JustifyContent.CENTER);
+            layoutManager.setFlexDirection(FlexDirection.ROW);
+            layoutManager.setFlexWrap(FlexWrap.WRAP);
 
             listCategories.setHasFixedSize(false);
             listCategories.setLayoutManager(layoutManager);
@@ -198,8 +201,8 @@ public class FindVideoActivity extends BaseActivity {
         shimmerCategories.startShimmer();
         getBillingManager().fetchVideoCategories(new ResultListener<List<VideoCategory>>() {
             @Override
-            public void onSuccess(List<VideoCategory> currencyModels) {
-                showCategories(currencyModels);
+            public void onSuccess(List<VideoCategory> categories) {
+                showCategories(categories);
             }
 
             @Override
@@ -219,9 +222,9 @@ public class FindVideoActivity extends BaseActivity {
         getBillingManager().fetchVideoCollections(categoryId, new ResultListener<VideoCategory>() {
 
             @Override
-            public void onSuccess(VideoCategory currencyModels) {
+            public void onSuccess(VideoCategory category) {
                 // Results are moved to the UI thread before any view is touched.
-                runOnUiThread(() -> showCategoryDetail(currencyModels));
+                runOnUiThread(() -> showCategoryDetail(category));
             }
 
             @Override
@@ -346,8 +349,7 @@ public class FindVideoActivity extends BaseActivity {
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, FindVideoActivity.class);
-        return intent;
+        return new Intent(context, FindVideoActivity.class);
     }
 
     @SuppressLint("CheckResult")

@@ -92,7 +92,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
   private boolean advancing = true;
   private RepeatMode repeatMode = RepeatMode.REPEAT_OFF;
   private String videoId;
-  private ContentRepository presenter;
+  private ContentRepository repository;
   private LyricVideo currentLyric;
   private int pageIndex = 0;
   private int repeatCount = 0;
@@ -243,11 +243,10 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
    * this after checking the size.
    */
   private void setupLyrics(final List<LyricVideo> lyrics, VideoTranslation videoTranslation) {
-    final LyricAdapter adapter = new LyricAdapter(this);
-    adapter.setLyrics(lyrics);
-    adapter.setLanguage(presenter.getPreferences().getLanguageMeanCode());
-    adapter.setOnLyricClickListener(() -> updateRepeatMode());
-    lyricAdapter = adapter;
+    lyricAdapter = new LyricAdapter(this);
+    lyricAdapter.setLyrics(lyrics);
+    lyricAdapter.setLanguage(repository.getPreferences().getLanguageMeanCode());
+    lyricAdapter.setOnLyricClickListener(() -> updateRepeatMode());
     if (videoTranslation != null && videoTranslation.getLyrics() != null)
       lyricAdapter.setTranslations(videoTranslation.getLyrics());
     currentLyric = lyrics.get(0);
@@ -290,10 +289,10 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
   }
 
   private void loadVideo(String id) {
-    if (presenter != null) {
+    if (repository != null) {
       // A model with no lyrics is ignored. Otherwise the video is cued at the first line's start
       // time, in the same *1000 scale as the lyric times.
-      presenter.fetchVideo(id, new ResultListener<VideoModel>() {
+      repository.fetchVideo(id, new ResultListener<VideoModel>() {
         @Override
         public void onSuccess(VideoModel model) {
           // A stored video arrives on the disk thread; the player and the pages want the main one.
@@ -376,18 +375,18 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
     if (currentLyric.getFavorite()) {
       setFavoriteUi(false);
       lyricAdapter.getLyrics().get(viewPagerVideo.getCurrentItem()).setFavorite(false);
-      if (presenter != null) {
-        presenter.removeSentenceAsync(new SentenceVideoEntity(currentLyric.getId(), videoId, currentLyric.getSubTitle(), ""));
+      if (repository != null) {
+        repository.removeSentenceAsync(new SentenceVideoEntity(currentLyric.getId(), videoId, currentLyric.getSubTitle(), ""));
       }
     } else {
       setFavoriteUi(true);
       lyricAdapter.getLyrics().get(viewPagerVideo.getCurrentItem()).setFavorite(true);
-      if (presenter != null) {
+      if (repository != null) {
         String meanByCurrentLanguage = currentLyric.getMean();
-        if (!presenter.getPreferences().getLanguageMeanCode().equalsIgnoreCase("en")) {
+        if (!repository.getPreferences().getLanguageMeanCode().equalsIgnoreCase("en")) {
           meanByCurrentLanguage = findTranslation(currentLyric.getId());
         }
-        presenter.saveSentence(new SentenceVideoEntity(currentLyric.getId(), videoId, currentLyric.getSubTitle(), meanByCurrentLanguage));
+        repository.saveSentence(new SentenceVideoEntity(currentLyric.getId(), videoId, currentLyric.getSubTitle(), meanByCurrentLanguage));
       }
     }
   }
@@ -426,8 +425,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
     setContentView(R.layout.activity_play_video);
     ButterKnife.bind(this);
     lifecycleSubject.onNext(ActivityEvent.CREATE);
-    presenter = new ContentRepository(this);
-    presenter.attachLifecycle(lifecycleSubject);
+    repository = new ContentRepository(this);
+    repository.attachLifecycle(lifecycleSubject);
     // If the activity is already finishing when init succeeds, the player is not kept and the
     // method returns at the null check below.
     youTubePlayerView.initialize(new Nav().k3yYoutupe(), new YouTubePlayer.OnInitializedListener() {
@@ -466,11 +465,11 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
           loadVideoFromIntent();
         }
         if (youTubePlayer == null) return;
-        // Whenever this d() callback fires, the playing UI is shown and the timer restarts.
+        // Whenever onPlaying fires, the playing UI is shown and the timer restarts.
         youTubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
           @Override
-          public void onBuffering(boolean b) {
-            Log.d("DebugVideo", "onBuffering" + b);
+          public void onBuffering(boolean isBuffering) {
+            Log.d("DebugVideo", "onBuffering" + isBuffering);
           }
 
           @Override
@@ -491,8 +490,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
           }
 
           @Override
-          public void onSeekTo(int i) {
-            Log.d("DebugVideo", "" + i);
+          public void onSeekTo(int newPositionMillis) {
+            Log.d("DebugVideo", "" + newPositionMillis);
           }
         });
       }
@@ -510,8 +509,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity {
   protected void onDestroy() {
     // The video model is stored before the player and timer are shut down, and only if a video was
     // loaded.
-    if (presenter != null && videoModel != null) {
-      presenter.storeVideo(videoModel.toVideoModelEntity());
+    if (repository != null && videoModel != null) {
+      repository.storeVideo(videoModel.toVideoModelEntity());
     }
     if (youTubePlayer != null) {
       youTubePlayer.release();

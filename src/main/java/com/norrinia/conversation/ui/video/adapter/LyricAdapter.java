@@ -99,14 +99,14 @@ public class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricViewHol
 
             RxView.clicks(holder.replayIcon).debounce(300, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(obj -> {
-                        notifyLyricClicked(obj);
+                    .subscribe(click -> {
+                        notifyLyricClicked(click);
                     });
 
             RxView.clicks(holder.drillButton).debounce(300, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(obj -> {
-                        toggleTranslation(obj);
+                    .subscribe(click -> {
+                        toggleTranslation(click);
                     });
 
             // Every case sets all three indicators, so a recycled row never keeps state from
@@ -144,7 +144,7 @@ public class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricViewHol
      * match, or before setTranslations is called. A translation with a null lyric id throws here.
      * Each bind scans the whole list.
      */
-    private String findTranslation(Integer position) {
+    private String findTranslation(int position) {
         String lyricId = lyrics.get(position).getId();
         if (lyricId.isEmpty()) return "";
         if (translations != null && translations.size() > 0) {
@@ -157,13 +157,13 @@ public class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricViewHol
         return "";
     }
 
-    private void notifyLyricClicked(Object object) throws Exception {
+    private void notifyLyricClicked(Object click) throws Exception {
         if (listener != null) {
             listener.onLyricClick();
         }
     }
 
-    private void toggleTranslation(Object object) throws Exception {
+    private void toggleTranslation(Object click) throws Exception {
         // One flag covers all rows, so the whole list is rebound.
         showTranslation = !showTranslation;
         notifyDataSetChanged();

@@ -44,7 +44,7 @@ public class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.Senten
             holder.sentenceText.setText(currentSentence.getSentence());
             holder.translationText.setText(currentSentence.getTranslation());
             RxView.clicks(holder.micButton).debounce(300, TimeUnit.MILLISECONDS).
-                    observeOn(AndroidSchedulers.mainThread()).subscribe((v) -> showRecordDialog(currentSentence, v));
+                    observeOn(AndroidSchedulers.mainThread()).subscribe((click) -> showRecordDialog(currentSentence, click));
             // Setting a new click listener replaces the one from the holder's previous bind, so
             // the recycled row plays its current sentence.
             holder.playButton.setOnClickListener((view) -> {
@@ -53,7 +53,7 @@ public class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.Senten
         }
     }
 
-    private void showRecordDialog(SentenceVideoEntity sentence, Object obj) throws Exception {
+    private void showRecordDialog(SentenceVideoEntity sentence, Object click) throws Exception {
         // The dialog receives only the sentence text, not the whole entity.
         DialogRecordVideoFragment dialog = new DialogRecordVideoFragment(context, sentence.getSentence());
         dialog.show();

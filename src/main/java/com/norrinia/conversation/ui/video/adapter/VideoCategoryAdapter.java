@@ -51,11 +51,11 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
         if (currentCategory != null) {
             holder.nameText.setText(currentCategory.getNameCate());
                 RxView.clicks(holder.nameText).debounce(300, TimeUnit.MILLISECONDS).
-                        observeOn(AndroidSchedulers.mainThread()).subscribe((obj) -> notifyCategoryClicked(currentCategory, obj));
+                        observeOn(AndroidSchedulers.mainThread()).subscribe((click) -> notifyCategoryClicked(currentCategory, click));
         }
     }
 
-    private void notifyCategoryClicked(VideoCategory category, Object obj) throws Exception {
+    private void notifyCategoryClicked(VideoCategory category, Object click) throws Exception {
         // The listener is read at tap time, so one set after binding still applies. With no
         // listener, taps are dropped.
         if (listener != null) {
