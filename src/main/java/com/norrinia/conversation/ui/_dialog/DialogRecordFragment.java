@@ -95,7 +95,7 @@ public class DialogRecordFragment extends AppCompatDialog {
         return this;
     }
 
-    public DialogRecordFragment setAudioListener(BillingService listener) {
+    public DialogRecordFragment setRepository(BillingService repository) {
 
         return this;
     }

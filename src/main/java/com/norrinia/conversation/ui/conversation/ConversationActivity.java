@@ -146,15 +146,15 @@ public class ConversationActivity extends BaseActivity implements ConversationAu
         layoutTimeLine.setVisibility(View.INVISIBLE);
     }
 
-    private void onTimeLineDelay(Long l) throws Exception {
+    private void onTimeLineDelay(Long tick) throws Exception {
         // -1 marks an error result. The view is also left alone once the activity is finishing.
-        if (l != -1L && !isFinishing()) {
+        if (tick != -1L && !isFinishing()) {
             showTimeLine();
         }
     }
 
-    private void onPrepareDelay(Long l) throws Exception {
-        if (l != -1L && !isFinishing()) {
+    private void onPrepareDelay(Long tick) throws Exception {
+        if (tick != -1L && !isFinishing()) {
             // Pre-increment so the event carries the next index, for example 2 posts 3.
             EventBus.getDefault().post(new IndexValue(++currentIndex));
         }

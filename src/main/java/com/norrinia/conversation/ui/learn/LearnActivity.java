@@ -92,8 +92,8 @@ public class LearnActivity extends BaseActivity {
         conversations.add(new Conversation());
         LearnPagerAdapter adapter = new LearnPagerAdapter(this, conversations, unitIndex, category);
         adapter.setPlayer(autoPlayer);
-        adapter.setRecordController(getBillingManager());
-        adapter.setProgressTracker(permissionHelper);
+        adapter.setRepository(getBillingManager());
+        adapter.setPermissionHelper(permissionHelper);
         adapter.setLifecycleProvider(this);
         adapter.setLearnListener(new LearnView.LearnListener() {
             @Override
@@ -200,8 +200,8 @@ public class LearnActivity extends BaseActivity {
         if (category.getId() == -1) return;
         getBillingManager().fetchConversationsByCategory(category.getId(), new ResultListener<List<Conversation>>() {
             @Override
-            public void onSuccess(List<Conversation> categories) {
-                setupPager(categories);
+            public void onSuccess(List<Conversation> conversations) {
+                setupPager(conversations);
             }
             @Override
             public void onFailure() {

@@ -339,16 +339,15 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-        super.onRequestPermissionsResult(i, strings, ints);
-        if (!permissionHelper.isPermissionGranted(strings, ints)) {
-            getActivity2();
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (!permissionHelper.isPermissionGranted(permissions, grantResults)) {
             // The dialog cannot be cancelled, so the user must either open settings or quit.
             new AlertDialog.Builder(this)
                     .setTitle(R.string.title_message_permission)
                     .setMessage(R.string.content_message_permission)
-                    .setPositiveButton(R.string.action_settings, (dialogInterface, i1) -> openAppSettings(dialogInterface, i1))
-                    .setNegativeButton(R.string.label_quit, (dialogInterface, i1) -> exitOnPermissionDenied(dialogInterface, i1))
+                    .setPositiveButton(R.string.action_settings, (dialogInterface, which) -> openAppSettings(dialogInterface, which))
+                    .setNegativeButton(R.string.label_quit, (dialogInterface, which) -> exitOnPermissionDenied(dialogInterface, which))
                     .setCancelable(false)
                     .show();
         }
@@ -443,13 +442,13 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
         cancelPrepareTimer();
 
         // Three seconds with one-second ticks. The first tick arrives with slightly under 3000 ms
-        // left, so (l / 1000) + 1 shows 3, 2, 1.
+        // left, so (millisUntilFinished / 1000) + 1 shows 3, 2, 1.
         prepareTimer = new CountDownTimer(3000L, 1000L) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (!isFinishing()) {
                     prepareLayout.setVisibility(View.VISIBLE);
-                    timer.setText(getString(R.string.label_prepare_start, String.valueOf((l / 1000) + 1)));
+                    timer.setText(getString(R.string.label_prepare_start, String.valueOf((millisUntilFinished / 1000) + 1)));
                 }
             }
 
@@ -773,7 +772,6 @@ public class PracticeActivity extends BaseActivity implements ConversationAudioP
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // NEW_TASK lets the settings screen open as its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getActivity2();
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
         startActivity(intent);

@@ -174,10 +174,10 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
      * Picks one of four reward variants. Only results 1 to 4 change the views; any other value
      * leaves the previous feedback as it was.
      */
-    private void showResultFeedback(boolean z) {
+    private void showResultFeedback(boolean isCorrect) {
         switch (AppUtils.randomInt(1, 4)) {
             case 1:
-                if (z) {
+                if (isCorrect) {
                     imgCorrect.setImageResource(R.drawable.ic_well_done);
                     txtReward.setText(R.string.label_well_done);
                     viewCheckCorrect.setBackgroundColor(getResources().getColor(R.color.bg_correct));
@@ -190,7 +190,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
                 }
 
             case 2:
-                if (z) {
+                if (isCorrect) {
                     imgCorrect.setImageResource(R.drawable.ic_good_job);
                     txtReward.setText(R.string.label_good_job);
                     viewCheckCorrect.setBackgroundColor(getResources().getColor(R.color.bg_correct));
@@ -203,7 +203,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
                 }
 
             case 3:
-                if (z) {
+                if (isCorrect) {
                     imgCorrect.setImageResource(R.drawable.ic_so_fast);
                     txtReward.setText(R.string.label_so_fast);
                     viewCheckCorrect.setBackgroundColor(getResources().getColor(R.color.bg_correct));
@@ -215,7 +215,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
                 return;
 
             case 4:
-                if (z) {
+                if (isCorrect) {
                     imgCorrect.setImageResource(R.drawable.ic_supper);
                     txtReward.setText(R.string.label_supper_star);
                     viewCheckCorrect.setBackgroundColor(getResources().getColor(R.color.bg_correct));
@@ -389,14 +389,14 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
      */
     private void advanceQuestion() {
         setOverlayVisible(false);
-        if (answeredCount != 14 && Boolean.valueOf(showNextQuestion()).booleanValue()) {
+        if (answeredCount != 14 && showNextQuestion()) {
             answeredCount++;
             // All four bars advance together even though only one is visible.
             progressOne.setProgress(progressOne.getProgress() + 1);
             progressTwo.setProgress(progressTwo.getProgress() + 1);
             progressThree.setProgress(progressThree.getProgress() + 1);
             progressFour.setProgress(progressFour.getProgress() + 1);
-            txtCountTest.setText(String.format("%s", new Object[]{Integer.valueOf(remainingLives)}));
+            txtCountTest.setText(String.format("%s", remainingLives));
             return;
         }
         // Lit stars equal the remaining lives, from 0 to 3.

@@ -33,8 +33,8 @@ public class LearnPagerAdapter extends PagerAdapter {
     private Category category;
     private int unitNumber = 1;
 
-    private BillingService recordController;
-    private PermissionHelper progressTracker;
+    private BillingService repository;
+    private PermissionHelper permissionHelper;
     private RxAppCompatActivity lifecycleProvider;
 
     public LearnPagerAdapter(BaseActivity activity, List<Conversation> conversations, int unitNumber, Category category) {
@@ -67,8 +67,8 @@ public class LearnPagerAdapter extends PagerAdapter {
         return this;
     }
 
-    public LearnPagerAdapter setProgressTracker(PermissionHelper progressTracker) {
-        this.progressTracker = progressTracker;
+    public LearnPagerAdapter setPermissionHelper(PermissionHelper permissionHelper) {
+        this.permissionHelper = permissionHelper;
         return this;
     }
 
@@ -77,8 +77,8 @@ public class LearnPagerAdapter extends PagerAdapter {
         return this;
     }
 
-    public LearnPagerAdapter setRecordController(BillingService recordController) {
-        this.recordController = recordController;
+    public LearnPagerAdapter setRepository(BillingService repository) {
+        this.repository = repository;
         return this;
     }
 
@@ -105,8 +105,8 @@ public class LearnPagerAdapter extends PagerAdapter {
             learnView.setPosition(position);
             learnView.setLifecycleProvider(lifecycleProvider);
 
-            learnView.setRecordController(recordController);
-            learnView.setProgressTracker(progressTracker);
+            learnView.setRepository(repository);
+            learnView.setPermissionHelper(permissionHelper);
             // The wrapper reads conversations.get(position) from the adapter's own list rather
             // than using the argument, so the update lands on the entry this page was built from.
             learnView.setListener(new LearnView.LearnListener() {

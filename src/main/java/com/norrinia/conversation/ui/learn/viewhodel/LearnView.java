@@ -63,7 +63,7 @@ public class LearnView extends FrameLayout {
     private Conversation conversation;
     private ConversationAudioPlayer player;
     private Category category;
-    private BillingService recordController;
+    private BillingService repository;
 
     public LearnView(BaseActivity activity, Conversation conversation, ConversationAudioPlayer player, Category category) {
         super(activity);
@@ -92,7 +92,7 @@ public class LearnView extends FrameLayout {
         txtMean.setVisibility(DisplayUtils.isHideSubtitle(context) ? INVISIBLE : VISIBLE);
     }
 
-    public LearnView setProgressTracker(PermissionHelper progressTracker) {
+    public LearnView setPermissionHelper(PermissionHelper permissionHelper) {
         return this;
     }
 
@@ -114,8 +114,8 @@ public class LearnView extends FrameLayout {
         return this;
     }
 
-    public LearnView setRecordController(BillingService recordController) {
-        this.recordController = recordController;
+    public LearnView setRepository(BillingService repository) {
+        this.repository = repository;
         return this;
     }
 
@@ -148,7 +148,7 @@ public class LearnView extends FrameLayout {
                     try {
                         // unitType stays 1, because no code in this class assigns it.
                         DialogRecordFragment dialogRecordFragment = new DialogRecordFragment(context, conversation, category, unitType);
-                        dialogRecordFragment.setAudioListener(recordController);
+                        dialogRecordFragment.setRepository(repository);
                         dialogRecordFragment.setLifecycleCallback(lifecycleProvider);
                         dialogRecordFragment.setListener(player);
                         dialogRecordFragment.show();

@@ -105,10 +105,10 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
                                             .compose(RxLifecycleAndroid.bindActivity(boundActivity.lifecycle()))
                                             .onErrorReturn(throwable -> -1L)
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe(l -> {
-                                                onRetryDelayed(childIndex, eventIndex, (Long) l);
+                                            .subscribe(tick -> {
+                                                onRetryDelayed(childIndex, eventIndex, tick);
                                             }, throwable -> {
-                                                onRetryError(childIndex, (Throwable) throwable);
+                                                onRetryError(childIndex, throwable);
                                             });
                                     Log.d("TRACKING", "on retry");
                                 } else {
@@ -164,10 +164,10 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
                 .compose(RxLifecycleAndroid.bindActivity(boundActivity.lifecycle()))
                 .onErrorReturn(throwable -> -1L)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
-                            onRecognitionDelayed(childIndex, eventIndex, (Long) o);
+                .subscribe(tick -> {
+                            onRecognitionDelayed(childIndex, eventIndex, tick);
                         }
-                        , o -> notifyFailure(childIndex, (Throwable) o));
+                        , throwable -> notifyFailure(childIndex, throwable));
     }
 
     /**
@@ -180,11 +180,11 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
                 .compose(RxLifecycleAndroid.bindActivity(boundActivity.lifecycle()))
                 .onErrorReturn(throwable -> -1L)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
-                            onPlaybackDelayed(childIndex, eventIndex, (Long) o);
+                .subscribe(tick -> {
+                            onPlaybackDelayed(childIndex, eventIndex, tick);
                         }
-                        , o -> {
-                            o.printStackTrace();
+                        , throwable -> {
+                            throwable.printStackTrace();
                             Log.d("recordDelay", "on throwable");
                         });
     }
@@ -197,7 +197,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
     private void highlightDiff(PracticeViewHolder holder, String sample, String speech) {
         holder.checkResultView.setVisibility(View.VISIBLE);
         WordDiff.DiffResult result = WordDiff.compare(sample, speech);
-        String errorWords = (String) result.wrongWords;
+        String errorWords = result.wrongWords;
         if (!errorWords.isEmpty()) {
             holder.errorText.setText(speech);
             for (String word : errorWords.split(" ")) {
@@ -208,7 +208,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
             holder.errorView.setVisibility(View.GONE);
         }
 
-        String missWords = (String) result.missingWords;
+        String missWords = result.missingWords;
         if (!missWords.isEmpty()) {
             holder.missView.setVisibility(View.VISIBLE);
             holder.missText.setText(sample);
@@ -455,8 +455,8 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
      * -1 marks an errored delay. The step is also skipped when boundActivity is unset or
      * finishing.
      */
-    private void onRecognitionDelayed(int childIndex, int eventIndex, Long aLong) throws Exception {
-        if (aLong != -1 && boundActivity != null && !boundActivity.isFinishing()) {
+    private void onRecognitionDelayed(int childIndex, int eventIndex, Long tick) throws Exception {
+        if (tick != -1 && boundActivity != null && !boundActivity.isFinishing()) {
             startRecognition(childIndex, eventIndex);
         }
     }
@@ -467,14 +467,14 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.Practi
         }
     }
 
-    private void onPlaybackDelayed(int childIndex, int eventIndex, Long aLong) throws Exception {
-        if (aLong != -1 && boundActivity != null && !boundActivity.isFinishing()) {
+    private void onPlaybackDelayed(int childIndex, int eventIndex, Long tick) throws Exception {
+        if (tick != -1 && boundActivity != null && !boundActivity.isFinishing()) {
             playTts(childIndex, eventIndex);
         }
     }
 
-    private void onRetryDelayed(int childIndex, int eventIndex, Long aLong) throws Exception {
-        if (aLong != -1 && boundActivity != null && !boundActivity.isFinishing()) {
+    private void onRetryDelayed(int childIndex, int eventIndex, Long tick) throws Exception {
+        if (tick != -1 && boundActivity != null && !boundActivity.isFinishing()) {
             Toast.makeText(activity, R.string.message_say_again, Toast.LENGTH_SHORT).show();
             retryCount++;
             startRecognition(childIndex, eventIndex);

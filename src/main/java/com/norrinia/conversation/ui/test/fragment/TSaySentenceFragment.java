@@ -126,7 +126,7 @@ public class TSaySentenceFragment extends BaseFragment {
 		}
 
 		speakerIndicator = new SpeechIndicator(getBaseActivity(), frameSpeaker, this.unitIndex);
-		speakerIndicator.setColor(-941773062);
+		speakerIndicator.setColor(0xC7DDAEFA);
 		txtWord.setText(conversation.getContentWord());
 		txtRomaji.setText(conversation.getRomaji());
 
@@ -253,8 +253,8 @@ public class TSaySentenceFragment extends BaseFragment {
 					public void onReadyForSpeech() {
 						try {
 							speakerIndicator.setListening(true);
-							// -2 is the level that the stepping in onLevelChanged starts from.
-							lastScore = -2D;
+							// -2 is the level that the stepping in onVolumeChanged starts from.
+							lastVolume = -2D;
 							speakerIndicator.updateLevel(-2D);
 						}catch (Exception ex) {
 							stopAndPostResult(conversation.getContentWord());
@@ -297,14 +297,14 @@ public class TSaySentenceFragment extends BaseFragment {
 							double scannedLevel;
 							// Only the direction of the raw level is used. From -2, rising input
 							// shows -1.1, -0.2, 0.7; a fall from 0.7 then shows 0.3.
-							if(level > lastScore) {
-								scannedLevel = lastScore + 0.9;
+							if(level > lastVolume) {
+								scannedLevel = lastVolume + 0.9;
 							} else {
-								scannedLevel = lastScore - 0.4;
+								scannedLevel = lastVolume - 0.4;
 							}
 
 							speakerIndicator.updateLevel(scannedLevel);
-							lastScore = scannedLevel;
+							lastVolume = scannedLevel;
 						}catch (Exception ex) {
 							stopAndPostResult(conversation.getContentWord());
 						}
@@ -364,7 +364,7 @@ public class TSaySentenceFragment extends BaseFragment {
 	/**
 	 * Shared with the listener callbacks and reset to -2 on each onReady.
 	 */
-	private double lastScore = -2D;
+	private double lastVolume = -2D;
 
 	@SuppressLint("CheckResult")
 	@OnClick(R.id.fr_speaker)

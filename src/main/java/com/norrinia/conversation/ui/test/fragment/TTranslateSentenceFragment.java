@@ -139,7 +139,7 @@ public class TTranslateSentenceFragment extends BaseFragment {
 
 
 		for (int i = 0; i < answerWords.size(); i++) {
-			TextView txtView = (TextView) flexboxLayoutResult.findViewById(i);
+			TextView txtView = flexboxLayoutResult.findViewById(i);
 			if (txtView != null && !TextUtils.isEmpty(txtView.getText())) {
 				answer.append(txtView.getText().toString().trim());
 			}
@@ -154,7 +154,7 @@ public class TTranslateSentenceFragment extends BaseFragment {
 	private TextView findEmptyTile() {
 
 		for (int i = 0; i < answerWords.size(); i++) {
-			TextView txtView = (TextView) flexboxLayout.findViewById(i);
+			TextView txtView = flexboxLayout.findViewById(i);
 			if (txtView != null && TextUtils.isEmpty(txtView.getText()))
 				return txtView;
 		}
@@ -164,7 +164,7 @@ public class TTranslateSentenceFragment extends BaseFragment {
 
 	private TextView findEmptyResultTile() {
 		for (int i = 0; i < answerWords.size(); i++) {
-			TextView txtView = (TextView) flexboxLayoutResult.findViewById(i);
+			TextView txtView = flexboxLayoutResult.findViewById(i);
 			if (txtView != null && TextUtils.isEmpty(txtView.getText()))
 				return txtView;
 		}
