@@ -551,7 +551,7 @@ public class ContentRepository implements BillingService {
         .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(isSaved -> deliverBooleanResult(callback, isSaved),
+        .subscribe(added -> deliverBooleanResult(callback, added),
             throwable -> {
               if (callback != null) {
                 callback.onFailure();

@@ -67,7 +67,7 @@ public class ConversationActivity extends BaseActivity implements ConversationAu
 
     private Category category;
     private ConversationAdapter adapter;
-    private ConversationAudioPlayer presenter;
+    private ConversationAudioPlayer audioPlayer;
     private int unitIndex = 1;
     List<Conversation> conversations;
     /**
@@ -85,7 +85,7 @@ public class ConversationActivity extends BaseActivity implements ConversationAu
             adapter.setSelectionListener(this);
             adapter.setCategory(category);
             adapter.setMeaningListener(this);
-            adapter.setListener(presenter);
+            adapter.setListener(audioPlayer);
             adapter.setConversations(conversations);
 
             listConversations.setItemAnimator(new DefaultItemAnimator());
@@ -123,9 +123,9 @@ public class ConversationActivity extends BaseActivity implements ConversationAu
         if (category.getId() == 0) return;
 
         // A reload keeps the player the adapter was given.
-        if (presenter == null) {
-            presenter = new ConversationAudioPlayer(this);
-            presenter.setListener(this);
+        if (audioPlayer == null) {
+            audioPlayer = new ConversationAudioPlayer(this);
+            audioPlayer.setListener(this);
         }
 
         getBillingManager().fetchConversationsByCategory(category.getId(), new ResultListener<List<Conversation>>() {
@@ -304,8 +304,8 @@ public class ConversationActivity extends BaseActivity implements ConversationAu
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (presenter != null) {
-            presenter.release();
+        if (audioPlayer != null) {
+            audioPlayer.release();
         }
     }
 
