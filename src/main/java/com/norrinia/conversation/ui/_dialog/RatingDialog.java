@@ -73,7 +73,7 @@ public class RatingDialog extends Dialog {
      * Only the Send action closes the dialog, and the feedback text is not read. Returning false
      * lets other actions keep their default handling.
      */
-    private boolean onEditorAction(TextView textView, int actionID, KeyEvent e) {
+    private boolean onEditorAction(TextView textView, int actionID, KeyEvent event) {
         if (actionID == EditorInfo.IME_ACTION_SEND) {
             dismiss();
             return true;

@@ -249,7 +249,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
      * The signature matches DialogInterface.OnClickListener so it can serve as the dialog's
      * positive button. Both parameters are unused.
      */
-    private void openAppSettings(DialogInterface dialogInterface, int i) {
+    private void openAppSettings(DialogInterface dialogInterface, int which) {
         Intent intent = new Intent(
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
