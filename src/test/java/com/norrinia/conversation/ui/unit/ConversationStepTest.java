@@ -62,7 +62,8 @@ public class ConversationStepTest {
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, next).setup().get();
         RecyclerView lines = conversation.findViewById(R.id.listConversations);
         TextView timer = conversation.findViewById(R.id.timer);
-        waitUntil(() -> timer.getText().toString().contains("3"));
+        // the clock moves while waiting, as on a device, so a late start still counts down from 3
+        runUntil(() -> timer.getText().toString().contains("3"));
         runFor(1000);
         assertTrue(timer.getText().toString().contains("2"));
         runUntil(() -> lines.getAdapter().getItemCount() >= 1);
