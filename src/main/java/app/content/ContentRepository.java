@@ -193,9 +193,6 @@ public class ContentRepository implements BillingService {
     preferences.setRatingShown(flag);
   }
 
-  /**
-   * Only increments the rating counter; no preference is removed.
-   */
   public void incrementRatingCounter() {
     preferences.incrementRatingCounter();
   }

@@ -445,10 +445,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Purcha
         paused = false;
     }
 
-    public BaseActivity getActivity2() {
-        return this;
-    }
-
     protected void showShortToast(int id) {
         Toast.makeText(this, id, Toast.LENGTH_SHORT).show();
     }
